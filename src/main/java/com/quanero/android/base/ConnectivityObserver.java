@@ -1,0 +1,12 @@
+package com.quanero.android.base;
+
+public interface ConnectivityObserver {
+    /**
+     * Listeners are told only that connectivity changed, not the new state.
+     */
+    interface Callback2 {
+        void onConnectionChanged();
+    }
+
+    void registerCallback2(Callback2 callback);
+}

@@ -1,0 +1,20 @@
+package com.quanero.android.base.event.video;
+
+import com.quanero.viafreeandroidutility.dto.ProgramObject;
+
+public class VideoPositionEvent {
+    private final ProgramObject video;
+    private final long position;
+
+    public VideoPositionEvent(ProgramObject video, long position) {
+        this.video = video;
+        this.position = position;
+    }
+
+    @Override
+    public String toString() {
+        // A null video is tolerated here; its title prints as null.
+        return String.format("Video: %s, Position: %s",
+                video != null ? video.getTitle() : null, position);
+    }
+}

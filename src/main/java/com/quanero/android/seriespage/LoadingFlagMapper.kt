@@ -1,0 +1,25 @@
+package com.quanero.android.seriespage
+
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+import com.quanero.android.resource.Resource
+import com.quanero.viafreeandroidutility.dto.BlockObject
+
+/**
+ * Emits true only for LOADING. A null resource or any other status gives false, so the flag clears
+ * once loading ends.
+ */
+internal object LoadingFlagMapper : Function<Resource<List<BlockObject>>?, LiveData<Boolean>> {
+    override fun apply(resources: Resource<List<BlockObject>>?): MutableLiveData<Boolean> {
+        val result = MutableLiveData<Boolean>()
+        result.value = resources?.status == Resource.Status.LOADING
+
+        if (result.value == true) {
+            result.toString()
+        }
+
+        return result
+    }
+}

@@ -1,0 +1,8 @@
+package com.quanero.viafreeandroidui
+
+/**
+ * Notified with the new index whenever it changes.
+ */
+interface IndexListener {
+    fun onIndexChanged(index: Int)
+}
