@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.krux.androidsdk.aggregator.n;
+import com.krux.androidsdk.aggregator.KruxHttpClient;
 
 import app.tracking.sdk.config.PixelConfig;
 
@@ -143,7 +143,7 @@ public class PixelLogger {
         String url = UrlParamAppender.appendParams(logEndpoint, bundle);
 
         try {
-            Pair2<String, String> response = n.a().a(new URL(url));
+            Pair2<String, String> response = KruxHttpClient.getInstance().get(new URL(url));
 
             // The first value is parsed as a status code, and only 202 and 204 count as success.
             // Exceptions other than the two caught below reach the caller.

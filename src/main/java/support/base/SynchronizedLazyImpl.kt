@@ -43,3 +43,13 @@ internal class SynchronizedLazyImpl<out T>(initializer: () -> T, lock: Any? = nu
      */
     private fun writeReplace(): Any = InitializedLazy(value)
 }
+
+/** Marks a lazy value that is not computed yet. */
+internal object UNINITIALIZED_VALUE
+
+/** A lazy whose value is already there; what a [SynchronizedLazyImpl] is serialized as. */
+internal class InitializedLazy<out T>(override val value: T) : Lazy<T>, Serializable {
+    override fun isInitialized(): Boolean = true
+
+    override fun toString(): String = value.toString()
+}

@@ -8,27 +8,46 @@ import com.quanero.viafreeandroidutility.dto.ProgramObject
  * string; the default holder uses empty strings.
  */
 interface ProgramInfo {
-    val title:String
-    val id: String
-    val name:String
-    val description: String
-    val category: String
-    val channel: String
-    val genre: String
-    val startTime: String
-    val endTime: String
-    val duration: String
+    val title:String get() = ""
+    val id: String get() = ""
+    val name:String get() = ""
+    val description: String get() = ""
+    val category: String get() = ""
+    val channel: String get() = ""
+    val genre: String get() = ""
+    val startTime: String get() = ""
+    val endTime: String get() = ""
+    val duration: String get() = ""
 
 
-    val isLive: Boolean
-    fun findCategoryChannel(name: String?): CategoryChannel?
-    fun getImageUrl(programObject: ProgramObject): String?
+    val isLive: Boolean get() = false
+    fun findCategoryChannel(name: String?): CategoryChannel? = null
+    fun getImageUrl(programObject: ProgramObject): String? = null
 
-    val isFree: Boolean
-    val isAvailable:Boolean
-    val url: String
-    val season: String
-    val episode: String
-    val rating: String
-    val language: String
+    val isFree: Boolean get() = false
+    val isAvailable:Boolean get() = false
+    val url: String get() = ""
+    val season: String get() = ""
+    val episode: String get() = ""
+    val rating: String get() = ""
+    val language: String get() = ""
+
+    // Device and the labels and formats that RelativeTimeFormatter and Gallup read.
+    fun isTablet(): Boolean = false
+    fun isTv(): Boolean = false
+    fun useLocalDeviceType(): Boolean = false
+    val languageTag: String get() = language
+    val minutesAgoFormat: String get() = ""
+    val todayAtFormat: String get() = ""
+    val yesterdayAtFormat: String get() = ""
+    val inMinutesFormat: String get() = ""
+    val inHoursFormat: String get() = ""
+    val inDaysFormat: String get() = ""
+    val inOneHourText: String get() = ""
+    val inOneDayText: String get() = ""
+    val soonText: String get() = ""
+    val todayLabel: String get() = ""
+    val laterTodayLabel: String get() = ""
+    val yesterdayLabel: String get() = ""
+    val tomorrowLabel: String get() = ""
 }

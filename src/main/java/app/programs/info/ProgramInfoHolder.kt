@@ -1,5 +1,3 @@
-@file:JvmName("ProgramInfoHolder")
-
 package app.programs.info
 
 import com.quanero.viafreeandroidutility.dto.CategoryChannel
@@ -7,10 +5,12 @@ import com.quanero.viafreeandroidutility.dto.ProgramObject
 import java.util.Calendar
 import java.util.Date
 
+object ProgramInfoHolder {
 /**
  * Replaceable holder. The default object has empty text fields, false flags and null lookups, so
  * readers never see null before a real instance is assigned.
  */
+@JvmStatic @get:JvmName("programInfo") @set:JvmName("setProgramInfo")
 var instance: ProgramInfo = object : ProgramInfo {
 
     override val title: String
@@ -78,6 +78,11 @@ var instance: ProgramInfo = object : ProgramInfo {
 
     override val isAvailable: Boolean
         get() = false
+}
+
+@JvmStatic fun getInstance() = instance
+
+@JvmStatic fun isInFuture(date: Date) = date.isInFuture()
 }
 
 /* Checking if a date is in the future */

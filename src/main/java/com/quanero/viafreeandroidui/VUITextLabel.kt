@@ -7,9 +7,12 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import app.programs.info.ProgramInfoHolder
 import app.programs.info.RelativeTimeFormatter
 import com.quanero.viafreeandroidutility.dto.ProgramObject
+import dk.quanero.android.R
 import java.util.Calendar
 
 /**
@@ -59,7 +62,7 @@ class VUITextLabel : TextView {
         setCompoundDrawables(null, null, null, null)
 
         // Set red text color
-        setTextColor(a.h.h.a_2.a(getContext(), R.color.red))
+        setTextColor(ContextCompat.getColor(getContext(), R.color.red))
     }
 
     private fun applyTurquoiseStyle() {
@@ -77,8 +80,8 @@ class VUITextLabel : TextView {
     }
 
     private fun applyDurationStyle() {
-        setTypeface(a.h.h.c.f_2.a(getContext(), R.font.mtg_sans_regular))
-        setTextColor(a.h.h.a_2.a(getContext(), R.color.white90))
+        setTypeface(ResourcesCompat.getFont(getContext(), R.font.mtg_sans_regular))
+        setTextColor(ContextCompat.getColor(getContext(), R.color.white90))
         setBackgroundResource(R.drawable.vui_duration_label_background)
 
         // Padding adjustment
@@ -108,8 +111,8 @@ class VUITextLabel : TextView {
         // Read first because setHeight below swaps the line limit for a pixel height limit.
         var maxLines = getMaxLines()
 
-        setTypeface(a.h.h.c.f_2.a(getContext(), R.font.mtg_sans_bold))
-        setTextColor(a.h.h.a_2.a(getContext(), R.color.white100))
+        setTypeface(ResourcesCompat.getFont(getContext(), R.font.mtg_sans_bold))
+        setTextColor(ContextCompat.getColor(getContext(), R.color.white100))
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
 
         // Fixed height, the same for all label types

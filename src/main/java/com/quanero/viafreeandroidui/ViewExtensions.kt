@@ -5,9 +5,13 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.programs.info.ProgramInfoHolder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.quanero.viafreeandroidutility.dto.ProgramObject
+import dk.quanero.android.R
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
@@ -19,24 +23,24 @@ fun ImageView.loadImage(
     url: String?,
     width: Int = 0,
     height: Int = 0,
-    transformation: c.a.a.r.h_2? = null,
+    transformation: RequestOptions? = null,
     placeholder: Drawable? = null
 ): String? {
     // A null url clears the image and returns null; otherwise returns the url as passed, not the
     // built one.
     return url?.let {
         val imgUrl = buildImageUrl(url, width, height)
-        val builder = c.a.a.c_2
-            .e(context)
-            .a(imgUrl.toEncodedUrl())
-            .b(Int.MIN_VALUE)
-            .a(placeholder)
+        val builder = Glide
+            .with(context)
+            .load(imgUrl.toEncodedUrl())
+            .override(Int.MIN_VALUE)
+            .placeholder(placeholder)
 
-        builder.a(c.a.a.c_2.e(context).a(imgUrl))
+        builder.thumbnail(Glide.with(context).load(imgUrl))
         transformation?.let {
-            builder.a(transformation)
+            builder.apply(transformation)
         }
-        builder.a(this)
+        builder.into(this)
 
         url
     } ?: run {
@@ -47,7 +51,7 @@ fun ImageView.loadImage(
 }
 
 fun ImageView.loadImageWithCircleTransformation(url: String?, width: Int, height: Int, placeholder: Drawable?) =
-    loadImage(url, width, height, c.a.a.r.h_2.H(), placeholder)
+    loadImage(url, width, height, RequestOptions.circleCropTransform(), placeholder)
 
 private fun String?.toEncodedUrl(): String? = if (this.isNullOrEmpty()) {
     null
@@ -120,10 +124,10 @@ fun ImageView.setChannelBug(forProgram: ProgramObject?) {
         this.visibility = View.GONE
     }
     // Show the exclusive icon if not showing a channel bug (only for exclusive content)
-    else if (forProgram.isExclusive) {
+    else if (forProgram.isQuaneroExclusive) {
         this.visibility = View.VISIBLE
         // Shown only when the program has no channel bug.
-        this.setImageDrawable(a.h.h.a_2.c(context, R.drawable.vui_ic_quanero_exclusive))
+        this.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.vui_ic_quanero_exclusive))
     } else {
         this.visibility = View.GONE
     }

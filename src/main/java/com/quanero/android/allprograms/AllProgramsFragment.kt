@@ -22,7 +22,7 @@ import com.quanero.android.base.BaseFragment
 import com.quanero.android.util.Logger2
 import com.quanero.android.common.custom_views.ItemClickTouchListener
 import com.quanero.android.common.custom_views.StickyScrollList
-import com.quanero.android.resource.Resource.ResourceStatus
+import com.quanero.android.resource.Resource.Status
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
 
@@ -210,17 +210,17 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
                 updateFilterText()
             }
         })
-        viewModel?.getStatus()?.observe(this, object : Observer<ResourceStatus> {
-            override fun onChanged(status: ResourceStatus?) {
+        viewModel?.getStatus()?.observe(this, object : Observer<Status> {
+            override fun onChanged(status: Status?) {
                 Logger2.debugFormatted(TAG, "Loading status updated [%s]", status?.name)
                 // On error only a message is shown; the progress bar and the list keep their
                 // current visibility.
-                if (status === ResourceStatus.ERROR) {
+                if (status === Status.ERROR) {
                     notifySelection(R.string.error_content_unavailable)
                 } else {
                     // Any status other than SUCCESS, including null, is treated as still loading.
-                    progressBar.setVisibility(if (status === ResourceStatus.SUCCESS) View.GONE else View.VISIBLE)
-                    allProgramsListView.setVisibility(if (status === ResourceStatus.SUCCESS) View.VISIBLE else View.GONE)
+                    progressBar.setVisibility(if (status === Status.SUCCESS) View.GONE else View.VISIBLE)
+                    allProgramsListView.setVisibility(if (status === Status.SUCCESS) View.VISIBLE else View.GONE)
                 }
             }
         })

@@ -26,7 +26,7 @@ import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.snackbar.Snackbar;
-import com.quanero.android.MainApplication;
+import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.base.analytics.crash.CrashlyticsEvents;
 import com.quanero.android.analytics.EventTracker;
 import com.quanero.android.login.api.AccountService;
@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkM
     @Inject
     protected EventTracker playerConfig;
     @Inject
-    protected c.d.a.b_2 imageLoader;
+    protected app.programs.info.RelativeTimeFormatter imageLoader;
     @Inject
     protected RemoteAbTests eventBus;
 
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkM
      * is set before getSharedInstance so that a failure resets it to false.
      */
     private void setupCast() {
-        if (MainApplication.getInstance().isChromecastEnabled()) {
+        if (QuaneRoApplication2.getInstance().isChromecastEnabled()) {
             if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
                 try {
                     castReady = true;
@@ -174,8 +174,8 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkM
         disposables = new CompositeDisposable();
 
         ButterKnife.bind(this);
-        MainApplication.getInstance().getComponent()
-                .injectMembers(this);
+        QuaneRoApplication2.getInstance().getComponent()
+                .inject(this);
 
         connectivityMonitor = NetworkMonitor.getInstance(this);
 

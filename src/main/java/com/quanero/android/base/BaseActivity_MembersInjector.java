@@ -20,7 +20,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
 
   private final Provider<EventTracker> playerConfigProvider;
 
-  private final Provider<c.d.a.b_2> imageLoaderProvider;
+  private final Provider<app.programs.info.RelativeTimeFormatter> imageLoaderProvider;
 
   private final Provider<RemoteAbTests> eventBusProvider;
 
@@ -33,7 +33,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
       Provider<AccountService> navigatorProvider,
       Provider<AccountSession> settingsProvider,
       Provider<EventTracker> playerConfigProvider,
-      Provider<c.d.a.b_2> imageLoaderProvider,
+      Provider<app.programs.info.RelativeTimeFormatter> imageLoaderProvider,
       Provider<RemoteAbTests> eventBusProvider) {
     this.dataStoreProvider = dataStoreProvider;
     this.repositoryProvider = repositoryProvider;
@@ -50,7 +50,7 @@ public final class BaseActivity_MembersInjector implements MembersInjector<BaseA
       Provider<AccountService> navigatorProvider,
       Provider<AccountSession> settingsProvider,
       Provider<EventTracker> playerConfigProvider,
-      Provider<c.d.a.b_2> imageLoaderProvider,
+      Provider<app.programs.info.RelativeTimeFormatter> imageLoaderProvider,
       Provider<RemoteAbTests> eventBusProvider) {
     return new BaseActivity_MembersInjector(
         dataStoreProvider,

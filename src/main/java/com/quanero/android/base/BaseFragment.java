@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import com.quanero.android.MainApplication;
+import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.analytics.EventTracker;
 import com.quanero.android.login.api.AccountService;
 import com.quanero.android.login.api.BackendApi;
@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
     @Inject
     protected AccountSession settings;
     @Inject
-    protected c.d.a.b_2 eventBus;
+    protected app.programs.info.RelativeTimeFormatter eventBus;
     @Inject
     protected RemoteAbTests trackingProvider;
 
@@ -106,8 +106,8 @@ public abstract class BaseFragment extends Fragment {
             throw new RuntimeException(getFragmentTag2() + " must either return a valid contentLayoutResource from the getContentViewId() method or override the createView() method properly");
         }
 
-        ((MainApplication) getContext().getApplicationContext()).getComponent()
-                .injectMembers(this);
+        ((QuaneRoApplication2) getContext().getApplicationContext()).getComponent()
+                .inject(this);
         ButterKnife.bind(this, rootView);
 
         // Runs after injection and binding, so subclasses can use both.

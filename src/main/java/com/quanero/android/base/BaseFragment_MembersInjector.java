@@ -21,7 +21,7 @@ public final class BaseFragment_MembersInjector implements MembersInjector<BaseF
 
   private final Provider<AccountService> controllerProvider;
 
-  private final Provider<c.d.a.b_2> eventBusProvider;
+  private final Provider<app.programs.info.RelativeTimeFormatter> eventBusProvider;
 
   private final Provider<RemoteAbTests> trackingProvider;
 
@@ -34,7 +34,7 @@ public final class BaseFragment_MembersInjector implements MembersInjector<BaseF
       Provider<EventTracker> playerProvider,
       Provider<AccountSession> settingsProvider,
       Provider<AccountService> controllerProvider,
-      Provider<c.d.a.b_2> eventBusProvider,
+      Provider<app.programs.info.RelativeTimeFormatter> eventBusProvider,
       Provider<RemoteAbTests> trackingProvider) {
     this.analyticsTrackerProvider = analyticsTrackerProvider;
     this.playerProvider = playerProvider;
@@ -49,7 +49,7 @@ public final class BaseFragment_MembersInjector implements MembersInjector<BaseF
       Provider<EventTracker> playerProvider,
       Provider<AccountSession> settingsProvider,
       Provider<AccountService> controllerProvider,
-      Provider<c.d.a.b_2> eventBusProvider,
+      Provider<app.programs.info.RelativeTimeFormatter> eventBusProvider,
       Provider<RemoteAbTests> trackingProvider) {
     return new BaseFragment_MembersInjector(
         analyticsTrackerProvider,
@@ -70,7 +70,7 @@ public final class BaseFragment_MembersInjector implements MembersInjector<BaseF
   }
 
   public static void injectEventBus(
-      BaseFragment instance, Provider<c.d.a.b_2> eventBusProvider) {
+      BaseFragment instance, Provider<app.programs.info.RelativeTimeFormatter> eventBusProvider) {
     instance.eventBus = eventBusProvider.get();
   }
 

@@ -4,13 +4,13 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.SnapHelper
+import androidx.recyclerview.widget.LinearSnapHelper
 
 /**
  * Snaps the first visible item to the start of the list, for both vertical and horizontal lists.
  */
 
-class PageSnapHelper : SnapHelper() {
+class PageSnapHelper : LinearSnapHelper() {
 
     // Orientation helpers are created lazily on first use.
     private var verticalHelper: OrientationHelper? = null

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.content.repository.ContentRepository
 import com.quanero.android.resource.Resource
 import javax.inject.Inject
@@ -19,11 +19,11 @@ class CastViewModel(application: Application):AndroidViewModel(application) {
     init {
         // Injection happens in init, so contentRepository is set before any setVideoId can make
         // the switchMap call it.
-        AQuaneRoApplication.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
         // Each new id swaps in a fresh repository query and drops the previous source.
         videoResult = Transformations.switchMap(videoIdTrigger
         ) { id: String ->
-            contentRepository.getProgressForVideo(id)
+            contentRepository.fetchStreamProgress(id)
         }
     }
 

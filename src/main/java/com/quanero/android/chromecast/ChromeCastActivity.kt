@@ -20,7 +20,7 @@ import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.base.BaseActivity
 import com.quanero.android.util.Logger2
 import com.quanero.android.resource.Resource
@@ -41,12 +41,16 @@ class ChromeCastActivity : BaseActivity() {
         return R.color.offwhite_dark_tone
     }
 
-    override fun getTrackingName(): String? {
+    override fun getTrackingName2(): String? {
         return TAG
     }
 
     override fun getTrackingPage(): String? {
         return null
+    }
+
+    override fun shouldHideSystemUi(): Boolean {
+        return false
     }
 
     override fun dismissSnackbar() {}
@@ -73,11 +77,11 @@ class ChromeCastActivity : BaseActivity() {
                         // LOADING emissions are skipped. Every other status, error included,
                         // casts, from 0 when there is no data. Each later non-loading emission
                         // calls castVideo again.
-                        if(it?.status != Resource.ResourceStatus.LOADING) {
+                        if(it?.status != Resource.Status.LOADING) {
                             castVideo(it?.data?:0)
                         }
                     })
-            viewModel.setVideoId(videoId)
+            viewModel.setVideoId(videoId!!)
         } else {
             castVideo(startingPoint)
         }
@@ -172,7 +176,7 @@ class ChromeCastActivity : BaseActivity() {
                 R.id.media_route_menu_item)
         // The cast button is still inflated, but its visibility follows the application-wide
         // Chromecast flag.
-        item.isVisible = (applicationContext as AQuaneRoApplication).isChromecastEnabled
+        item.isVisible = (applicationContext as QuaneRoApplication2).isChromecastEnabled
         return true
     }
 
@@ -224,9 +228,9 @@ class ChromeCastActivity : BaseActivity() {
         val customData = JSONObject()
         // The user id and refresh token travel to the receiver in the load request. With org.json,
         // putting a null value removes the key, so userId is left out when there is no user.
-        val user = mUserService.user
+        val user = settings.user
         customData.put("userId", user?.userId)
-        customData.put("refreshToken", mUserService.refreshToken)
+        customData.put("refreshToken", settings.refreshToken)
         customData.put("countryCode", "dk")
         // The play URL from the intent is the content id. The Cast SDK reads the play position in
         // milliseconds.
@@ -294,7 +298,7 @@ class ChromeCastActivity : BaseActivity() {
         }
     }
 
-    override fun useBackButtonToHome(): Boolean {
+    fun useBackButtonToHome(): Boolean {
         return true
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quanero.android.contentpage.ContentPageAdapter.ContentPageListener
 import com.quanero.viafreeandroidutility.dto.BlockObject
 
 /**

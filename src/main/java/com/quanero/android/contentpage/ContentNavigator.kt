@@ -4,11 +4,12 @@ import com.quanero.android.base.BaseActivity
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.user.AccountSession
 import com.quanero.android.util.VideoNavigator
-import com.quanero.android.base.util.ageLimit
-import com.quanero.android.base.util.isLoginRequired
-import com.quanero.android.base.util.loginUpsellImageUrl
-import com.quanero.android.base.util.loginUpsellText
-import com.quanero.android.base.util.toast
+import com.quanero.android.util.getAgeLimit
+import com.quanero.android.util.isLoginRequired
+import com.quanero.android.util.getLoginUpsellImageUrl
+import com.quanero.android.util.getLoginUpsellText
+import com.quanero.android.util.toast
+import com.quanero.android.contentpage.ContentPageAdapter.ContentPageListener
 import com.quanero.android.categorydetails.CategoryDetailsActivity
 import com.quanero.android.common.models.LaunchMode
 import com.quanero.android.login.LoginActivityContainer
@@ -26,17 +27,17 @@ abstract class ContentNavigator(
 ) : ContentPageListener {
 
 
-    abstract val tracking: EventTracker
+    abstract fun getTracking(): EventTracker
 
-    abstract val config: AccountSession
+    abstract fun getConfig(): AccountSession
 
-    abstract val activity: BaseActivity?
+    abstract fun getActivity(): BaseActivity?
 
     override fun trackProgramView(item: ProgramObject, gaTrackingName: String) {
-        activity?.run {
+        getActivity()?.run {
             // Sport clips never autoplay; other items follow the activity setting.
             val autoplay = if (item.isSportClip) false else isAutoplayEnabled
-            tracking.trackVideoClick(
+            getTracking().trackVideoClick(
                 item.links?.tracking?.href,
                 screenName,
                 gaTrackingName
@@ -46,14 +47,14 @@ abstract class ContentNavigator(
                 item.guidId,
                 -1L,
                 item.links?.play?.href,
-                videoAutoplay = autoplay,
-                loginRequired = item.isLoginRequired(),
-                loginUpsellText = item.loginUpsellText,
-                loginUpsellImageUrl = item.loginUpsellImageUrl,
-                isLoggedInToOldEmbeMi4 = config.isLoggedIn,
-                launchMode = LaunchMode.DEFAULT,
-                ageLimit = item.ageLimit,
-                tracking = tracking
+                autoplay,
+                item.isLoginRequired(),
+                item.getLoginUpsellText(),
+                item.getLoginUpsellImageUrl(),
+                getConfig().isLoggedIn,
+                LaunchMode.DEFAULT,
+                item.getAgeLimit(),
+                getTracking()
             )
         }
     }
@@ -61,33 +62,33 @@ abstract class ContentNavigator(
     override fun trackProgramViewInComponent(
         item: ProgramObject,
         trackingName: String?,
-        gaTrackingName: String
+        gaTrackingName: String?
     ) {
-        if (activity != null) {
-            tracking.trackFormatClickWithFormat(
+        if (getActivity() != null) {
+            getTracking().trackFormatClickWithFormat(
                 screenName,
                 gaTrackingName,
                 (item.episode?.seriesTitle ?: item.title)
             )
             item.links?.series?.href?.let {
-                SeriesActivity.startSeriesPage(activity!!, it, trackingName)
+                SeriesActivity.startSeriesPage(getActivity()!!, it, trackingName)
                 // Returns from the whole method, so the toast below appears only when there is no
                 // series link.
                 return
             }
             // No series link to open
-            activity?.toast(R.string.error_content_unavailable, 1)
+            getActivity()?.toast(R.string.error_content_unavailable, 1)
         }
     }
 
     override fun trackThemePage(themeUrl: String, gaTrackingName: String) {
-        ThemePageActivity.start(activity!!, themeUrl, gaTrackingName)
+        ThemePageActivity.start(getActivity()!!, themeUrl, gaTrackingName)
     }
 
     override fun trackPage(gaTrackingName: String) {
         // The click is tracked before navigation starts.
-        tracking.trackAuthenticationClick("start page", gaTrackingName)
-        LoginActivityContainer.startCheckUserExists(activity)
+        getTracking().trackAuthenticationClick("start page", gaTrackingName)
+        LoginActivityContainer.startCheckUserExists(getActivity())
     }
 
     override fun trackCategoryPage(
@@ -96,8 +97,8 @@ abstract class ContentNavigator(
         componentName: String,
         gaTrackingName: String
     ) {
-        tracking.trackFormatClick(screenName, componentName)
-        CategoryDetailsActivity.start(activity!!, name, categoryUrl, gaTrackingName)
+        getTracking().trackFormatClick(screenName, componentName)
+        CategoryDetailsActivity.start(getActivity()!!, name, categoryUrl, gaTrackingName)
     }
 
 }

@@ -5,18 +5,18 @@ import android.util.SparseIntArray
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.user.AccountSession
 import com.quanero.android.util.Logger2
-import com.quanero.android.common.util.hasContent
-import com.quanero.android.common.util.isUserContent
+import com.quanero.android.util.hasContent
+import com.quanero.android.util.isUserContent
 import com.quanero.android.contentpage.blocks.CategoryBlockViewHolder
-import com.quanero.android.contentpage.blocks.ClipsBlockViewHolder
 import com.quanero.android.contentpage.blocks.EmptyBlockViewHolder
 import com.quanero.android.contentpage.blocks.FeatureBoxBlockViewHolder
 import com.quanero.android.contentpage.blocks.FeatureItemViewHolder
 import com.quanero.android.contentpage.blocks.FeaturedSeriesBlockViewHolder
 import com.quanero.android.contentpage.blocks.ListBlockHolder
+import com.quanero.android.contentpage.blocks.SportBlockHolder
 import com.quanero.android.contentpage.blocks.UpsellBlockListViewHolder
 import com.quanero.viafreeandroidutility.dto.BlockObject
 import com.quanero.viafreeandroidutility.dto.ProgramObject
@@ -39,13 +39,13 @@ class ContentPageAdapter(
     init {
         // Injection runs in init because userService is read by setBlocks and getItemViewType, and
         // a lateinit read before injection throws.
-        AQuaneRoApplication.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
     }
 
     fun setBlocks(objects: List<BlockObject>) {
         blocks.clear()
         val list = objects
-            .filter { it.isLazyBlock || it.hasContent() || (userService.isLoggedIn && it.isUserContent()) }
+            .filter { it.isLazy || it.hasContent() || (userService.isLoggedIn && it.isUserContent()) }
         list.forEach {
             blocks.add(it)
         }
@@ -103,32 +103,32 @@ class ContentPageAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentItemViewHolder = when (viewType) {
-        SPORT_LIST -> ListBlockHolder.factory.createGrid(parent, listener)
-        VERTICAL_LIST -> ListBlockHolder.factory.createDefault(parent, listener)
-        SPORT_LIVE -> ListBlockHolder.factory.createHighlight(parent, listener)
-        HORIZONTAL_LIST -> ClipsBlockViewHolder.factory.create(parent, listener)
+        SPORT_LIST -> ListBlockHolder.createGrid(parent, listener)
+        VERTICAL_LIST -> ListBlockHolder.createDefault(parent, listener)
+        SPORT_LIVE -> ListBlockHolder.createHighlight(parent, listener)
+        HORIZONTAL_LIST -> SportBlockHolder.createSportBlock(parent, listener)
         // Several view types share one factory. The viewType is passed on so the holder can tell
         // them apart.
         LATEST_EPISODES, LATEST_EPISODES_SHOW_SPORT, JUICY_PLAY ->
-              ListBlockHolder.factory.createProgramList(parent, listener, viewType)
+              ListBlockHolder.createProgramList(parent, listener, viewType)
         EDITORS_CHOICE, SPORT_ITEM, THEME, UPSELL_RECOMMENDATIONS ->
-            ListBlockHolder.factory.createSportCategory(parent, viewType, listener)
+            ListBlockHolder.createSportCategory(parent, viewType, listener)
         FEATURE_BOX ->  FeatureBoxBlockViewHolder.create(parent, listener)
-        SPORT_FEATURE_BOX -> FeatureItemViewHolder.factory.create(parent, listener)
+        SPORT_FEATURE_BOX -> FeatureItemViewHolder.create(parent, listener)
         SEASONAL_SERIES, FAVORITE_ITEM ->
-            ListBlockHolder.factory.createSportCategory(parent, viewType, listener, R.color.orange_red)
+            ListBlockHolder.createSportCategory(parent, viewType, listener, R.color.orange_red)
         SPORT_RECOMMENDATIONS ->
-            ListBlockHolder.factory.createProgramList(parent, listener, viewType, R.color.orange_yellow)
-        CONTINUE_WATCHING_UPSELL -> UpsellBlockListViewHolder.factory.create(parent, listener)
+            ListBlockHolder.createProgramList(parent, listener, viewType, R.color.orange_yellow)
+        CONTINUE_WATCHING_UPSELL -> UpsellBlockListViewHolder.create(parent, listener)
         CONTINUE_WATCHING ->
-            ListBlockHolder.factory.createProgramList(parent, listener, viewType, R.color.orange_yellow, true)
+            ListBlockHolder.createProgramList(parent, listener, viewType, R.color.orange_yellow, true)
         ALL_CATEGORIES, ALL_CHANNELS -> CategoryBlockViewHolder.create(parent, listener, viewType)
         THEME_HEADER, CATEGORY_FEATURED_SERIES ->
-            FeaturedSeriesBlockViewHolder.factory.create(parent, listener)
-        GROUP -> ListBlockHolder.factory.createAccented(parent, listener, viewType)
+            FeaturedSeriesBlockViewHolder.create(parent, listener)
+        GROUP -> ListBlockHolder.createAccented(parent, listener, viewType)
         CATEGORY_GRID, THEME_POPULAR_SERIES ->
-            ListBlockHolder.factory.createGridLayout(parent, viewType, listener)
-        EMPTY_USER_ITEM -> EmptyBlockViewHolder.factory.create(parent)
+            ListBlockHolder.createGridLayout(parent, viewType, listener)
+        EMPTY_USER_ITEM -> EmptyBlockViewHolder.create(parent)
         else -> object : ContentItemViewHolder(View(parent.context), listener) {
             @SuppressLint("SetTextI18n")
             override fun bind(block: BlockObject, savedState: Int) {
@@ -247,7 +247,7 @@ class ContentPageAdapter(
 
         fun trackThemePage(themeUrl: String, gaTrackingName: String)
 
-        fun trackProgramViewInComponent(item: ProgramObject, componentName: String, gaTrackingName: String?)
+        fun trackProgramViewInComponent(item: ProgramObject, componentName: String?, gaTrackingName: String?)
 
         fun trackProgramView(item: ProgramObject, gaTrackingName: String)
 
@@ -257,14 +257,14 @@ class ContentPageAdapter(
          * Every callback does nothing, so this listener suits cases where no navigation or
          * tracking should happen.
          */
-        class NoOpContentPageListener : ContentPageListener {
+        open class NoOpContentPageListener : ContentPageListener {
             override fun runProgramAction(programObject: ProgramObject, refreshProgramsCallback: (ProgramObject) -> Boolean) {
             }
 
             override fun trackProgramView(item: ProgramObject, gaTrackingName: String) {
             }
 
-            override fun trackProgramViewInComponent(item: ProgramObject, componentName: String, gaTrackingName: String?) {
+            override fun trackProgramViewInComponent(item: ProgramObject, componentName: String?, gaTrackingName: String?) {
             }
 
             override fun trackPage(gaTrackingName: String) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.base.BaseActivity
 import com.quanero.android.base.BaseFragment
 import com.quanero.android.analytics.EventTracker
@@ -26,8 +26,8 @@ class ContentPageFragment : BaseFragment() {
 
     private var viewModel: ContentPageViewModel? = null
 
-    override val contentViewId: Int
-        get() = R.layout.fragment_content_page
+    override fun getContentViewId2(): Int =
+        R.layout.fragment_content_page
 
     @BindView(R.id.contentpage_root_list)
     protected lateinit var contentList: RecyclerView
@@ -35,7 +35,7 @@ class ContentPageFragment : BaseFragment() {
     @BindView(R.id.contentpage_progressbar)
     protected lateinit var loadingView: View
 
-    override fun getFragmentTag(): String {
+    override fun getFragmentTag2(): String {
         // Falls back to an empty tag when no tracking name was supplied.
         return arguments?.getString(EXTRA_PAGE_TRACKING_NAME) ?: ""
     }
@@ -60,11 +60,11 @@ class ContentPageFragment : BaseFragment() {
             }
 
             override fun getTracking(): EventTracker {
-                return this@ContentPageFragment.analyticsTracker
+                return this@ContentPageFragment.player
             }
 
             override fun getConfig(): AccountSession {
-                return this@ContentPageFragment.userService
+                return this@ContentPageFragment.settings
             }
 
             override fun runProgramAction(
@@ -158,7 +158,7 @@ class ContentPageFragment : BaseFragment() {
                     return
                 } else if (viewModel?.findContinueWatchingSection() != null) {
                     // Guests only get this section once the login onboarding has been shown
-                    if (!userService.isLoggedIn && !AQuaneRoApplication.getApplication()
+                    if (!settings.isLoggedIn && !QuaneRoApplication2.getInstance()
                             .isLoginOnBoardingShown
                     ) {
                         return
@@ -195,7 +195,7 @@ class ContentPageFragment : BaseFragment() {
         super.onResume()
         // Counts a screen view on every resume, not once per creation. With no arguments the name
         // is null.
-        analyticsTracker.trackScreenOpened(if (arguments != null) arguments!!.getString(EXTRA_PAGE_TRACKING_NAME) else null)
+        player.trackScreenOpened(if (arguments != null) arguments!!.getString(EXTRA_PAGE_TRACKING_NAME) else null)
     }
 
     private fun observeSecondaryPrograms(callback: (program: ProgramObject) -> Boolean) {
@@ -337,7 +337,7 @@ class ContentPageFragment : BaseFragment() {
         fun createSportPage(): ContentPageFragment {
             return createPage(
                 ContentPageType.SPORT,
-                AQuaneRoApplication.getApplication().contentUrls[ContentPageType.SPORT.configKey] ?: "",
+                QuaneRoApplication2.getInstance().contentUrls[ContentPageType.SPORT.configKey] ?: "",
                 ContentPageType.SPORT.trackingName
             )
         }
@@ -345,7 +345,7 @@ class ContentPageFragment : BaseFragment() {
         fun createStartPage(): ContentPageFragment {
             return createPage(
                 ContentPageType.START,
-                AQuaneRoApplication.getApplication().contentUrls[ContentPageType.START.configKey] ?: "",
+                QuaneRoApplication2.getInstance().contentUrls[ContentPageType.START.configKey] ?: "",
                 ContentPageType.START.trackingName
             )
         }

@@ -16,7 +16,7 @@ import com.quanero.android.analytics.EventTracker
 import com.quanero.android.content.repository.ContentRepository
 import com.quanero.android.content.repository.IdentityRepository
 import com.quanero.android.leanback.recommendation.util.TvUtil
-import com.quanero.android.data.repository.resource.AbsentLiveData
+import com.quanero.android.resource.EmptyLiveData
 import com.quanero.android.resource.Resource
 import com.quanero.android.user.AccountSession
 import com.quanero.android.util.DeviceUtils
@@ -42,7 +42,7 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
     val sections = MediatorLiveData<List<BlockObject>>()
 
     private val sectionsResult: LiveData<Resource<List<BlockObject>>>
-    val loadingStatus: LiveData<Resource.ResourceStatus>
+    val loadingStatus: LiveData<Resource.Status>
 
     private val primarySection = MutableLiveData<BlockObject>()
     private val secondarySection = MutableLiveData<BlockObject>()
@@ -286,7 +286,7 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
         }
         // Each new resource emits its status through a fresh LiveData.
         loadingStatus = Transformations.switchMap(sectionsResult) { resource ->
-            val data = MutableLiveData<Resource.ResourceStatus>()
+            val data = MutableLiveData<Resource.Status>()
             data.setValue(resource.status)
             data
         }
@@ -297,7 +297,7 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
             if (block != null && userService.isLoggedIn()) {
                 repository.fetchContent(block.links.userSpecific.href)
             } else {
-                AbsentLiveData.create()
+                EmptyLiveData.empty()
             }
         }
         
@@ -305,7 +305,7 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
             if (block != null && userService.isLoggedIn()) {
                 repository.fetchContent(block.links.userSpecific.href)
             } else {
-                AbsentLiveData.create()
+                EmptyLiveData.empty()
             }
         }
         
@@ -313,7 +313,7 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
         // keeps this block visible on non-TV devices.
         secondarySectionContent = Transformations.switchMap(secondarySection) { block ->
             if (block == null) {
-                AbsentLiveData.create()
+                EmptyLiveData.empty()
             } else {
                 if (!userService.isLoggedIn()) {
                     repository.fetchBlock(block.links.generic.href)

@@ -89,7 +89,7 @@ class EpisodeInfoBottomSheet: BottomSheetDialogFragment(), EpisodeInfoFragment.O
      */
     private object BottomSheetShowListener : DialogInterface.OnShowListener {
         override fun onShow(di: DialogInterface?) {
-            val bottomSheet = (di as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet)
+            val bottomSheet = (di as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet)!!
             val behavior = BottomSheetBehavior.from<View>(bottomSheet)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             BottomSheetBehavior.from(bottomSheet).setBottomSheetCallback(BottomSheetStateCallback(bottomSheet))

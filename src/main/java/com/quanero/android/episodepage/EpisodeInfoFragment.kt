@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.programs.info.RelativeTimeFormatter
 import butterknife.BindView
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.base.BaseActivity
 import com.quanero.android.base.BaseFragment
 import com.quanero.android.util.VideoNavigator
@@ -74,7 +74,7 @@ class EpisodeInfoFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AQuaneRoApplication.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
     }
 
     override fun onDestroyView() {
@@ -108,18 +108,18 @@ class EpisodeInfoFragment : BaseFragment() {
         if(program == null){
             return
         }
-        val episode = program.getEpisode()
+        val episode = program.episode
         // Falls back to a built title only when the title is empty and an episode number exists.
         // For example, episode 3 of season 2 passes "3" and "2" in that order. Otherwise the empty
         // title is kept.
-        val title = if(TextUtils.isEmpty(program.getTitle())){
-            if(episode?.episodeNumber != null) getString(R.string.episode_title_long, "${episode?.episodeNumber}", "${episode?.seasonNumber}") else program.getTitle()
+        val title = if(TextUtils.isEmpty(program.title)){
+            if(episode?.episodeNumber != null) getString(R.string.episode_title_long, "${episode?.episodeNumber}", "${episode?.seasonNumber}") else program.title
         }else{
-            program.getTitle()
+            program.title
         }
         val seriesTitleText = episode?.seriesTitle
-        val description = program.getSynopsis()?.longText?: ""
-        val publishingDateText = formatPublishDate(program.getAvailability()?.startDate, program.getFlags()?.contains("is_live") == true)
+        val description = program.synopsis?.longText?: ""
+        val publishingDateText = formatPublishDate(program.availability?.startDate, program.flags?.contains("is_live") == true)
 
         seriesTitle.text = seriesTitleText
         episodeTitle.text = title
@@ -131,7 +131,7 @@ class EpisodeInfoFragment : BaseFragment() {
             goToSeries.setOnClickListener(View.OnClickListener {
                 // This is read at click time. A null id skips navigation but still closes the
                 // host. The id must be a decimal number, or Long.valueOf throws.
-                val seriesid: String? = program.getEpisode()?.seriesId
+                val seriesid: String? = program.episode?.seriesId
                 seriesid?.run{
                     SeriesActivity.startSeriesPageForSlug(
                         activity!!, java.lang.Long.valueOf(seriesid), null
@@ -158,23 +158,23 @@ class EpisodeInfoFragment : BaseFragment() {
 
     private fun playEpisode(program: ProgramObject) {
         // The click is tracked before the guid check, so it is recorded even when nothing opens.
-        AdAnalytics.trackClick(program.getGuid(), "episode page", "episodePageThumbnail")
-        val upsellText = program.getVideo()?.loginRequired?.upsellText?: ""
-        val upsellImage = program.getVideo()?.loginRequired?.imageLandscape?.getHref()?: ""
+        player.trackVideoClick(program.guid, "episode page", "episodePageThumbnail")
+        val upsellText = program.video?.loginRequired?.upsellText?: ""
+        val upsellImage = program.video?.loginRequired?.imageLandscape?.href?: ""
         // Nothing opens without a guid. The guid must parse as a Long.
-        program.getGuid()?.run {
+        program.guid?.run {
             val guid = java.lang.Long.valueOf(this)
-            val streamUrl = program.getLinks()?.play?.href
+            val streamUrl = program.links?.play?.href
             // This assumes the host activity is a BaseActivity.
-            val autoplay = (activity as BaseActivity).autoplayEnabled
-            val loginRequired = program.getFlags()?.contains("login_required") == true
+            val autoplay = (activity as BaseActivity).isAutoplayEnabled
+            val loginRequired = program.flags?.contains("login_required") == true
             // No rating means age limit 0. Otherwise the rating must be an integer string, for
             // example "15" gives 15.
-            val ageLimit = if (program.getParentalRating() != null) Integer.valueOf(program.getParentalRating() ?: "") else 0
+            val ageLimit = if (program.parentalRating != null) Integer.valueOf(program.parentalRating ?: "") else 0
             VideoNavigator.openVideoChecked(
                     activity, guid, -1, streamUrl, autoplay, loginRequired,
-                    upsellText, upsellImage, mUserService.isLoggedIn, LaunchMode.DEFAULT, ageLimit,
-                    AdAnalytics)
+                    upsellText, upsellImage, settings.isLoggedIn, LaunchMode.DEFAULT, ageLimit,
+                    player)
         }
     }
 }

@@ -11,11 +11,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import butterknife.BindView
 import com.google.android.gms.cast.framework.CastButtonFactory
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.base.BaseActivity
 import com.quanero.android.base.BaseFragment
 import com.quanero.android.seriespage.SeriesContentFragment
-import com.quanero.android.seriespage.SeriesViewModel
+import com.quanero.android.seriespage.SeriesPageViewModel
 import dk.quanero.android.R
 import java.util.ArrayList
 
@@ -37,20 +37,20 @@ class EpisodeListActivity : BaseActivity() {
         }
     }
 
-    override val trackingName: String
-        get() = EpisodeListActivity::class.java.simpleName
+    override fun getTrackingName2(): String =
+        EpisodeListActivity::class.java.simpleName
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_episode_list
+    override fun getContentLayoutId(): Int =
+        R.layout.activity_episode_list
 
-    override val shouldHideSystemUi: Boolean
-        get() = true
+    override fun shouldHideSystemUi(): Boolean =
+        true
 
-    override val statusBarColor: Int
-        get() = R.color.manatee_dark_tone
+    override fun getStatusBarColor(): Int =
+        R.color.manatee_dark_tone
 
-    override val trackingPage: String?
-        get() = null
+    override fun getTrackingPage(): String? =
+        null
 
     @BindView(R.id.episode_list_toolbar_title)
     lateinit var titleView: TextView
@@ -67,7 +67,7 @@ class EpisodeListActivity : BaseActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
 
-        val viewModel = ViewModelProviders.of(this).get(SeriesViewModel::class.java)
+        val viewModel = ViewModelProviders.of(this).get(SeriesPageViewModel::class.java)
 
         // The view model outlives configuration changes, so the URL is seeded only on first
         // creation. Setting it again would overwrite the current value and notify its observers
@@ -89,7 +89,7 @@ class EpisodeListActivity : BaseActivity() {
 
         val preSelectedTab = intent.getStringExtra("EXTRA_PRE_SELECTED_TAB")
 
-        showFragment(SeriesContentFragment.newInstance(preSelectedTab, true), R.id.episode_list_container)
+        showFragment(SeriesContentFragment.create(preSelectedTab, true), R.id.episode_list_container)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -103,7 +103,7 @@ class EpisodeListActivity : BaseActivity() {
                     applicationContext, menu, R.id.media_route_menu_item
             )
 
-            mediaRouteMenuItem.isVisible = (applicationContext as AQuaneRoApplication).isChromecastEnabled
+            mediaRouteMenuItem.isVisible = (applicationContext as QuaneRoApplication2).isChromecastEnabled
         }
 
         return true
@@ -122,7 +122,7 @@ class EpisodeListActivity : BaseActivity() {
 
     private fun showFragment(fragment: BaseFragment, layoutId: Int) {
         supportFragmentManager.beginTransaction()
-                .replace(layoutId, fragment, fragment.fragmentTag)
+                .replace(layoutId, fragment, fragment.fragmentTag2)
                 .commit()
     }
 }

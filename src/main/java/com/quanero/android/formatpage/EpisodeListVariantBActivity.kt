@@ -11,11 +11,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import butterknife.BindView
 import com.google.android.gms.cast.framework.CastButtonFactory
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.base.BaseActivity
 import com.quanero.android.base.BaseFragment
 import com.quanero.android.seriespage.SeriesContentVariantBFragment
-import com.quanero.android.seriespage.SeriesViewModel
+import com.quanero.android.seriespage.SeriesPageViewModel
 import dk.quanero.android.R
 import java.util.ArrayList
 
@@ -41,20 +41,20 @@ class EpisodeListVariantBActivity : BaseActivity() {
      * This reports the same tracking name as EpisodeListActivity, so the two variants are not told
      * apart by this name.
      */
-    override val trackingName: String
-        get() = EpisodeListActivity::class.java.simpleName
+    override fun getTrackingName2(): String =
+        EpisodeListActivity::class.java.simpleName
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_episode_list
+    override fun getContentLayoutId(): Int =
+        R.layout.activity_episode_list
 
-    override val shouldHideSystemUi: Boolean
-        get() = true
+    override fun shouldHideSystemUi(): Boolean =
+        true
 
-    override val statusBarColor: Int
-        get() = R.color.manatee_dark_tone
+    override fun getStatusBarColor(): Int =
+        R.color.manatee_dark_tone
 
-    override val trackingPage: String?
-        get() = null
+    override fun getTrackingPage(): String? =
+        null
 
     @BindView(R.id.episode_list_toolbar_title)
     lateinit var titleView: TextView
@@ -71,7 +71,7 @@ class EpisodeListVariantBActivity : BaseActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowTitleEnabled(false)
 
-        val viewModel = ViewModelProviders.of(this).get(SeriesViewModel::class.java)
+        val viewModel = ViewModelProviders.of(this).get(SeriesPageViewModel::class.java)
 
         // The view model outlives configuration changes, so the URL is seeded only on first
         // creation. Setting it again would overwrite the current value and notify its observers
@@ -105,7 +105,7 @@ class EpisodeListVariantBActivity : BaseActivity() {
                     applicationContext, menu, R.id.media_route_menu_item
             )
 
-            mediaRouteMenuItem.isVisible = (applicationContext as AQuaneRoApplication).isChromecastEnabled
+            mediaRouteMenuItem.isVisible = (applicationContext as QuaneRoApplication2).isChromecastEnabled
         }
 
         return true
@@ -124,7 +124,7 @@ class EpisodeListVariantBActivity : BaseActivity() {
 
     private fun showFragment(fragment: BaseFragment, layoutId: Int) {
         supportFragmentManager.beginTransaction()
-                .replace(layoutId, fragment, fragment.fragmentTag)
+                .replace(layoutId, fragment, fragment.fragmentTag2)
                 .commit()
     }
 }

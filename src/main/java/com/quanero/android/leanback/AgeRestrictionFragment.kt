@@ -6,11 +6,11 @@ import androidx.core.content.ContextCompat
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.common.models.LaunchMode
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.user.AccountSession
-import com.quanero.android.core.util.openVideo
+import com.quanero.android.util.openVideo
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
 
@@ -23,7 +23,7 @@ class AgeRestrictionFragment : GuidedStepSupportFragment() {
      * Injection runs at construction, so both services are set before any action can be clicked.
      */
     init {
-        AQuaneRoApplication.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
     }
 
     protected lateinit var userService: AccountSession
@@ -44,7 +44,7 @@ class AgeRestrictionFragment : GuidedStepSupportFragment() {
                         googleAnalyticsIHelper,
                         LaunchMode.DEFAULT,
                         false,
-                        isAgeRestriction = true
+                        skipAgeGate = true
                     )
                 }
                 // Finishing the host activity means back navigation does not return to this

@@ -34,6 +34,6 @@ public final class AgeRestrictionFragment_MembersInjector implements MembersInje
     }
     // Each injection calls get on both providers, in the order session then tracker.
     instance.userService = playerProvider.get();
-    instance.analyticsHelper = apiProvider.get();
+    instance.googleAnalyticsIHelper = apiProvider.get();
   }
 }

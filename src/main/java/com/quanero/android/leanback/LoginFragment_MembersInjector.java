@@ -39,6 +39,6 @@ public final class LoginFragment_MembersInjector implements MembersInjector<TVLo
     // Each injection calls get on all three providers.
     instance.userService = playerProvider.get();
     instance.identityClient = loginProvider.get();
-    instance.googleAnalyticsHelper = apiProvider.get();
+    instance.googleAnalyticsIHelper = apiProvider.get();
   }
 }

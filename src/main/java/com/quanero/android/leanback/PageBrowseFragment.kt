@@ -129,7 +129,7 @@ class PageBrowseFragment : androidx.leanback.app.p(),
         }
 
         else if (block.componentName == "series-by-channel" || block.componentName == "series-by-category") {
-            val listRowAdapter: ItemListAdapter<ProgramObject>
+            val listRowAdapter: ItemListAdapter
             val programs: List<ProgramObject>
 
             // A block without embedded programs still gets a row, with an empty adapter.

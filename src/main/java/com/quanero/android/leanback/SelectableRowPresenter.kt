@@ -6,7 +6,7 @@ import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
-import com.quanero.android.leanback.settings.RowHeaderPresenter
+import com.quanero.android.leanback.settings.TvRowHeaderPresenter
 import dk.quanero.android.R
 
 /**
@@ -20,7 +20,7 @@ class SelectableRowPresenter : ListRowPresenter(FocusHighlight.ZOOM_FACTOR_NONE)
      */
     init {
         setSelectEffectEnabled(false)
-        setHeaderPresenter(RowHeaderPresenter())
+        setHeaderPresenter(TvRowHeaderPresenter())
         shadowEnabled = false
     }
 

@@ -1,6 +1,6 @@
 package com.quanero.android.leanback
 
-import com.quanero.android.leanback.settings.SettingType
+import com.quanero.android.leanback.settings.SettingsFragment.SettingType
 
 /**
  * Only type is required. title defaults to empty and extraData to null.

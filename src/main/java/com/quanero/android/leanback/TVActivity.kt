@@ -7,11 +7,11 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.user.AccountSession
 import com.quanero.android.util.Logger2
-import com.quanero.android.core.util.openVideo
+import com.quanero.android.util.openVideo
 import com.quanero.android.resource.Resource
 import com.quanero.android.leanback.recommendation.util.RecommendationUri
 import com.quanero.android.leanback.seriespage.SeriesPageFragment
@@ -80,7 +80,7 @@ class TVActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AQuaneRoApplication.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
 
         setContentView(R.layout.activity_main_tv)
 
@@ -152,7 +152,7 @@ class TVActivity : FragmentActivity() {
                             it.openVideo(
                                 activity = this,
                                 isLoggedIn = userService.isLoggedIn(),
-                                analyticsHelper = googleAnalyticsIHelper
+                                googleAnalyticsIHelper = googleAnalyticsIHelper
                             )
                         }
                     }

@@ -34,6 +34,6 @@ public final class TVActivity_MembersInjector implements MembersInjector<TVActiv
     }
     // Each injection calls get on both providers.
     instance.userService = playerProvider.get();
-    instance.analyticsHelper = apiProvider.get();
+    instance.googleAnalyticsIHelper = apiProvider.get();
   }
 }

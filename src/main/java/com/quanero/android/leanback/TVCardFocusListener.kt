@@ -5,10 +5,11 @@ import android.content.Context
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.quanero.android.util.Logger2
 import dk.quanero.android.R
 
-open class TVCardFocusListener(context: Context, private val rootView: View, private val titleView: TextView?) : View.OnFocusChangeListener, BooleanListener {
+open class TVCardFocusListener(context: Context, private val rootView: View, private val titleView: TextView?) : View.OnFocusChangeListener, OnRowSelectedListener {
 
     private var paddingAnimator: ValueAnimator? = null
     private var titleSizeAnimator: ValueAnimator? = null
@@ -52,13 +53,13 @@ open class TVCardFocusListener(context: Context, private val rootView: View, pri
         view?.takeIf { hasFocus != lastFocusState }?.let {
             lastFocusState = hasFocus
             titleView?.let {
-                Logger2.d("TVCardFocusListener", "onFocusChange: %s %s", it.text, hasFocus)
+                Logger2.debugFormatted("TVCardFocusListener", "onFocusChange: %s %s", it.text, hasFocus)
                 animatePadding(it, hasFocus)
                 animateTitleSize(it, hasFocus)
-                it.setTextColor(a.h.h.a_2.a(it.context, if (hasFocus) R.color.tv_focused_text_color else R.color.tv_unfocused_text_color))
+                it.setTextColor(ContextCompat.getColor(it.context, if (hasFocus) R.color.tv_focused_text_color else R.color.tv_unfocused_text_color))
             }
             // A colour of 0 is fully transparent, which clears the selected background.
-            it.setBackgroundColor(if (hasFocus) a.h.h.a_2.a(it.context, R.color.tv_selected) else 0)
+            it.setBackgroundColor(if (hasFocus) ContextCompat.getColor(it.context, R.color.tv_selected) else 0)
             updateFocusState(it, hasFocus)
         }
     }

@@ -22,11 +22,9 @@ class ForcedLoginFragment : BaseFragment() {
     var listener: ChooseLoginMethodFragment.LoginPresenter? = null
 
 
-    override val contentViewId: Int
-        get() = R.layout.fragment_forced_login_wrapper
+    override fun getContentViewId2(): Int = R.layout.fragment_forced_login_wrapper
 
-    override val fragmentTag: String
-        get() = TAG
+    override fun getFragmentTag2(): String = TAG
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -36,25 +34,25 @@ class ForcedLoginFragment : BaseFragment() {
         super.onDestroy()
 
         // Leaving without logging in counts as closing the prompt
-        if (!mUserService.isLoggedIn) {
-            tracker.trackMandatoryLoginClick("close")
+        if (!settings.isLoggedIn) {
+            player.trackMandatoryLoginClick("close")
         }
     }
 
     override fun initViews(view: View?, savedInstanceState: Bundle?) {
 
         // trigger once open
-        tracker.trackMandatoryLoginClick("open")
+        player.trackMandatoryLoginClick("open")
 
 
         // login button
         view?.findViewById<View>(R.id.forced_login_login_button)?.setOnClickListener {
-            tracker.trackMandatoryLoginClick("login")
+            player.trackMandatoryLoginClick("login")
             listener?.continueAsExistingUser()
         }
 
         view?.findViewById<View>(R.id.forced_login_create_account_button)?.setOnClickListener {
-            tracker.trackMandatoryLoginClick("create account")
+            player.trackMandatoryLoginClick("create account")
             listener?.createAccount()
         }
 

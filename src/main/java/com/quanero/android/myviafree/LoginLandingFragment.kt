@@ -8,11 +8,11 @@ import dk.quanero.android.R
 
 class LoginLandingFragment : BaseFragment() {
 
-    override val fragmentTag: String
-        get() = LoginLandingFragment::class.java.simpleName
+    override fun getFragmentTag2(): String =
+            LoginLandingFragment::class.java.simpleName
 
 
-    override fun getContentViewId(): Int {
+    override fun getContentViewId2(): Int {
         return R.layout.fragment_login_landing_page
     }
 
@@ -21,7 +21,7 @@ class LoginLandingFragment : BaseFragment() {
         root?.findViewById<TextView>(R.id.user_name_text)?.let {
             // The name falls back to empty when there is no user or no given name.
             var name = ""
-            mUserService.user?.let { user ->
+            settings.user?.let { user ->
                 name = user.givenName ?: ""
             }
             // The name fills the placeholder in the welcome string.

@@ -6,13 +6,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.content.repository.ContentRepository
-import com.quanero.android.content.repository.resource.AbsentLiveData
+import com.quanero.android.resource.EmptyLiveData
 import com.quanero.android.resource.Resource
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.user.AccountSession
-import com.quanero.android.core.util.Logger
+import com.quanero.android.util.Logger2
 import javax.inject.Inject
 
 class DeepLinkViewModel(application: Application) : AndroidViewModel(application) {
@@ -26,7 +26,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
     init {
         // Injection runs during construction, before any uri is posted, so repository is set
         // before the switchMap lambda uses it.
-        AQuaneRoApplication.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
     }
 
     private fun trackCampaign(uri: Uri?) {
@@ -40,13 +40,13 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
      * answered here, and everything else goes to the repository.
      */
     val result: LiveData<Resource<Destination>> = Transformations.switchMap(uriLiveData) { pathUriResource ->
-        Logger.debugFormatted("sdf", "onCreate testing pathUriRes: [%s]", pathUriResource.path)
+        Logger2.debugFormatted("sdf", "onCreate testing pathUriRes: [%s]", pathUriResource.path)
 
         when {
 
             // An empty path emits nothing. A null path is not treated as empty, so it falls
             // through to the repository.
-            pathUriResource.path?.isEmpty() ?: false -> AbsentLiveData.create()
+            pathUriResource.path?.isEmpty() ?: false -> EmptyLiveData.empty()
             pathUriResource.path == "opret-konto" -> {
                 MutableLiveData<Resource<Destination>>().apply { value = Resource.success(Destination.SIGNUP) }
             }

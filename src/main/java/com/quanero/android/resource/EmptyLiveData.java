@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 /** A LiveData class that has null value. */
 public class EmptyLiveData extends LiveData {
     private EmptyLiveData() {
-        a(null);
+        postValue(null);
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import com.quanero.android.base.BaseActivity
 import com.quanero.android.util.Logger2
-import com.quanero.android.resource.Resource.ResourceStatus
+import com.quanero.android.resource.Resource.Status
 import com.quanero.android.search.SearchViewModel.SearchState
 import com.quanero.android.seriespage.SeriesActivity
 import dk.quanero.android.R
@@ -66,7 +66,7 @@ class SearchActivity : BaseActivity(), SearchAdapter.OnSearchItemClickListener {
         // showing.
         searchViewModel.results.observe(this,
                 Observer { resource ->
-                    if (resource?.status == ResourceStatus.SUCCESS) {
+                    if (resource?.status == Status.SUCCESS) {
                         searchAdapter.setItems(resource.data)
                         searchList.smoothScrollToPosition(0)
                         // Null data counts as zero items. The "no result" text is only shown here;
@@ -75,7 +75,7 @@ class SearchActivity : BaseActivity(), SearchAdapter.OnSearchItemClickListener {
                             emptyText.setText(R.string.search_no_result)
                             emptyText.visibility = View.VISIBLE
                         }
-                    } else if (resource?.status == ResourceStatus.LOADING) {
+                    } else if (resource?.status == Status.LOADING) {
                         Logger2.debug(TAG, "loading")
                     } else {
                         Logger2.debug(TAG, "error")

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.quanero.android.QuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.util.DeviceUtils
 import com.quanero.android.util.ImageLoader
 import com.quanero.viafreeandroidutility.dto.ProgramObject
@@ -26,7 +26,7 @@ class ContestantAdapter(
      * Tablets use half the width, e.g. 1080 becomes 540.
      */
     private val imageWidth =
-        if (DeviceUtils.isTablet(QuaneRoApplication.instance)) width / 2 else width
+        if (DeviceUtils.isTablet(QuaneRoApplication2.getInstance())) width / 2 else width
     /**
      * This gives a 16:9 height, truncated, e.g. 1080 wide gives 607 high.
      */
@@ -42,7 +42,7 @@ class ContestantAdapter(
      * The list is kept by reference, not copied, so later changes by the caller show up on the
      * next rebind.
      */
-    fun setItems(value: MutableList<ProgramObject>) {
+    fun setItems(value: List<ProgramObject>) {
         items = value
         notifyDataSetChanged()
     }
@@ -60,7 +60,7 @@ class ContestantAdapter(
         val program = items[position]
         holder.titleView.text = program.title
         holder.descriptionView.text = program.synopsis?.longText
-        holder.durationView.text = program.video?.duration?.getReadable()
+        holder.durationView.text = program.video?.duration?.readable
 
 
         val contestantImageUrl = program.images?.landscape?.href

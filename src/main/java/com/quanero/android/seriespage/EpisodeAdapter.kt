@@ -55,9 +55,9 @@ class EpisodeAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProgramCardViewHolder {
         return ProgramCardViewHolder(
-            parent, hideText = false,
-            isTablet = DeviceUtils.isTablet(parent.context), hideImageOnly = false,
-            listener = object : ScrollListener {
+            parent, favorites = false,
+            horizontal = DeviceUtils.isTablet(parent.context), showActionButton = false,
+            clickListener = object : ScrollListener {
                 // The card reports its rendered size here, and the listener gets the image URL
                 // sized to w by h.
                 override fun onItemsMoved(pos: Int, w: Int, h: Int) {

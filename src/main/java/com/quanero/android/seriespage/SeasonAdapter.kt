@@ -37,7 +37,7 @@ class SeasonAdapter(
     fun getSeasonTitle(position: Int): String {
         val season = seasons[position]
         val seasonNumber =
-            season.getSeasonNumber()?.takeIf { it != 0 } ?: 0
+            season.number?.takeIf { it != 0 } ?: 0
         return if (TextUtils.isEmpty(season.title) && seasonNumber >= 1) {
             context?.getString(R.string.format_season_title) + " " + seasonNumber.toString()
         } else context?.getString(R.string.format_season_title) + " " + season.title
@@ -55,7 +55,7 @@ class SeasonAdapter(
      * A null list leaves the adapter empty. The last season becomes the default only while nothing
      * was preselected.
      */
-    fun setSeasons(seasons: MutableList<Season>?) {
+    fun setSeasons(seasons: List<Season>?) {
         this.seasons.clear()
         seasons?.let { this.seasons.addAll(it) }
         // Without a preselected season, default to the last one

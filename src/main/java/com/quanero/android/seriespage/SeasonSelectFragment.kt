@@ -51,7 +51,7 @@ class SeasonSelectFragment : BottomSheetDialogFragment() {
         // height.
         dialog.setOnShowListener { dialog ->
             val dialogc = dialog as BottomSheetDialog
-            val bottomSheet = dialogc.findViewById<View>(R.id.design_bottom_sheet)
+            val bottomSheet = dialogc.findViewById<View>(R.id.design_bottom_sheet)!!
             BottomSheetBehavior.from<View>(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
             BottomSheetBehavior.from<View>(bottomSheet).skipCollapsed = true
             BottomSheetBehavior.from<View>(bottomSheet).isHideable = true

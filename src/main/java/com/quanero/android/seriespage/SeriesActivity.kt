@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProviders
 import butterknife.BindView
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.material.snackbar.Snackbar
-import com.quanero.android.AQuaneRoApplication
-import com.quanero.android.common.BaseActivity
+import com.quanero.android.QuaneRoApplication2
+import com.quanero.android.base.BaseActivity
 import com.quanero.android.base.BaseFragment
 import com.quanero.android.common.custom_views.ExpandedTitleCollapsingToolbarLayout
 import com.quanero.android.util.DeviceUtils
@@ -36,8 +36,8 @@ class SeriesActivity : BaseActivity() {
      */
     private var contentShown = false
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_series_variant_b
+    override fun getContentLayoutId(): Int =
+        R.layout.activity_series_variant_b
 
     @BindView(R.id.toolbar_layout)
     protected lateinit var collapsingToolbar: ExpandedTitleCollapsingToolbarLayout
@@ -45,14 +45,14 @@ class SeriesActivity : BaseActivity() {
     @BindView(R.id.toolbar)
     protected lateinit var toolbar: Toolbar
 
-    override val statusBarColor: Int
-        get() = R.color.abbey_dark_tone
+    override fun getStatusBarColor(): Int =
+        R.color.abbey_dark_tone
 
-    override val activityTag: String
-        get() = SeriesActivity::class.java.simpleName
+    override fun getTrackingName2(): String =
+        SeriesActivity::class.java.simpleName
 
-    override val screenTitle: String?
-        get() = null
+    override fun getTrackingPage(): String? =
+        null
 
     override fun shouldHideSystemUi(): Boolean {
         return false
@@ -71,7 +71,7 @@ class SeriesActivity : BaseActivity() {
     }
 
     private fun logPageView(seriesTitle: String) {
-        analyticsHelper.trackScreenView("series page $seriesTitle")
+        playerConfig.trackScreenOpened("series page $seriesTitle")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class SeriesActivity : BaseActivity() {
         collapsingToolbar.setCollapsedTitleTypeface(typeface)
         collapsingToolbar.setExpandedTitleTypeface(typeface)
 
-        val viewModel = ViewModelProviders.of(this).get(SeriesViewModel::class.java)
+        val viewModel = ViewModelProviders.of(this).get(SeriesPageViewModel::class.java)
         viewModel.hasError.observe(this, Observer{ hasError ->
             if (hasError == true) {
                 showErrorMessage(R.string.error_content_unavailable)
@@ -121,8 +121,8 @@ class SeriesActivity : BaseActivity() {
                 supportFragmentManager.findFragmentByTag("SeriesContentVariantBFragment") as SeriesContentVariantBFragment
             } else {
                 SeriesContentVariantBFragment.newInstance(
-                    autoPlayOnStart = false,
-                    openSquare = true
+                    showAll = false,
+                    showSponsorAds = true
                 )
             }
 
@@ -165,7 +165,7 @@ class SeriesActivity : BaseActivity() {
         // application's Chromecast setting.
         if (isCastReady) {
             val mediaRouterButton = CastButtonFactory.setUpMediaRouteButton(applicationContext, menu, R.id.media_route_menu_item)
-            mediaRouterButton.isVisible = AQuaneRoApplication.getApplication().isChromecastEnabled
+            mediaRouterButton.isVisible = QuaneRoApplication2.getInstance().isChromecastEnabled
         }
         return true
     }
@@ -188,7 +188,7 @@ class SeriesActivity : BaseActivity() {
     * */
     private fun addFragment(fragment: BaseFragment, resId: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(resId, fragment, fragment.fragmentTag)
+        transaction.replace(resId, fragment, fragment.fragmentTag2)
         // commit runs asynchronously and throws IllegalStateException if it happens after the
         // activity state has been saved.
         transaction.commit()
@@ -196,7 +196,7 @@ class SeriesActivity : BaseActivity() {
 
     private fun showMessageFragment(guid: String?) {
         // guid is null when no page or header has loaded yet.
-        TechNotifierFragment.LAUNCHER.showNotificationGuid(supportFragmentManager, R.id.root, guid)
+        TechNotifierFragment.showNotificationGuid(supportFragmentManager, R.id.root, guid)
     }
 
     /*
@@ -214,7 +214,7 @@ class SeriesActivity : BaseActivity() {
         fun startSeriesPage(activity: Activity, pageUrl: String, autoPlay: String? = "") {
             // On TV only the page URL is passed on, so the image value is dropped.
             if (DeviceUtils.isTv(activity.applicationContext)) {
-                TVActivity.startWithPageUrl(activity, pageUrl)
+                TVActivity.launchSeriesPageByUrl(activity, pageUrl)
             } else {
                 val intent = Intent(activity, SeriesActivity::class.java)
                 intent.putExtra("SERIES_PAGE_URL", pageUrl)
@@ -236,7 +236,7 @@ class SeriesActivity : BaseActivity() {
         fun startSeriesPageWithSeason(activity: Activity, pageUrl: String, seriesPageSeasonOffset: Long, autoPlay: String?) {
             // On TV the season offset is dropped along with the image value.
             if (DeviceUtils.isTv(activity.applicationContext)) {
-                TVActivity.startWithPageUrl(activity, pageUrl)
+                TVActivity.launchSeriesPageByUrl(activity, pageUrl)
             } else {
                 val intent = Intent(activity, SeriesActivity::class.java)
                 intent.putExtra("SERIES_PAGE_URL", pageUrl)
@@ -249,20 +249,20 @@ class SeriesActivity : BaseActivity() {
         fun startSeriesPageForSlug(activity: Activity, seriesPageSlug: Long, autoPlay: String?) {
             // Fills the "seriesPage" template from contentUrls. For slug 42, "{slug}" becomes
             // "42". If there is no template, an empty URL is passed on.
-            val seriesPageContentUrl = (AQuaneRoApplication.getApplication().contentUrls.get("seriesPage") as String?)
+            val seriesPageContentUrl = (QuaneRoApplication2.getInstance().contentUrls.get("seriesPage") as String?)
                     ?.replace("{slug}", seriesPageSlug.toString())
             if (DeviceUtils.isTv(activity.applicationContext)) {
-                TVActivity.startWithPageUrl(activity, seriesPageContentUrl ?: "")
+                TVActivity.launchSeriesPageByUrl(activity, seriesPageContentUrl ?: "")
             } else {
                 startSeriesPage(activity, seriesPageContentUrl ?: "", autoPlay)
             }
         }
 
         fun startSeriesPageForSeason(activity: Activity, seriesPageSlug: Long, seriesPageSeasonOffset: Long, autoPlay: String?) {
-            val seriesPageContentUrl = (AQuaneRoApplication.getApplication().contentUrls.get("seriesPage") as String?)
+            val seriesPageContentUrl = (QuaneRoApplication2.getInstance().contentUrls.get("seriesPage") as String?)
                     ?.replace("{slug}", seriesPageSlug.toString())
             if (DeviceUtils.isTv(activity.applicationContext)) {
-                TVActivity.startWithPageUrl(activity, seriesPageContentUrl ?: "")
+                TVActivity.launchSeriesPageByUrl(activity, seriesPageContentUrl ?: "")
             } else {
                 startSeriesPageWithSeason(activity, seriesPageContentUrl ?: "", seriesPageSeasonOffset, autoPlay)
             }

@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import com.google.android.material.tabs.TabLayout
-import com.quanero.android.common.BaseActivity
+import com.quanero.android.base.BaseActivity
 import com.quanero.android.base.BaseFragment
 import com.quanero.android.common.custom_views.CustomFontTextView
 import com.quanero.android.common.models.LaunchMode
 import com.quanero.android.util.DeviceUtils
 import com.quanero.android.util.VideoNavigator
-import com.quanero.android.common.util.getAgeLimit
-import com.quanero.android.common.util.getLoginUpsellImageUrl
-import com.quanero.android.common.util.getLoginUpsellText
-import com.quanero.android.common.util.isLoginRequired
-import com.quanero.android.common.util.select
+import com.quanero.android.util.getAgeLimit
+import com.quanero.android.util.getLoginUpsellImageUrl
+import com.quanero.android.util.getLoginUpsellText
+import com.quanero.android.util.isLoginRequired
+import com.quanero.android.util.selectByCondition
 import com.quanero.android.resource.Resource
 import com.quanero.android.episodepage.EpisodeActivity
 import com.quanero.android.formatpage.EpisodeListActivity
@@ -71,7 +71,7 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
         recyclerView.adapter = episodeAdapter
 
         // seriesSlug and seriesId stay null until a page has been emitted.
-        viewModel.currentPage.observe(this, Observer<BlockObject> { block ->
+        viewModel.currentPage.observe(this, Observer<BlockObject?> { block ->
             seriesSlug = block?.seriesHeader?.guid
             seriesId = block?.seriesHeader?.seasonId
         })
@@ -88,7 +88,7 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
         }
 
 
-        viewModel.seasonGroup.observe(this, Observer<BlockObject> { result ->
+        viewModel.seasonGroup.observe(this, Observer<BlockObject?> { result ->
             val newMap = HashMap<String, BlockObject>()
             val tabs = ArrayList<TabLayout.Tab>()
             result?.embedded?.blocks?.forEachIndexed { _, blockObject ->
@@ -109,8 +109,8 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
                     // guid is unchanged, the emission is dropped and the current tabs and
                     // selection stay as they are.
                     val currentSelectedTab = (newMap.entries.iterator().next()).key
-                    val selectedNewFirstProgram = newMap[currentSelectedTab]?.embedded?.programs?.get(0)?.guid
-                    val selectedOldFirstProgram = tabMap[currentSelectedTab]?.embedded?.programs?.get(0)?.guid
+                    val selectedNewFirstProgram = newMap[currentSelectedTab]?.embedded?.getPrograms()?.get(0)?.guid
+                    val selectedOldFirstProgram = tabMap[currentSelectedTab]?.embedded?.getPrograms()?.get(0)?.guid
                     if (selectedNewFirstProgram == selectedOldFirstProgram) {
                         return@Observer
                     }
@@ -145,8 +145,8 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
         }
         )
 
-        viewModel.progressState.observe(this, Observer<Resource<Map<String, StreamProgress>>> { resource ->
-            if (resource?.status == Resource.ResourceStatus.SUCCESS) {
+        viewModel.progressState.observe(this, Observer<Resource<MutableMap<String, StreamProgress>>> { resource ->
+            if (resource?.status == Resource.Status.SUCCESS) {
                 episodeAdapter.setStreamProgress(resource.data ?: emptyMap())
             }
         })
@@ -171,9 +171,9 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
     private fun isShowAllVisible(): Boolean {
         val currentAdapter = recyclerView.adapter
         return if (currentAdapter == episodeAdapter) {
-            episodeAdapter.isShowingAll()
+            episodeAdapter.isShowingAll
         } else {
-            gridAdapter?.isShowingAll() ?: false
+            gridAdapter?.isShowingAll ?: false
         }
     }
 
@@ -190,27 +190,27 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
                 val spanCount = if (DeviceUtils.isTablet(context!!.applicationContext)) 2 else 1
                 recyclerView.layoutManager = GridLayoutManager(context, spanCount)
             }
-            gridAdapter!!.setItems(currentBlock.embedded?.programs ?: emptyList())
+            gridAdapter!!.setItems(currentBlock.embedded?.getPrograms() ?: emptyList())
             recyclerView.adapter = gridAdapter
         } else {
             // Use recyclerView for episode list content
-            episodeAdapter.setEpisodes(currentBlock?.embedded?.programs, seriesSlug)
+            episodeAdapter.setEpisodes(currentBlock?.embedded?.getPrograms(), seriesSlug)
             recyclerView.layoutManager = LinearLayoutManager(context)
             recyclerView.adapter = episodeAdapter
         }
         // The divider follows whether a block exists. The show-all view follows isShowingAll, with
         // the select branches in the opposite order.
-        episodeDivider.visibility = (currentBlock != null).select(View.VISIBLE, View.GONE)
-        showAllView.visibility = isShowAllVisible().select(View.GONE, View.VISIBLE)
+        episodeDivider.visibility = selectByCondition(currentBlock != null, View.VISIBLE, View.GONE)
+        showAllView.visibility = selectByCondition(isShowAllVisible(), View.GONE, View.VISIBLE)
         // The click listener is replaced on every update. It sends all tab titles and the selected
         // one, with "" for an unset page URL and -1 for an unknown season id.
         showAllView.setOnClickListener {
-            val optionsList = mutableListOf<String>()
+            val optionsList = ArrayList<String>()
             for (tabIndex in 0 until tabsLayout.tabCount) {
                 optionsList.add(tabsLayout.getTabAt(tabIndex)?.text.toString())
             }
             startActivityForResult(
-                    Intent(EpisodeListActivity.Companion.createIntent(
+                    Intent(EpisodeListActivity.createIntent(
                             this.context!!,
                             viewModel.pageUrl.value ?: "",
                             seriesId ?: -1L,
@@ -262,7 +262,7 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
     }
 
     override fun onEpisodeClicked(position: Int, video: ProgramObject) {
-        player.logTracking(video.linkUrl, "format page", "episodes")
+        player.trackVideoClick(video.linkUrl, "format page", "episodes")
         VideoNavigator.openVideoChecked(
                 activity,
                 video.guidId,
@@ -271,7 +271,7 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
                 (activity!! as BaseActivity).isAutoplayEnabled(),
                 video.isLoginRequired(),
                 video.getLoginUpsellText(),
-                video.getLoginUpsellImageUrl(), mUserService.isLoggedIn(),
+                video.getLoginUpsellImageUrl(), settings.isLoggedIn,
                 LaunchMode.DEFAULT, video.getAgeLimit(),
                 player)
     }

@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 
 import com.google.android.material.tabs.TabLayout
-import com.quanero.android.common.BaseActivity
+import com.quanero.android.base.BaseActivity
 import com.quanero.android.base.BaseFragment
 import com.quanero.android.common.custom_views.CustomFontTextView
 import com.quanero.android.common.models.LaunchMode
 import com.quanero.android.util.DeviceUtils
 import com.quanero.android.util.VideoNavigator
-import com.quanero.android.common.util.getAgeLimit
-import com.quanero.android.common.util.getLoginUpsellImageUrl
-import com.quanero.android.common.util.getLoginUpsellText
-import com.quanero.android.common.util.isLoginRequired
-import com.quanero.android.common.util.selectByCondition
+import com.quanero.android.util.getAgeLimit
+import com.quanero.android.util.getLoginUpsellImageUrl
+import com.quanero.android.util.getLoginUpsellText
+import com.quanero.android.util.isLoginRequired
+import com.quanero.android.util.selectByCondition
 import com.quanero.android.resource.Resource
 import com.quanero.android.episodepage.EpisodeInfoBottomSheet
 import com.quanero.android.episodepage.EpisodeInfoDialogFragment
@@ -32,8 +32,8 @@ import com.quanero.android.formatpage.AdLoader
 import com.quanero.android.formatpage.EpisodeListVariantBActivity
 import com.quanero.android.formatpage.FreewheelAdLoader
 import com.quanero.android.videoplayer.ad.models.Freewheel
-import com.quanero.viafreeandroidui.applyHorizontalItemSpacing
-import com.quanero.viafreeandroidui.applyVerticalItemSpacing
+import com.quanero.viafreeandroidui.applyHorizontalItemSpacingDecoration
+import com.quanero.viafreeandroidui.applyVerticalItemSpacingDecoration
 import com.quanero.viafreeandroidutility.dto.BlockObject
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 
@@ -65,7 +65,7 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
             val block = tabMap[tab?.text]
             selectTabContent(block)
             val selectedTab = tab?.text?.toString()
-            viewModel.selectedFilter.b(selectedTab)
+            viewModel.selectedFilter.value = selectedTab
             val intent = Intent()
             intent.putExtra("RESULT_TAB_SELECTED_VARIANT_B", selectedTab)
             // The same code, 982, is used for the request and for this result. The opener gets the
@@ -87,7 +87,7 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
 
     private var seriesId: Long? = null
 
-    private lateinit var viewModel: SeriesViewModel
+    private lateinit var viewModel: SeriesPageViewModel
 
     override fun getContentViewId2() = R.layout.formatpage_episode_list_variant_b
 
@@ -95,7 +95,7 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
 
     override fun initViews(view: View?, savedInstanceState: Bundle?) {
         val fragmentActivity = activity!!
-        viewModel = ViewModelProviders.of(fragmentActivity).get(SeriesViewModel::class.java)
+        viewModel = ViewModelProviders.of(fragmentActivity).get(SeriesPageViewModel::class.java)
 
         // Tablets always show every episode. Phones follow the argument and default to false.
         val showAll = if (DeviceUtils.isTablet(context)) {
@@ -105,7 +105,7 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
         }
         episodeAdapter = EpisodeAdapter(showAll, this)
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.k(
+        layoutManager.orientation = (
                 if (DeviceUtils.isTablet(context)) {
                     RecyclerView.HORIZONTAL
                 } else {
@@ -129,7 +129,7 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
         if (viewModel.selectedFilter.value == null) {
             val preSelectedTab = arguments?.getString(ARGUMENTS_PRE_SELECTED_TAB)
             if (preSelectedTab?.isNotEmpty() == true) {
-                viewModel.selectedFilter.b(arguments?.getString(ARGUMENTS_PRE_SELECTED_TAB))
+                viewModel.selectedFilter.value = arguments?.getString(ARGUMENTS_PRE_SELECTED_TAB)
             }
         }
 
@@ -152,9 +152,9 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
                 //Check that the content for the first tab is the same:
                 val oldTabKey = map.entries.iterator().next().key
                 val oldTabProgramId =
-                    map[oldTabKey]?.embedded?.programs?.get(0)?.guid
+                    map[oldTabKey]?.embedded?.getPrograms()?.get(0)?.guid
                 val newTabProgramId =
-                    tabMap[oldTabKey]?.embedded?.programs?.get(0)?.guid
+                    tabMap[oldTabKey]?.embedded?.getPrograms()?.get(0)?.guid
                 oldTabProgramId == newTabProgramId
             }
             if (oldDataIsTheSame) {
@@ -193,14 +193,14 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
         })
 
         viewModel.progressState.observe(this, Observer {
-            if (it?.status == Resource.ResourceStatus.SUCCESS) {
+            if (it?.status == Resource.Status.SUCCESS) {
                 episodeAdapter.setStreamProgress(it?.data ?: mapOf())
             }
         })
         // The ad is only observed when the caller enabled sponsor ads.
         if (arguments?.getBoolean(ARGUMENTS_SHOW_SPONSOR_ADS) == true) {
             viewModel.freewheelAd.observe(this, Observer {
-                if (it?.status == Resource.ResourceStatus.SUCCESS) {
+                if (it?.status == Resource.Status.SUCCESS) {
                     loadSponsorAd(it?.data)
                 }
             })
@@ -209,10 +209,10 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
 
     fun selectTabContent(playlist: BlockObject?) {
         setupRecyclerView()
-        episodeAdapter.setEpisodes(playlist?.embedded?.programs, currentEpisodeId)
+        episodeAdapter.setEpisodes(playlist?.embedded?.getPrograms(), currentEpisodeId)
         // A fresh layout manager, then the item decorations applied again
         recyclerView.layoutManager = LinearLayoutManager(context).apply {
-            k(
+            orientation = (
                 if (DeviceUtils.isTablet(context)) {
                     RecyclerView.HORIZONTAL
                 } else {
@@ -271,9 +271,9 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
             recyclerView.removeItemDecorationAt(0)
         }
         if (!DeviceUtils.isPhone(context)) {
-            recyclerView.applyHorizontalItemSpacing()
+            recyclerView.applyHorizontalItemSpacingDecoration()
         } else {
-            recyclerView.applyVerticalItemSpacing()
+            recyclerView.applyVerticalItemSpacingDecoration()
         }
     }
 
@@ -295,7 +295,7 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
                 for (index in 0 until tabsLayout.tabCount) {
                     val tab = tabsLayout.getTabAt(index)
                     if (tab?.text == selectedTabText) {
-                        viewModel.selectedFilter.b(selectedTabText)
+                        viewModel.selectedFilter.value = selectedTabText
                         tab?.select()
                         break
                     }
@@ -322,21 +322,21 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
     }
 
     override fun onEpisodeClicked(index: Int, video: ProgramObject) {
-        analytics.trackEvent(video.linkUrl, "format page", "episodes")
+        player.trackVideoClick(video.linkUrl, "format page", "episodes")
 
         VideoNavigator.openVideoChecked(
-            context = activity,
-            guid = video.guidId,
-            contentId = currentEpisodeId?.toLong() ?: -1,
-            requestPlayItem = video.links?.play?.href,
-            autoplay = (activity as BaseActivity).isAutoplayEnabled(),
-            isPremium = video.isLoginRequired(),
-            loginText = video.getLoginUpsellText(),
-            imageUrl = video.getLoginUpsellImageUrl(),
-            isLoggedIn = mUserService.isLoggedIn,
-            launchMode = LaunchMode.DEFAULT,
-            ageLimit = video.getAgeLimit(),
-            analytics = analytics
+            activity,
+            video.guidId,
+            currentEpisodeId?.toLong() ?: -1,
+            video.links?.play?.href,
+            (activity as BaseActivity).isAutoplayEnabled(),
+            video.isLoginRequired(),
+            video.getLoginUpsellText(),
+            video.getLoginUpsellImageUrl(),
+            settings.isLoggedIn,
+            LaunchMode.DEFAULT,
+            video.getAgeLimit(),
+            player
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
-import com.quanero.android.common.BaseActivity
+import com.quanero.android.base.BaseActivity
 import com.quanero.android.base.BaseFragment
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.user.AccountSession
@@ -29,7 +29,7 @@ class SeriesExtrasFragment : BaseFragment() {
      */
     val adapter by lazy {
         ContentPageAdapter(object : ContentNavigator("format page") {
-            override fun getActivity(): BaseActivity? {
+            override val activity: BaseActivity? get() {
                 // Returns null when the fragment is detached or its activity is finishing, so
                 // navigation has no activity to use.
                 return if (this@SeriesExtrasFragment.activity?.isFinishing == false) {
@@ -39,12 +39,12 @@ class SeriesExtrasFragment : BaseFragment() {
                 }
             }
 
-            override fun getTracking(): EventTracker {
-                return mGoogleAnalyticsIHelper
+            override val tracking: EventTracker get() {
+                return player
             }
 
-            override fun getConfig(): AccountSession {
-                return mUserService
+            override val config: AccountSession get() {
+                return settings
             }
 
             override fun runProgramAction(programObject: ProgramObject, refreshProgramsCallback: (ProgramObject) -> Boolean) {
@@ -58,9 +58,9 @@ class SeriesExtrasFragment : BaseFragment() {
         })
     }
 
-    override fun getContentViewId() = R.layout.vertical_recyclerview
+    override fun getContentViewId2() = R.layout.vertical_recyclerview
 
-    override fun getFragmentTag(): String {
+    override fun getFragmentTag2(): String {
         return "SeriesExtrasFragment"
     }
 
@@ -72,7 +72,7 @@ class SeriesExtrasFragment : BaseFragment() {
         }
 
         // get viewmodel
-        val viewModel = ViewModelProviders.of(activity!!).get(SeriesViewModel::class.java)
+        val viewModel = ViewModelProviders.of(activity!!).get(SeriesPageViewModel::class.java)
         // Uses the activity's ViewModel, and activity!! throws if the fragment is detached. A null
         // list clears the adapter.
         viewModel.listItems.observe(this, Observer { blocks ->

@@ -33,9 +33,11 @@ class SeriesHeaderFragment() : BaseFragment() {
     @BindView(R.id.series_season_label) protected lateinit var seasonsTitle: TextView
     @BindView(R.id.series_seasons_recyclerview) protected lateinit var seasonRecyclerView: RecyclerView
 
-    override fun getContentViewId(): Int {
+    override fun getContentViewId2(): Int {
         throw AbstractMethodError()
     }
+
+    override fun getFragmentTag2(): String = "SeriesHeaderFragment"
 
     override fun initViews(fragmentView: View?, savedInstanceState: Bundle?) {
         throw AbstractMethodError()

@@ -12,16 +12,16 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import butterknife.BindView
-import com.quanero.android.common.BaseActivity
+import com.quanero.android.base.BaseActivity
 import com.quanero.android.base.BaseFragment
 import com.quanero.android.common.models.LaunchMode
 import com.quanero.android.util.DeviceUtils
-import com.quanero.android.common.util.ageLimit
-import com.quanero.android.common.util.getLabel
-import com.quanero.android.common.util.isLoginRequired
-import com.quanero.android.common.util.openVideoChecked
-import com.quanero.android.common.util.setChannelBugByName
-import com.quanero.android.common.util.setTextOrGone
+import com.quanero.android.util.VideoNavigator
+import com.quanero.android.util.getAgeLimit
+import com.quanero.android.util.getLabel
+import com.quanero.android.util.isLoginRequired
+import com.quanero.android.util.setChannelBug
+import com.quanero.android.util.setTextOrGone
 import com.quanero.android.resource.Resource
 import com.quanero.android.login.LoginActivityContainer
 import com.quanero.viafreeandroidutility.dto.BlockObject
@@ -74,7 +74,7 @@ class SeriesHeaderVariantBFragment : BaseFragment() {
      */
     private var playable: Boolean = false
     private var seasonAdapter: SeasonAdapter? = null
-    private lateinit var viewModel: SeriesViewModel
+    private lateinit var viewModel: SeriesPageViewModel
     private var userInteracted: Boolean = false
     private var seriesInfo: BlockObject? = null
     lateinit var bottomSheetDialog: SeasonSelectFragment
@@ -84,12 +84,11 @@ class SeriesHeaderVariantBFragment : BaseFragment() {
     override fun getFragmentTag2() = "SeriesHeaderVariantBFragment"
 
     private fun observeViewModel() {
-        viewModel.getCurrentPage().observe(this, Observer { seriesBlock: BlockObject? ->
+        viewModel.currentPage.observe(this, Observer { seriesBlock: BlockObject? ->
             seriesInfo = seriesBlock
             titleView.text = seriesBlock?.seriesHeader?.title
             updateSeasonDescription(seriesBlock?.seriesHeader?.summary, seriesBlock?.seriesHeader?.contextualLabel)
-            setChannelBugByName(
-                channelLogoView,
+            channelLogoView.setChannelBug(
                 seriesBlock?.seriesHeader?.channelId,
                 DeviceUtils.isTablet(context!!.applicationContext).not()
             )
@@ -99,28 +98,28 @@ class SeriesHeaderVariantBFragment : BaseFragment() {
             if (activity?.isFinishing == false && seasonAdapter == null) {
                 // A season id already held by the view model takes precedence over the header's
                 // own seasonId.
-                val currentSeason = viewModel.getSeasonId().value ?: seriesBlock?.seriesHeader?.seasonId
+                val currentSeason = viewModel.seasonId.value ?: seriesBlock?.seriesHeader?.seasonId
                 setupSeasonSelector(currentSeason, seriesBlock?.seriesHeader?.seasons)
             }
             updateLabel(seriesBlock)
         })
 
-        viewModel.getLoading().observe(this, Observer {
-            seasonAdapter?.setHideSelection(it == true)
+        viewModel.isLoading.observe(this, Observer {
+            seasonAdapter?.hideSelection = it == true
         })
 
-        viewModel.getFavoriteState().observe(this, Observer { data ->
-            if (data?.status == Resource.ResourceStatus.SUCCESS && activity?.isFinishing == false) {
+        viewModel.favoriteState.observe(this, Observer { data ->
+            if (data?.status == Resource.Status.SUCCESS && activity?.isFinishing == false) {
                 updateFavouriteToggle(data.data == true)
             }
         })
 
         // playable is true only for a logged-in user whose latest progress has both values set.
-        viewModel.getLatestProgress().observe(this, Observer { pair ->
-            playable = mUserService.isLoggedIn() && pair?.first != null && pair?.second != null
+        viewModel.latestProgress.observe(this, Observer { pair ->
+            playable = settings.isLoggedIn && pair?.first != null && pair?.second != null
         })
 
-        viewModel.getAutoPlay().observe(this, Observer { autoPlay ->
+        viewModel.autoPlay.observe(this, Observer { autoPlay ->
             oneOffPlayButton?.also {
                 if (autoPlay == true) {
                     (oneOffPlayButton as TextView).text = getString(R.string.tv_play_episode, "")
@@ -137,20 +136,20 @@ class SeriesHeaderVariantBFragment : BaseFragment() {
                     it.visibility = if (playable.not()) View.VISIBLE else View.GONE
                     if (playable.not()) {
                         it.setOnClickListener {
-                            viewModel.getFirstEpisode()?.apply {
+                            viewModel.firstEpisode?.apply {
                                 // -1 is passed as the season id when the header has none.
-                                openVideoChecked(
+                                VideoNavigator.openVideoChecked(
                                     activity,
                                     guidId,
                                     seriesInfo?.seriesHeader?.seasonId ?: -1,
                                     links?.play?.href,
                                     (activity as BaseActivity).isAutoplayEnabled,
-                                    isLoginRequired,
+                                    isLoginRequired(),
                                     video?.loginRequired?.upsellText,
                                     video?.loginRequired?.imageLandscape?.href,
-                                    mUserService.isLoggedIn(),
+                                    settings.isLoggedIn,
                                     LaunchMode.DEFAULT,
-                                    ageLimit,
+                                    getAgeLimit(),
                                     player
                                 )
                             }
@@ -206,12 +205,12 @@ class SeriesHeaderVariantBFragment : BaseFragment() {
     override fun initViews(contentView: View?, savedInstanceState: Bundle?) {
         // Scoped to the activity, so this fragment shares one SeriesViewModel with any other
         // fragment that requests it from the same activity.
-        viewModel = ViewModelProviders.of(activity!!).get(SeriesViewModel::class.java)
+        viewModel = ViewModelProviders.of(activity!!).get(SeriesPageViewModel::class.java)
 
         favouriteWrapper.setOnClickListener {
             userInteracted = true
             when {
-                mUserService.isLoggedIn() -> {
+                settings.isLoggedIn -> {
                     // The toggle is not flipped here; its selection changes only through the
                     // favourite-state observer. The current state picks the tracking label, so a
                     // selected toggle reports "favourite deselect".
@@ -276,7 +275,7 @@ class SeriesHeaderVariantBFragment : BaseFragment() {
     @SuppressLint("DefaultLocale")
     private fun updateLabel(data: BlockObject?) {
         labelTextView?.also {
-            setTextOrGone(it, data?.seriesHeader?.getLabel()?.toUpperCase())
+            it.setTextOrGone(data?.seriesHeader?.getLabel()?.toUpperCase())
         }
     }
 

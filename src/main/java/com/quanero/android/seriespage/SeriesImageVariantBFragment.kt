@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProviders
 
 import butterknife.BindView
 
-import com.quanero.android.AQuaneRoApplication
-import com.quanero.android.common.BaseActivity
+import com.quanero.android.QuaneRoApplication2
+import com.quanero.android.base.BaseActivity
 import com.quanero.android.base.BaseFragment
 import com.quanero.android.animation.IntroAnimation
 import com.quanero.android.animation.ProgressBarAnimation
@@ -22,11 +22,11 @@ import com.quanero.android.common.models.LaunchMode
 import com.quanero.android.util.DeviceUtils
 import com.quanero.android.util.ImageLoader
 import com.quanero.android.util.VideoNavigator
-import com.quanero.android.common.util.getAgeLimit
-import com.quanero.android.common.util.getLabel
-import com.quanero.android.common.util.isLoginRequired
-import com.quanero.android.common.util.isOneOff
-import com.quanero.android.common.util.setTextOrGone
+import com.quanero.android.util.getAgeLimit
+import com.quanero.android.util.getLabel
+import com.quanero.android.util.isLoginRequired
+import com.quanero.android.util.isOneOff
+import com.quanero.android.util.setTextOrGone
 import com.quanero.viafreeandroidutility.dto.BlockObject
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import com.quanero.viafreeandroidutility.dto.StreamProgress
@@ -53,19 +53,19 @@ class SeriesImageVariantBFragment : BaseFragment() {
     @BindView(R.id.format_image_continue_watching_text)
     protected lateinit var continueWatchingTitle: TextView
     private var program: BlockObject? = null
-    override fun getContentViewId(): Int {
+    override fun getContentViewId2(): Int {
         return R.layout.seriespage_image_variant_b
     }
 
     private val imageWidth: Int
     private val imageHeight: Int
-    private lateinit var viewModel: SeriesViewModel
+    private lateinit var viewModel: SeriesPageViewModel
     private lateinit var continueWatchingOverlay: View
     private var episodes: List<ProgramObject>? = null
     private var animationPlayed: Boolean = false
 
     init {
-        val app = AQuaneRoApplication.getApplication()
+        val app = QuaneRoApplication2.getInstance()
         val display = app.resources
         this.imageWidth = display.displayMetrics.widthPixels
         // 16:9 aspect ratio
@@ -95,7 +95,7 @@ class SeriesImageVariantBFragment : BaseFragment() {
         // throw.
         val lowResUrl: String? = arguments!!.getString(ARG_LOW_RES_IMG)
         // Tablets and phones use different view ids for the overlay.
-        val overlayResId = if (DeviceUtils.isTablet(AQuaneRoApplication.getApplication())) {
+        val overlayResId = if (DeviceUtils.isTablet(QuaneRoApplication2.getInstance())) {
             R.id.continue_watching_overlay_tablet
         } else {
             R.id.continue_watching_overlay_phone
@@ -112,14 +112,14 @@ class SeriesImageVariantBFragment : BaseFragment() {
         )
         // Scoped to the activity, so this view model is shared with other fragments of the same
         // activity.
-        viewModel = ViewModelProviders.of(activity!!).get(SeriesViewModel::class.java)
-        viewModel.currentPage.observe(this, Observer<BlockObject> { block ->
+        viewModel = ViewModelProviders.of(activity!!).get(SeriesPageViewModel::class.java)
+        viewModel.currentPage.observe(this, Observer<BlockObject?> { block ->
             program = block
             bindSeriesImage()
             bindLabel()
         })
-        viewModel.seasonGroup.observe(this, Observer<BlockObject> { item ->
-            episodes = item?.embedded?.blocks?.find { it.componentName == "group-episodes" }?.embedded?.programs
+        viewModel.seasonGroup.observe(this, Observer<BlockObject?> { item ->
+            episodes = item?.embedded?.blocks?.find { it.componentName == "group-episodes" }?.embedded?.getPrograms()
         })
 
         viewModel.latestProgress.observe(this, Observer<Pair<StreamProgress?, ProgramObject?>> { item ->
@@ -139,7 +139,7 @@ class SeriesImageVariantBFragment : BaseFragment() {
 
         // Continue watching is shown only for a logged-in user with both a stream progress and a
         // next episode.
-        val isContinueWatchingVisible = mUserService.isLoggedIn() && result.first != null && result.second != null
+        val isContinueWatchingVisible = settings.isLoggedIn && result.first != null && result.second != null
         if (!isContinueWatchingVisible) {
             nextEpisodeWrapper.visibility = View.INVISIBLE
             continueWatchingOverlay.visibility = View.INVISIBLE
@@ -153,7 +153,7 @@ class SeriesImageVariantBFragment : BaseFragment() {
         continueWatchingEpisodeImage.visibility = View.VISIBLE
         labelTextView?.visibility = View.GONE
 
-        if (DeviceUtils.isTablet(AQuaneRoApplication.getApplication())) {
+        if (DeviceUtils.isTablet(QuaneRoApplication2.getInstance())) {
             bindSeriesImage()
         }
 
@@ -180,20 +180,20 @@ class SeriesImageVariantBFragment : BaseFragment() {
                 streamProgress.position == 0L -> "continue watching new"
                 else -> "continue watching resume"
             }
-            analyticsTracker.trackAuthenticationClick("format page", action)
+            player.trackAuthenticationClick("format page", action)
             VideoNavigator.openVideoChecked(
                 activity,
                 nextEpisode.guidId,
                 program?.seriesHeader?.seasonId ?: -1L,
                 nextEpisode.links?.play?.href,
                 (activity as BaseActivity).isAutoplayEnabled,
-                nextEpisode.isLoginRequired,
+                nextEpisode.isLoginRequired(),
                 nextEpisode.video?.loginRequired?.upsellText,
                 nextEpisode.video?.loginRequired?.imageLandscape?.href,
-                mUserService.isLoggedIn(),
+                settings.isLoggedIn,
                 LaunchMode.DEFAULT,
                 nextEpisode.getAgeLimit(),
-                analyticsTracker)
+                player)
         }
         bindNextEpisodeImage(nextEpisode)
         updateProgress(streamProgress)
@@ -201,7 +201,7 @@ class SeriesImageVariantBFragment : BaseFragment() {
 
     private fun bindNextEpisodeImage(nextEpisode: ProgramObject) {
 
-        val width = if (DeviceUtils.isTablet(AQuaneRoApplication.getApplication())) {
+        val width = if (DeviceUtils.isTablet(QuaneRoApplication2.getInstance())) {
             resources.getDimension(R.dimen.format_continue_watching_tablet_img_width).toInt()
         } else {
             activity!!.window.decorView.width
@@ -240,7 +240,7 @@ class SeriesImageVariantBFragment : BaseFragment() {
         }
     }
 
-    override fun getFragmentTag(): String {
+    override fun getFragmentTag2(): String {
         return TAG
     }
 

@@ -15,11 +15,11 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.Transformations.switchMap
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.quanero.android.BaseApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.user.AccountSession
 import com.quanero.android.util.DeviceUtils
-import com.quanero.android.common.util.isOneOff
-import com.quanero.android.common.util.selectByCondition
+import com.quanero.android.util.isOneOff
+import com.quanero.android.util.selectByCondition
 import com.quanero.android.content.repository.ContentRepository
 import com.quanero.android.content.repository.IdentityRepository
 import com.quanero.android.resource.EmptyLiveData
@@ -79,7 +79,7 @@ class SeriesPageViewModel(application: Application) : AndroidViewModel(applicati
         get() {
             val episodes: MutableList<ProgramObject> = ArrayList()
             episodes.addAll(
-                seasonGroup.value?.embedded?.blocks?.firstOrNull { it.componentName == "group-episodes" }?.embedded?.programs
+                seasonGroup.value?.embedded?.blocks?.firstOrNull { it.componentName == "group-episodes" }?.embedded?.getPrograms()
                     ?: emptyList()
             )
 
@@ -96,7 +96,7 @@ class SeriesPageViewModel(application: Application) : AndroidViewModel(applicati
 
         // Must run before any receiver or switchMap lambda reads the lateinit fields, or they
         // throw UninitializedPropertyAccessException.
-        BaseApplication.getInstance().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
 
         loginReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
@@ -143,7 +143,7 @@ class SeriesPageViewModel(application: Application) : AndroidViewModel(applicati
         seasonGroup = switchMap(currentPage) { page -> MutableLiveData<BlockObject?>().apply {
             if (page != null) {
                 value = pageContent.value?.data?.firstOrNull { it.componentName == "groups" && it.multi?.isTab == true }
-                autoPlay.value = value?.embedded?.blocks?.lastOrNull()?.embedded?.programs?.lastOrNull()?.isOneOff
+                autoPlay.value = value?.embedded?.blocks?.lastOrNull()?.embedded?.getPrograms()?.lastOrNull()?.isOneOff()
             }
         } }
         listItems = switchMap(pageContent) { resources ->
@@ -166,7 +166,7 @@ class SeriesPageViewModel(application: Application) : AndroidViewModel(applicati
 
                 // Taken before the filtered sections are appended, so it reflects only the last
                 // program of the last tab block.
-                autoPlay.value = (list.lastOrNull()?.embedded?.programs?.lastOrNull()?.isOneOff)
+                autoPlay.value = (list.lastOrNull()?.embedded?.getPrograms()?.lastOrNull()?.isOneOff())
                 list.addAll(filterSections(resources))
 
                 result = MutableLiveData<List<BlockObject>?>().apply { value = list }
@@ -239,14 +239,14 @@ class SeriesPageViewModel(application: Application) : AndroidViewModel(applicati
         // login state changes.
         val stateProgress = switchMap(seasonGroup) { season ->
             if (!userService.isLoggedIn) {
-                EmptyLiveData.empty<Map<String, StreamProgress>>()
+                EmptyLiveData.empty<Resource<Map<String, StreamProgress>>>()
             } else {
                 val guids = ArrayList<String>()
                 season?.embedded
                         ?.blocks
                         ?.firstOrNull { it.componentName == "group-episodes" }
                         ?.embedded
-                        ?.programs
+                        ?.getPrograms()
                         ?.forEach { guids.add(it.guid ?: "") }
 
                 contentRepository.fetchStreamProgresses(guids)
@@ -255,14 +255,14 @@ class SeriesPageViewModel(application: Application) : AndroidViewModel(applicati
         // On logout this yields an empty source, so progressState keeps its last value.
         val progress = switchMap(loginState) { isLoggedIn ->
             if (!isLoggedIn) {
-                EmptyLiveData.empty<Map<String, StreamProgress>>()
+                EmptyLiveData.empty<Resource<Map<String, StreamProgress>>>()
             } else {
                 val guids = ArrayList<String>()
                 seasonGroup.value?.embedded
                         ?.blocks
                         ?.firstOrNull { it.componentName == "group-episodes" }
                         ?.embedded
-                        ?.programs
+                        ?.getPrograms()
                         ?.forEach { guids.add(it.guid ?: "") }
 
                 contentRepository.fetchStreamProgresses(guids)
@@ -290,7 +290,7 @@ class SeriesPageViewModel(application: Application) : AndroidViewModel(applicati
 
             if (progress?.status == Resource.Status.SUCCESS) {
 
-                result.value = seasonGroup.value?.embedded?.blocks?.firstOrNull { it.componentName == "group-episodes" }?.embedded?.programs?.map {
+                result.value = seasonGroup.value?.embedded?.blocks?.firstOrNull { it.componentName == "group-episodes" }?.embedded?.getPrograms()?.map {
                     Pair(it, progress.data?.get(it.guid))
                 }
             }
@@ -310,7 +310,7 @@ class SeriesPageViewModel(application: Application) : AndroidViewModel(applicati
                     }
                 }
                 if (item != null) {
-                    val content = seasonGroup.value?.embedded?.blocks?.firstOrNull { it.componentName == "group-episodes" }?.embedded?.programs?.firstOrNull { it.guid == item?.guid }
+                    val content = seasonGroup.value?.embedded?.blocks?.firstOrNull { it.componentName == "group-episodes" }?.embedded?.getPrograms()?.firstOrNull { it.guid == item?.guid }
 
                     result.apply { value = Pair(item, content) }
                 } else {
@@ -343,7 +343,7 @@ class SeriesPageViewModel(application: Application) : AndroidViewModel(applicati
             if (autoPlay.value == true) {
                 return firstEpisode?.guid == guid
             } else {
-                return seasonGroup.value?.embedded?.blocks?.firstOrNull { it.componentName == "group-episodes" }?.embedded?.programs?.firstOrNull { it.guid == guid } != null
+                return seasonGroup.value?.embedded?.blocks?.firstOrNull { it.componentName == "group-episodes" }?.embedded?.getPrograms()?.firstOrNull { it.guid == guid } != null
             }
         }
         return false

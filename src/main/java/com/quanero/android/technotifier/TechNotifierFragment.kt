@@ -24,7 +24,7 @@ import dk.quanero.android.R
 
 class TechNotifierFragment : Fragment() {
 
-    companion object {
+    companion object LAUNCHER {
         private val TAG = TechNotifierFragment::class.java.simpleName!!
         fun getTag(): String = TAG
 

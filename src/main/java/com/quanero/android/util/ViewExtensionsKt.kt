@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.quanero.android.util
 
 import android.app.Activity
@@ -11,8 +13,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.ObjectAdapter
-import c.a.a.r.h_2
-import app.programs.info.b_2
+import com.bumptech.glide.request.RequestOptions
 import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.chromecast.ChromeCastActivity
@@ -60,7 +61,7 @@ fun BlockObject.isUserContent() = TextUtils.equals(this.dataType, "userContent")
 fun ProgramObject.getTemporalContextString(): String? {
   // Only a tag whose guid contains "temporal_context" with value "2" gives a label. One-off takes
   // precedence over new series, and everything else is labelled new season.
-  val temporalContextTag = tags?.find { it.guid.contains("temporal_context") && it.value == "2" }
+  val temporalContextTag = tags?.find { it.guid?.contains("temporal_context") == true && it.value == "2" }
   if (temporalContextTag != null) {
     return when {
       isOneOff() -> QuaneRoApplication2.getInstance().getString(R.string.startpage_temporal_context_new_on_quanero)
@@ -108,7 +109,7 @@ fun Context.toast(resId: Int, duration: Int) {
  * True if any of programs, channels or categories is non-empty; a null embedded object gives
  * false.
  */
-fun BlockObject.hasContent() = !embedded?.programs.isNullOrEmpty()
+fun BlockObject.hasContent() = !embedded?.getPrograms().isNullOrEmpty()
                                || !embedded?.channels.isNullOrEmpty()
                                || !embedded?.categories.isNullOrEmpty()
 
@@ -161,7 +162,7 @@ fun ImageView.setChannelBug(channelName: String?, isDarkBugNeeded: Boolean) {
 fun ImageView.setChannelBug(program: ProgramObject?) {
   program?.run {
 
-    if (program.showsChannelBug()) {
+    if (program.showsChannelBug) {
       val logoUrl = QuaneRoApplication2.getInstance().getChannel(channels?.firstOrNull()?.guid)?.images?.bug?.href
 
       if (logoUrl != null) {
@@ -194,12 +195,12 @@ fun ProgramObject.openVideo(
   skipAgeGate: Boolean = false
 ) {
   // Non-playable programs do nothing at all: no age gate, no login and no tracking.
-  if (isPlayable) {
+  if (hasPlayUrl) {
 
     // Any non-null parental rating gives 18, so every rated program goes to the age gate unless
     // skipAgeGate is set. The gate returns before the login check.
     if (!skipAgeGate && (getAgeLimit() ?: 0) > 0) {
-      TVActivity.launchAgeGate(activity, this)
+      TVActivity.launchAgeRestriction(activity, this)
       return
     }
 
@@ -211,7 +212,7 @@ fun ProgramObject.openVideo(
         googleAnalyticsIHelper.trackEventByName("castView_from_videoClick")
         // With no play link, no cast starts, but both events have already been tracked.
         links?.play?.href?.let { playHref ->
-          ChromeCastActivity.launcher.startCast(activity, playHref, this.guid, 0L)
+          ChromeCastActivity.start(activity, playHref, this.guid, 0L)
         }
 
       } else {
@@ -244,7 +245,7 @@ fun ImageView.loadImage(url: String?, width: Int = 0, height: Int = 0): String {
 fun ImageView.loadImageWithCircleTransformation(url: String?, width: Int, height: Int, placeholderDrawable: Drawable?): String {
   val sizedUrl = ImageLoader.buildSizedUrl(url, width, height)
 
-  ImageLoader.loadWithOptions(sizedUrl, this, h_2.H(), placeholderDrawable)
+  ImageLoader.loadWithOptions(sizedUrl, this, RequestOptions.circleCropTransform(), placeholderDrawable)
   return sizedUrl
 }
 
@@ -300,7 +301,7 @@ fun MutableList<BlockObject>.filterPublishingMargins() {
   for (block in this) {
     // Only the first program decides. Blocks whose first program has no video keep all their
     // programs, even if later ones have videos.
-    if (block.embedded?.programs?.firstOrNull()?.video != null) {
+    if (block.embedded?.getPrograms()?.firstOrNull()?.video != null) {
       blocksWithVideo.add(block)
     }
   }
@@ -308,14 +309,14 @@ fun MutableList<BlockObject>.filterPublishingMargins() {
   for (block in blocksWithVideo) {
     // Removal through the iterator edits the block's own program list in place; a block with no
     // program list is skipped.
-    val iterator: MutableIterator<ProgramObject>? = block.embedded?.programs?.iterator()
+    val iterator: MutableIterator<ProgramObject>? = (block.embedded?.getPrograms() as MutableList<ProgramObject>?)?.iterator()
 
     while (iterator != null && iterator.hasNext()) {
 
       val program = iterator.next()
       if (program.availability?.endDate != null) {
         val endDate = program.availability!!.endDate
-        if (!b_2.a(endDate, Calendar.getInstance().time)) {
+        if (!endDate.after(Calendar.getInstance().time)) {
           iterator.remove()
           // Skips the start-date check, since a second iterator.remove() on the same element
           // throws IllegalStateException.
@@ -324,7 +325,7 @@ fun MutableList<BlockObject>.filterPublishingMargins() {
       }
       if (program.availability?.startDate != null) {
         val startDate = program.availability!!.startDate
-        if (b_2.a(startDate, Calendar.getInstance().time)) {
+        if (startDate.after(Calendar.getInstance().time)) {
           iterator.remove()
         }
       }

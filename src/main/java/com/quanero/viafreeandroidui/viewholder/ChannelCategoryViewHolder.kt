@@ -11,7 +11,7 @@ import com.quanero.viafreeandroidui.DrawableRes
 import com.quanero.viafreeandroidui.IdResources
 import com.quanero.viafreeandroidui.IndexListener
 import com.quanero.viafreeandroidui.LayoutResources
-import com.quanero.viafreeandroidui.loadCircleImage
+import com.quanero.viafreeandroidui.loadImageWithCircleTransformation
 import com.quanero.viafreeandroidui.loadImage
 import com.quanero.viafreeandroidutility.dto.CategoryChannel
 
@@ -49,8 +49,8 @@ class ChannelCategoryViewHolder (
         val url = item.images?.image?.href
         val width = thumbnailImage.width
         val height = thumbnailImage.height
-        loadCircleImage(
-            thumbnailImage, url,
+        thumbnailImage.loadImageWithCircleTransformation(
+            url,
             width, height,
             ResourcesCompat.getDrawable(itemView.context.resources, DrawableRes.vui_circle_overlay, itemView.context.theme)
         )

@@ -162,7 +162,7 @@ class ProgramCardViewHolder(
 
     private fun bindEpisode(program: ProgramObject, progress: StreamProgress?) {
         titleText.text = program.episode?.seriesTitle
-        subtitleText.text = program.contextualTitle
+        subtitleText.text = program.combinedTitle
         metadataText.text = RelativeTimeFormatter.formatRelativeTime(itemView.context, program.availability?.startDate)
 
         // Duration is shown only when every link in the chain is non-null. The value passed to

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 data class Availability(
-        @SerializedName("start") val start: Date?,
-        @SerializedName("end") val end: Date?
+        @SerializedName("start") val startDate: Date?,
+        @SerializedName("end") val endDate: Date?
 ): Parcelable {
 
     override fun describeContents(): Int {
@@ -19,8 +19,8 @@ data class Availability(
      * date is written as null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeSerializable(start)
-        parcel.writeSerializable(end)
+        parcel.writeSerializable(startDate)
+        parcel.writeSerializable(endDate)
     }
 
     companion object CREATOR : Parcelable.Creator<Availability> {

@@ -53,7 +53,7 @@ data class BlockObject(
     /**
      * Null when there is no embedded wrapper, no program list, or the list is empty.
      */
-    fun getFirstProgramFlag() = embedded?.programs?.firstOrNull()?.isFlagged()
+    fun getFirstProgramFlag() = embedded?.getPrograms()?.firstOrNull()?.isFlagged()
 
     /**
      * Written out by hand, so a new property shows up here only if it is added.

@@ -16,6 +16,6 @@ data class CustomDimensionResponse(
      * null if neither is present.
      */
     fun getCustomDimensions(): CustomDimensions? {
-        return customDimensions ?: embeddedDimension?.googleAnalytics?.customDimensions
+        return customDimensions ?: embeddedDimension?.wrappedCustomDimensions?.customDimensions
     }
 }

@@ -2,6 +2,7 @@ package com.quanero.viafreeandroidutility.dto
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.google.gson.annotations.SerializedName
 
@@ -19,7 +20,7 @@ data class EmbeddedTrackings(
     override fun createFromParcel(parcel: Parcel): EmbeddedTrackings {
       // Four flag-and-payload pairs are read left to right, matching the write order. Reading one
       // out of order misreads every later field.
-      return EmbeddedTrackings(if (parcel.readInt() != 0) WrappedCustomDimensions.CREATOR.createFromParcel(parcel) else null, if (parcel.readInt() != 0) Gallup.CREATOR.createFromParcel(parcel) else null, if (parcel.readInt() != 0) ClientStream.CREATOR.createFromParcel(parcel) else null, if (parcel.readInt() != 0) Comscore.CREATOR.createFromParcel(parcel) else null)
+      return EmbeddedTrackings(if (parcel.readInt() != 0) parcelableCreator<WrappedCustomDimensions>().createFromParcel(parcel) else null, if (parcel.readInt() != 0) Gallup.CREATOR.createFromParcel(parcel) else null, if (parcel.readInt() != 0) ClientStream.CREATOR.createFromParcel(parcel) else null, if (parcel.readInt() != 0) Comscore.CREATOR.createFromParcel(parcel) else null)
     }
 
     override fun newArray(size: Int): Array<EmbeddedTrackings?> {

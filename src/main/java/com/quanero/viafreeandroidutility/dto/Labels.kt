@@ -36,7 +36,7 @@ data class Labels(
         override fun createFromParcel(parcel: Parcel): Labels {
             return Labels(
                 defaults = if (parcel.readInt() != 0) LabelsDefaults.createFromParcel(parcel)!! else null,
-                overrides = if (parcel.readInt() != 0) LabelsOverrides.createFromParcel(parcel)!! else null,
+                overrides = if (parcel.readInt() != 0) LabelsOverrides.CREATOR.createFromParcel(parcel) as LabelsOverrides else null,
             )
         }
 

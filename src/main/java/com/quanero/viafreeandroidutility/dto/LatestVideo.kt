@@ -40,7 +40,7 @@ data class LatestVideo(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<*> = object : Parcelable.Creator<LatestVideo> {
+        val CREATOR: Parcelable.Creator<LatestVideo> = object : Parcelable.Creator<LatestVideo> {
             override fun createFromParcel(parcel: Parcel): LatestVideo {
                 val id = parcel.readString()
                 val title = parcel.readString()

@@ -1,6 +1,7 @@
 package com.quanero.viafreeandroidutility.dto
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
@@ -69,7 +70,7 @@ data class Links(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<*> = object : Parcelable.Creator<Links> {
+        val CREATOR: Parcelable.Creator<Links> = object : Parcelable.Creator<Links> {
 
             override fun createFromParcel(parcel: Parcel): Links {
                 // CREATOR is typed Creator<*>, so each nested read needs a cast.
@@ -91,7 +92,7 @@ data class Links(
                     // still read and added in the order written, so the list keeps its order, and
                     // len 0 adds nothing.
                     for (i in len downTo 1) genreList.add(
-                        TagObject.CREATOR.createFromParcel(
+                        parcelableCreator<TagObject>().createFromParcel(
                             parcel
                         ) as TagObject
                     )

@@ -20,7 +20,7 @@ data class NameSlugCombo(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<*> = object : Parcelable.Creator<NameSlugCombo> {
+        val CREATOR: Parcelable.Creator<NameSlugCombo> = object : Parcelable.Creator<NameSlugCombo> {
             override fun createFromParcel(parcel: Parcel): NameSlugCombo {
                 // Kotlin evaluates arguments left to right, so the first read is name and the
                 // second is slug, matching writeToParcel.

@@ -16,7 +16,7 @@ data class PageLink(@SerializedName("href") val href: String) : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PageLink?> = object : Parcelable.Creator<PageLink?> {
+        val CREATOR: Parcelable.Creator<PageLink> = object : Parcelable.Creator<PageLink> {
             override fun createFromParcel(parcel: Parcel): PageLink {
                 // href is non-null, so a null string read from the parcel throws here instead of
                 // producing a PageLink.

@@ -1,6 +1,7 @@
 package com.quanero.viafreeandroidutility.dto
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -49,7 +50,7 @@ data class PlayerRecommendations(
             return PlayerRecommendations(
                 `data` = if (parcel.readInt() != 0) Data.CREATOR.createFromParcel(parcel) else null,
                 pushNext = if (parcel.readInt() != 0) PushNext.CREATOR.createFromParcel(parcel) else null,
-                suggestionsBlock = if (parcel.readInt() != 0) SuggestionsBlock.CREATOR.createFromParcel(parcel) else null
+                suggestionsBlock = if (parcel.readInt() != 0) parcelableCreator<SuggestionsBlock>().createFromParcel(parcel) else null
             )
         }
 

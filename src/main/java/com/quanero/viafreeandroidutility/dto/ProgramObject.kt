@@ -1,6 +1,7 @@
 package com.quanero.viafreeandroidutility.dto
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import app.programs.info.ProgramInfoHolder
 import com.google.gson.annotations.SerializedName
@@ -99,6 +100,7 @@ data class ProgramObject(
         return false
     }
     val isSportClip: Boolean get() = type == "sportClip"
+    fun isFlagged(): Boolean = !flags.isNullOrEmpty()
     val isQuaneroExclusive: Boolean get() = flags?.contains("is_quanero_exclusive") == true
     val showsChannelBug: Boolean get() = flags?.contains("show_thumbnail_channelbug") == true
     // False when the play link is missing or its href is empty.
@@ -116,7 +118,7 @@ data class ProgramObject(
     // 0 when any step of the embedded chain is missing.
     val recommendedCount: Int get() = embedded?.playerRecommendations?.data?.creditsCuepoint ?: 0
     val customDimensions: CustomDimensions? get() =
-        embedded?.tracking?.embedded?.googleAnalytics?.customDimensions
+        embedded?.tracking?.embedded?.wrappedCustomDimensions?.customDimensions
     // Requires video.duration.milliseconds to be set; if any step is null this throws
     // NullPointerException. Division truncates, e.g. 90500 ms gives 90 seconds.
     val durationSeconds: Int get() {
@@ -147,7 +149,7 @@ data class ProgramObject(
                     val channelId = parcel.readString()
                     val numberOfSeasons = if (parcel.readInt() != 0) parcel.readInt() else null
                     val combinedTitle = parcel.readString()
-                    val synopsis = if (parcel.readInt() != 0) Synopsis.CREATOR.createFromParcel(parcel) else null
+                    val synopsis = if (parcel.readInt() != 0) parcelableCreator<Synopsis>().createFromParcel(parcel) else null
                     val availability = if (parcel.readInt() != 0) Availability.CREATOR.createFromParcel(parcel) else null
                     val broadcast = if (parcel.readInt() != 0) Broadcast.CREATOR.createFromParcel(parcel) else null
                     val images = if (parcel.readInt() != 0) Images.CREATOR.createFromParcel(parcel) else null
@@ -162,29 +164,29 @@ data class ProgramObject(
                     val tags = if (parcel.readInt() != 0) {
                         val size = parcel.readInt()
                         val list = ArrayList<TagObject>(size)
-                        repeat(size) { list.add(TagObject.CREATOR.createFromParcel(parcel)) }
+                        repeat(size) { list.add(parcelableCreator<TagObject>().createFromParcel(parcel)) }
                         list
                     } else null
                     val channels = if (parcel.readInt() != 0) {
                         val size = parcel.readInt()
                         val list = ArrayList<TagObject>(size)
-                        repeat(size) { list.add(TagObject.CREATOR.createFromParcel(parcel)) }
+                        repeat(size) { list.add(parcelableCreator<TagObject>().createFromParcel(parcel)) }
                         list
                     } else null
                     val categories = if (parcel.readInt() != 0) {
                         val size = parcel.readInt()
                         val list = ArrayList<TagObject>(size)
-                        repeat(size) { list.add(TagObject.CREATOR.createFromParcel(parcel)) }
+                        repeat(size) { list.add(parcelableCreator<TagObject>().createFromParcel(parcel)) }
                         list
                     } else null
                     val subcategories = if (parcel.readInt() != 0) {
                         val size = parcel.readInt()
                         val list = ArrayList<TagObject>(size)
-                        repeat(size) { list.add(TagObject.CREATOR.createFromParcel(parcel)) }
+                        repeat(size) { list.add(parcelableCreator<TagObject>().createFromParcel(parcel)) }
                         list
                     } else null
                     val parentalRating = parcel.readString()
-                    val video = if (parcel.readInt() != 0) Video.CREATOR.createFromParcel(parcel) else null
+                    val video = if (parcel.readInt() != 0) parcelableCreator<Video>().createFromParcel(parcel) else null
                     val links = if (parcel.readInt() != 0) Links.CREATOR.createFromParcel(parcel) else null
                     val embedded = if (parcel.readInt() != 0) Embedded.CREATOR.createFromParcel(parcel) else null
                     // programId is written as a long after its marker, so it must be read with

@@ -1,6 +1,7 @@
 package com.quanero.viafreeandroidutility.dto
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
@@ -82,7 +83,7 @@ data class SeriesSuggestions(
                     // Counts down from size and reads one tag per pass. A size of 0 leaves the
                     // list empty.
                     while (i != 0) {
-                        listOfTags.add(TagObject.CREATOR.createFromParcel(parcel))
+                        listOfTags.add(parcelableCreator<TagObject>().createFromParcel(parcel))
                         i--
                     }
                     listOfTags
@@ -95,7 +96,7 @@ data class SeriesSuggestions(
         }
 
         /**
-         * Carries over only title, image (as urlThumbnail169), flags, channels and links. The
+         * Carries over only title, image (as landscape), flags, channels and links. The
          * output keeps the input's order and size.
          */
         fun mapToProgramObject(
@@ -108,7 +109,7 @@ data class SeriesSuggestions(
                     ProgramObject(
                         title = it.title,
                         images = Images(
-                            urlThumbnail169 = it.image
+                            landscape = it.image
                         ),
                         flags = it.flags,
                         channels = it.channels,

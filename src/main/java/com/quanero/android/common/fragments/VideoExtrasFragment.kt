@@ -87,7 +87,7 @@ class VideoExtrasFragment : BaseFragment() {
 
         episodePageViewModel.getRelatedClips().observe(this, Observer { listResource ->
             if (listResource != null) {
-                if (listResource.status == Resource.ResourceStatus.SUCCESS) {
+                if (listResource.status == Resource.Status.SUCCESS) {
                     // Only SUCCESS results are shown; loading and error states leave the container
                     // untouched, and SUCCESS is assumed to carry non-null data.
                     showExtras(listResource.data!!)

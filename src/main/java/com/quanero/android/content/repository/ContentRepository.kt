@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.common.statistics.clientstream.ClientStreamMetadata
 import com.quanero.android.common.statistics.clientstream.ClientStreamSessionResponse
 import com.quanero.android.navigation.Destination
@@ -15,8 +15,8 @@ import com.quanero.android.resource.Resource
 import com.quanero.android.user.AccountSession
 import com.quanero.android.util.Logger2
 import com.quanero.android.util.ThemeStore
-import com.quanero.android.core.util.filterPublishingMargins
-import com.quanero.android.core.util.isUserContent
+import com.quanero.android.util.filterPublishingMargins
+import com.quanero.android.util.isUserContent
 import com.quanero.android.videoplayer.ad.models.Freewheel
 import com.quanero.viafreeandroidutility.dto.ContentAdInfo
 import com.quanero.viafreeandroidutility.dto.ContentPage
@@ -47,7 +47,7 @@ class ContentRepository(
     fun searchPrograms(query: String): LiveData<Resource<List<ProgramObject>>> {
         // The query is substituted exactly as given, and this method does no encoding of it. The
         // double-bang throws if no search URL is configured.
-        val urlTemplate = AQuaneRoApplication.getApplication().contentUrls[ContentPage.SEARCH_PAGE.value]!!
+        val urlTemplate = QuaneRoApplication2.getInstance().contentUrls[ContentPage.SEARCH_PAGE.value]!!
             .replace("{term}", query)
         return fetchPrograms(urlTemplate)
     }
@@ -67,7 +67,7 @@ class ContentRepository(
         return object :
             NetworkBoundResource<List<BlockObject>, PageContentResponse>(appExecutors) {
             override fun createCall(): LiveData<ApiResponse<PageContentResponse>> {
-                val url = AQuaneRoApplication.getApplication().contentUrls[ContentPage.ALL_PROGRAMS_PAGE.value]!!
+                val url = QuaneRoApplication2.getInstance().contentUrls[ContentPage.ALL_PROGRAMS_PAGE.value]!!
                 return quaneroContentService.getSection(url)
             }
 
@@ -192,7 +192,7 @@ class ContentRepository(
     fun fetchServerTime(): LiveData<Resource<Date>> {
         return object : NetworkBoundResource<Date, ServerTime>(appExecutors) {
             override fun createCall(): LiveData<ApiResponse<ServerTime>> {
-                val url = AQuaneRoApplication.getApplication().contentUrls[ContentPage.TIME.value]
+                val url = QuaneRoApplication2.getInstance().contentUrls[ContentPage.TIME.value]
                 return quaneroContentService.getFeed(url!!)
             }
 
@@ -250,7 +250,7 @@ class ContentRepository(
         return object : NetworkBoundResource<Long, StreamProgressResponse>(appExecutors) {
             override fun createCall(): LiveData<ApiResponse<StreamProgressResponse>> {
                 val url =
-                    AQuaneRoApplication.getApplication().contentUrls["streamProgress"]
+                    QuaneRoApplication2.getInstance().contentUrls["streamProgress"]
                         ?.replace("{userId}", userService.user?.userId ?: "")
                         ?.replace("{guids}", id) ?: ""
                 return quaneroContentService.getInfoWithAuth(
@@ -269,7 +269,7 @@ class ContentRepository(
             NetworkBoundResource<Map<String, StreamProgress>, StreamProgressResponse>(appExecutors) {
             override fun createCall(): LiveData<ApiResponse<StreamProgressResponse>> {
                 val url =
-                    AQuaneRoApplication.getApplication().contentUrls["streamProgress"]
+                    QuaneRoApplication2.getInstance().contentUrls["streamProgress"]
                         ?.replace("{userId}", userService.user?.userId ?: "")
                         ?.replace("{guids}", videoIds.joinToString(",")) ?: ""
                 return quaneroContentService.getInfoWithAuth(
@@ -294,7 +294,7 @@ class ContentRepository(
     fun isFavourite(seriesId: String): LiveData<Resource<Boolean>> {
         return object : NetworkBoundResource<Boolean, FavoriteMarksResponse>(appExecutors) {
             override fun createCall(): LiveData<ApiResponse<FavoriteMarksResponse>> {
-                val favoritesUrl = AQuaneRoApplication.getApplication().contentUrls["favourites"]?.replace(
+                val favoritesUrl = QuaneRoApplication2.getInstance().contentUrls["favourites"]?.replace(
                     "{userId}",
                     userService.user?.userId ?: ""
                 ) ?: ""
@@ -316,7 +316,7 @@ class ContentRepository(
                 appExecutors
             ) {
             override fun createCall(): LiveData<ApiResponse<JsonObject>> {
-                val url = AQuaneRoApplication.getApplication().apiEnvironment.getTechNotifierUrl(
+                val url = QuaneRoApplication2.getInstance().apiEnvironment.getTechNotifierUrl(
                     sectionName,
                     programGuid
                 )
@@ -336,7 +336,7 @@ class ContentRepository(
                 // The slash in front of the placeholder is replaced too, because pathUri.path
                 // brings its own leading slash. For example, ".../{pathToResolve}" with the path
                 // "/a/b" gives ".../a/b". A null path removes both the slash and the placeholder.
-                val url = AQuaneRoApplication.getApplication().contentUrls[ContentPage.PATH_RESOLVER.value]!!.replace("/{pathToResolve}", pathUri.path ?: "")
+                val url = QuaneRoApplication2.getInstance().contentUrls[ContentPage.PATH_RESOLVER.value]!!.replace("/{pathToResolve}", pathUri.path ?: "")
                 return  quaneroContentService.getSection(url)
             }
 

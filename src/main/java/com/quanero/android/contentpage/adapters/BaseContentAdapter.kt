@@ -20,10 +20,10 @@ abstract class BaseContentAdapter<T : RecyclerView.ViewHolder, E>(protected val 
     /**
      * Set the items to be displayed
      */
-    fun setItems(items: List<E>, gaTrackingName: String) {
+    fun setItems(items: List<E>, gaTrackingName: String?) {
         // Copied, so removals inside the adapter leave the caller's list untouched.
         this.items = items.toMutableList()
-        this.gaTrackingName = gaTrackingName
+        this.gaTrackingName = gaTrackingName ?: ""
         notifyDataSetChanged()
     }
 }

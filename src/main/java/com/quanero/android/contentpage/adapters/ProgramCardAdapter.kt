@@ -39,15 +39,15 @@ class ProgramCardAdapter(
                 listener.trackProgramView(items[position], gaTrackingName)
             }
 
-            override fun onItemMoved(position: Int, itemWidth: Int, itemHeight: Int) {
+            override fun onItemsMoved(position: Int, itemWidth: Int, itemHeight: Int) {
                 val program = items[position]
-                val imageUrl = program.coverUrl.buildImageUrl(itemWidth, itemHeight)
+                val imageUrl = buildImageUrl(program.coverUrl, itemWidth, itemHeight)
                 listener.trackProgramViewInComponent(program, imageUrl, gaTrackingName)
             }
 
-            override fun onItemOpened(position: Int, itemWidth: Int, itemHeight: Int) {
+            override fun onRangeChanged(position: Int, itemWidth: Int, itemHeight: Int) {
                 val program = items[position]
-                val imageUrl = program.coverUrl.buildImageUrl(itemWidth, itemHeight)
+                val imageUrl = buildImageUrl(program.coverUrl, itemWidth, itemHeight)
                 listener.trackProgramViewInComponent(program, imageUrl, gaTrackingName)
             }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.programs.info.RelativeTimeFormatter
 import com.quanero.android.contentpage.ContentPageAdapter
 import com.quanero.android.util.ImageLoader
-import com.quanero.android.common.util.setTextOrGone
+import com.quanero.android.util.setTextOrGone
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
 
@@ -34,7 +34,7 @@ class SmallVideoAdapter(
         val duration = program.video?.duration?.milliseconds ?: 0L
         when (duration == 0L) {
             true -> holder.duration?.visibility = View.GONE
-            else -> holder.duration?.let { setTextOrGone(it, program.video?.duration?.readable) }
+            else -> holder.duration?.let { it.setTextOrGone(program.video?.duration?.readable) }
         }
         holder.publishTime?.text = RelativeTimeFormatter.formatRelativeTime(
             holder.itemView?.context?.applicationContext,

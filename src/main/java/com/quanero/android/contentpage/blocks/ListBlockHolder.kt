@@ -20,7 +20,7 @@ import com.quanero.android.contentpage.adapters.LongFormContentAdapter
 import com.quanero.android.contentpage.adapters.PortraitContentAdapter
 import com.quanero.android.contentpage.adapters.ProgramCardAdapter
 import com.quanero.android.base.PageSnapHelper
-import com.quanero.android.util.extensions.isTablet
+import com.quanero.android.util.DeviceUtils
 import com.quanero.viafreeandroidutility.dto.BlockObject
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
@@ -45,7 +45,7 @@ class ListBlockHolder(
 
         // On phones a live block shows no title. On tablets it keeps the title.
         if (adapter is LiveContentAdapter) {
-            if (!rootView.context.isTablet()) {
+            if (!DeviceUtils.isTablet(rootView.context)) {
                 titleView.visibility = View.GONE
             }
         }
@@ -56,7 +56,7 @@ class ListBlockHolder(
         ?: block.userContent?.title
         // A block without embedded programs gets an empty list, so rows from an earlier bind do
         // not stay on screen.
-        adapter.setItems(block.embedded?.programs ?: emptyList(), block.componentName)
+        adapter.setItems(block.embedded?.getPrograms() ?: emptyList(), block.componentName)
         if (adapter is ProgramCardAdapter) {
             val streamProgress = block.embedded?.streamsProgress ?: emptyList()
             adapter.addStreamProgress(streamProgress)
@@ -66,7 +66,7 @@ class ListBlockHolder(
         // createSportCategory makes it visible before any bind happens.
         if (seeAllView.isVisible)
             seeAllView.setOnClickListener {
-                navigator?.trackThemePage(block.links.self.href, block.componentName)
+                navigator?.trackThemePage(block.links!!.self.href, block.componentName ?: "")
             }
 
         itemList.scrollToPosition(position)
@@ -117,7 +117,7 @@ class ListBlockHolder(
             smallTitle: Boolean = false
         ): ListBlockHolder = buildBlock(
             parent,
-            ProgramCardAdapter(listener, horizontal = false, vertical = smallTitle),
+            ProgramCardAdapter(listener, showProgressBar = false, showDetails = smallTitle),
             true, background = paddings, spacing = true
         )
 
@@ -130,8 +130,8 @@ class ListBlockHolder(
         ): ListBlockHolder {
             val adapter = ProgramCardAdapter(
                 listener,
-                horizontal = true,
-                vertical = categorySlug == 16,
+                showProgressBar = true,
+                showDetails = categorySlug == 16,
             )
 
             val block = buildBlock(
@@ -158,9 +158,9 @@ class ListBlockHolder(
         ): ListBlockHolder {
             val adapter = ProgramCardAdapter(
                 listener,
-                horizontal = false,
-                vertical = false,
-                accentedCell = true
+                showProgressBar = false,
+                showDetails = false,
+                showTag = true
             )
             val block = buildBlock(
                 parent, adapter, true, background = R.color.bondiblue
@@ -170,7 +170,7 @@ class ListBlockHolder(
         }
 
         fun createGridLayout(parent: ViewGroup, categorySlug: Int, listener: ContentPageListener): ListBlockHolder {
-            val block = buildBlock(parent, ProgramCardAdapter(listener, horizontal = true, vertical = false, categorySlug = categorySlug))
+            val block = buildBlock(parent, ProgramCardAdapter(listener, showProgressBar = true, showDetails = false, parentTag = categorySlug))
             // The same column count drives both the grid and its spacing decoration, so they must
             // stay in step.
             val columnCount = parent.context.resources.getInteger(R.integer.column_count)

@@ -1,5 +1,6 @@
 package com.quanero.android.contentpage.blocks
 
+import android.content.res.Configuration
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,10 +15,9 @@ import com.quanero.android.contentpage.ContentItemViewHolder
 import com.quanero.android.contentpage.ContentPageAdapter.ContentPageListener
 import com.quanero.android.contentpage.adapters.SmallVideoAdapter
 import com.quanero.android.base.PageSnapHelper
-import com.quanero.android.util.extensions.isLandscape
-import com.quanero.android.util.extensions.isTablet
-import com.quanero.android.util.extensions.loadImage
-import com.quanero.android.util.extensions.setTextOrGone
+import com.quanero.android.util.DeviceUtils
+import com.quanero.viafreeandroidui.loadImage
+import com.quanero.android.util.setTextOrGone
 import com.quanero.viafreeandroidutility.dto.BlockObject
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
@@ -35,8 +35,8 @@ class SportBlockHolder(rootView: View, listener: ContentPageListener) :
      * on a phone.
      */
     private val bigItemCount = when {
-        isLandscape() && QuaneRoApplication2.getInstance().isTablet() -> 3
-        QuaneRoApplication2.getInstance().isTablet() -> 2
+        itemView.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && DeviceUtils.isTablet(itemView.context) -> 3
+        DeviceUtils.isTablet(itemView.context) -> 2
         else -> 1
     }
 
@@ -62,15 +62,15 @@ class SportBlockHolder(rootView: View, listener: ContentPageListener) :
         }
         // The small list is filled only when the block has more than one program. Otherwise it is
         // cleared.
-        if ((block.embedded?.programs?.size ?: 0) > 1) {
+        if ((block.embedded?.getPrograms()?.size ?: 0) > 1) {
             val programs = if (isBigImage) {
                 // the first items are shown as big items, the rest go to the small list
-                block.embedded?.programs?.subList(
-                    bigItemCount.coerceAtMost(block.embedded?.programs?.size ?: 0),
-                    block.embedded?.programs?.size ?: 0
+                block.embedded?.getPrograms()?.subList(
+                    bigItemCount.coerceAtMost(block.embedded?.getPrograms()?.size ?: 0),
+                    block.embedded?.getPrograms()?.size ?: 0
                 )
             } else {
-                block.embedded?.programs
+                block.embedded?.getPrograms()
             }
             smallItemsAdapter.setItems(programs ?: emptyList(), block.componentName)
         } else {
@@ -83,7 +83,7 @@ class SportBlockHolder(rootView: View, listener: ContentPageListener) :
         get() = (smallItemsList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
     private fun bindBigItems(block: BlockObject) {
-        if (block.embedded?.programs.isNullOrEmpty()) {
+        if (block.embedded?.getPrograms().isNullOrEmpty()) {
             bigItemWrapper.visibility = View.GONE
             return
         }
@@ -93,8 +93,8 @@ class SportBlockHolder(rootView: View, listener: ContentPageListener) :
 
             // bigItemWrapper needs at least bigItemCount children (up to 3). getChildAt returns
             // null for a missing index.
-            if (block.embedded?.programs?.size ?: 0 > i) {
-                bindBigItem(block.embedded?.programs?.get(i)!!, block.componentName, itemView)
+            if (block.embedded?.getPrograms()?.size ?: 0 > i) {
+                bindBigItem(block.embedded?.getPrograms()?.get(i)!!, block.componentName ?: "", itemView)
             } else {
                 itemView.visibility = View.GONE
             }
@@ -105,7 +105,7 @@ class SportBlockHolder(rootView: View, listener: ContentPageListener) :
 
 
         val imageView: ImageView = view.findViewById(R.id.block_big_item_image)
-        loadImage(imageView, program.images?.sportClipPoster?.href, smallItemWidth, imageAspectHeight.toInt())
+        imageView.loadImage(program.images?.sportClipPoster?.href, smallItemWidth, imageAspectHeight.toInt())
 
         val competitionNameView: TextView = view.findViewById(R.id.block_big_competition)
         competitionNameView.text = program.sportClip?.sportTags?.competition?.name

@@ -1,8 +1,8 @@
 package com.quanero.android.leanback.injection
 
-import a.h.h.a_2
 import android.os.Bundle
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import androidx.leanback.app.BrowseSupportFragment
 import androidx.leanback.app.VerticalGridSupportFragment
 import androidx.leanback.widget.OnItemViewClickedListener
@@ -23,16 +23,27 @@ class AllProgramsFragment2 : VerticalGridSupportFragment(), BrowseSupportFragmen
     private val mainFragmentAdapter = BrowseSupportFragment.MainFragmentAdapter(this)
     protected lateinit var googleAnalyticsHelper: EventTracker
 
+    /**
+     * Installed in onCreate; a host may replace it before then. Every grid item must be a
+     * ProgramObject with a series link, or the cast or !! throws on click.
+     */
+    var onSeriesCardClickedListener = OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
+        TVActivity.launchSeriesPageByUrl(
+            requireContext(),
+            (item as ProgramObject).links?.series?.href!!
+        )
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // googleAnalyticsHelper is lateinit and read in onResume, so injection must happen here
         // first.
-        QuaneRoApplication2.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
         val allProgramsViewModel = ViewModelProviders.of(this).get(AllProgramsViewModel::class.java)
 
         val resources = activity?.resources
 
-        val logoDrawable = a_2.c(requireContext(), R.drawable.ic_quanero_leanback_horizontal)
+        val logoDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_quanero_leanback_horizontal)
         badgeDrawable = logoDrawable
 
         var logoView = activity?.findViewById<ImageView>(R.id.title_badge)
@@ -43,23 +54,15 @@ class AllProgramsFragment2 : VerticalGridSupportFragment(), BrowseSupportFragmen
         layoutParams?.height = 8
         activity?.findViewById<ImageView>(R.id.title_badge)?.layoutParams = layoutParams
 
-        val titleString = resources?.getString(tv.freewheel.ad.R.string.app_name)
+        val titleString = resources?.getString(R.string.app_name)
         title = titleString
         gridPresenter = VerticalGridPresenter(0, false)
 
         gridPresenter.numberOfColumns = 3
-        gridPresenter.a(false)
-        S()
+        gridPresenter.shadowEnabled = false
+        prepareEntranceTransition()
 
-        // Every grid item must be a ProgramObject with a series link, or the cast or !! throws on
-        // click.
-        val itemViewClickedListener = OnItemViewClickedListener { itemViewHolder, item, rowViewHolder, row ->
-            TVActivity.launchSeriesPageByUrl(
-                requireContext(),
-                (item as ProgramObject).links?.series?.href!!
-            )
-        }
-        onItemViewClickedListener = itemViewClickedListener
+        onItemViewClickedListener = onSeriesCardClickedListener
 
         allProgramsViewModel.programs.observe(this,
             Observer { programs ->
@@ -69,7 +72,7 @@ class AllProgramsFragment2 : VerticalGridSupportFragment(), BrowseSupportFragmen
                 // grid contents.
                 val adapter = ItemListAdapter(list, tvSeriesCardPresenter)
                 this@AllProgramsFragment2.adapter = adapter
-                this@AllProgramsFragment2.T()
+                this@AllProgramsFragment2.startEntranceTransition()
             }
         )
     }

@@ -17,7 +17,7 @@ class TVSearchActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
 
         // The helper is lateinit and read in onResume, so it must be injected here first.
-        QuaneRoApplication2.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
         setContentView(R.layout.fragment_tv_search)
 
         // The !! calls below require the layout to hold a TVSearchFragment with this id.
@@ -44,7 +44,7 @@ class TVSearchActivity : FragmentActivity() {
         if (searchFragment!!.isRowSelected()) {
             startActivity(Intent(this, TVSearchActivity::class.java))
         } else {
-            searchFragment!!.K()
+            searchFragment!!.startRecognition()
         }
         return true
     }

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the service field of a TVSearchActivity with an EventTracker. A null activity throws
+ * Fills the googleAnalyticsHelper field of a TVSearchActivity with an EventTracker. A null activity throws
  * NullPointerException, and the provider is then never called.
  */
 public final class TVSearchActivityMembersInjector implements MembersInjector<TVSearchActivity> {
@@ -26,6 +26,6 @@ public final class TVSearchActivityMembersInjector implements MembersInjector<TV
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.service = serviceProvider.get();
+    instance.googleAnalyticsHelper = serviceProvider.get();
   }
 }

@@ -43,17 +43,17 @@ class TVSearchFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        QuaneRoApplication2.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
 
         searchViewModel = ViewModelProviders.of(this).get(SearchViewModel::class.java)
 
         rowAdapter = ArrayObjectAdapter(ListRowPresenter(0, false).apply {
-            b(false)
+            shadowEnabled = false
         })
         // Only successful results with non-null data add a row. Failures and loading states leave
         // the adapter unchanged.
         searchViewModel.results.observe(this, Observer { result ->
-            if (result?.status == Resource.ResourceStatus.SUCCESS && result?.data != null) {
+            if (result?.status == Resource.Status.SUCCESS && result?.data != null) {
                 val presenter = TvSeriesCardPresenter(searchViewModel.getApplication<Application>(), true)
 
                 val header = when {
@@ -63,12 +63,12 @@ class TVSearchFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
                     else -> HeaderItem(
                             String.format(
                                     getString(R.string.tv_search_result_text),
-                                    searchViewModel.query
+                                    searchViewModel.currentQuery
                             )
                     )
                 }
                 val listRowAdapter = ItemListAdapter(result.data!!, presenter)
-                rowAdapter.a(ListRow(header, listRowAdapter))
+                rowAdapter.add(ListRow(header, listRowAdapter))
             }
         })
 
@@ -114,7 +114,7 @@ class TVSearchFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
     }
 
     override fun onQueryTextChange(newQuery: String): Boolean {
-        rowAdapter.g()
+        rowAdapter.clear()
         // An empty query does not start a search, and the results are still cleared first.
         if (!TextUtils.isEmpty(newQuery)) {
             searchViewModel.search(newQuery) // trigger search
@@ -150,7 +150,7 @@ class TVSearchFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
     }
 
     public fun isRowSelected(): Boolean {
-        return rowAdapter.f() >= 0
+        return rowAdapter.size() >= 0
     }
 
     override fun getResultsAdapter(): ObjectAdapter {

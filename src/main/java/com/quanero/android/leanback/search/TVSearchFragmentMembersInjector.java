@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the service field of a TVSearchFragment with an EventTracker. A null fragment throws
+ * Fills the googleAnalyticsHelper field of a TVSearchFragment with an EventTracker. A null fragment throws
  * NullPointerException, and the provider is then never called.
  */
 public final class TVSearchFragmentMembersInjector implements MembersInjector<TVSearchFragment> {
@@ -26,6 +26,6 @@ public final class TVSearchFragmentMembersInjector implements MembersInjector<TV
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.service = serviceProvider.get();
+    instance.googleAnalyticsHelper = serviceProvider.get();
   }
 }

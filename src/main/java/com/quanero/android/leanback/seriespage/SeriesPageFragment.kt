@@ -28,7 +28,7 @@ import com.quanero.android.common.models.LaunchMode
 import com.quanero.android.leanback.BackgroundImageTarget
 import com.quanero.android.leanback.SeasonSelectionDialog
 import com.quanero.android.leanback.TVActivity
-import com.quanero.android.leanback.TVSimpleArrayObjectAdapter
+import com.quanero.android.leanback.ItemListAdapter
 import com.quanero.android.leanback.settings.TvSeriesCardPresenter
 import com.quanero.android.seriespage.SeriesViewModel
 import com.quanero.android.analytics.EventTracker
@@ -175,7 +175,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
                             val displayTitle = section.title
                             val header = HeaderItem(displayTitle)
                             val items = section.content?.programs ?: ArrayList()
-                            val listAdapter = TVSimpleArrayObjectAdapter(items, presenter)
+                            val listAdapter = ItemListAdapter(items, presenter)
                             // 56 tags the "group-episodes" section so episodeProgress can find its
                             // row later; every other section gets -1.
                             val sectionId = selectByCondition(section.type == "group-episodes", 56, -1).toLong()
@@ -200,7 +200,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
                         // the "group-episodes" section alone; a section with any other type gets
                         // -1 and never receives episode progress.
                         if (item.id == 56L) {
-                            (item.adapter as TVSimpleArrayObjectAdapter).replaceItems(it)
+                            (item.adapter as ItemListAdapter).replaceItems(it)
                         }
                     }}
                 }

@@ -15,7 +15,7 @@ import androidx.leanback.widget.RowPresenter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.quanero.android.leanback.OnRowSelectedListener
-import com.quanero.android.leanback.settings.RowHeaderPresenter
+import com.quanero.android.leanback.settings.TvRowHeaderPresenter
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 
 import dk.quanero.android.R
@@ -26,7 +26,7 @@ import dk.quanero.android.R
  */
 open class TVSeriesEpisodeRowPresenter : ListRowPresenter(0, false) {
     init {
-        setHeaderPresenter(RowHeaderPresenter())
+        setHeaderPresenter(TvRowHeaderPresenter())
         setSelectEffectEnabled(false)
     }
 

@@ -8,7 +8,7 @@ import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
 
 import com.quanero.android.leanback.OnRowSelectedListener
-import com.quanero.android.leanback.settings.RowHeaderPresenter
+import com.quanero.android.leanback.settings.TvRowHeaderPresenter
 
 import dk.quanero.android.R
 
@@ -19,7 +19,7 @@ import dk.quanero.android.R
 class TVSeriesRowPresenter : ListRowPresenter(0, false) {
     init {
         setSelectEffectEnabled(false)
-        setHeaderPresenter(RowHeaderPresenter())
+        setHeaderPresenter(TvRowHeaderPresenter())
     }
 
     override fun createRowViewHolder(parent: ViewGroup?): RowPresenter.ViewHolder {

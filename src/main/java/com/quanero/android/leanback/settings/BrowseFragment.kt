@@ -9,24 +9,27 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.leanback.widget.a1
-import androidx.leanback.widget.b1
-import androidx.leanback.widget.c_2
-import androidx.leanback.widget.e0
-import androidx.leanback.widget.g1
-import androidx.leanback.widget.i1
-import androidx.leanback.widget.n0
-import androidx.leanback.widget.o0
-import androidx.leanback.widget.u0
-import androidx.leanback.widget.v0
-import androidx.leanback.widget.w0
+import androidx.leanback.app.BrowseSupportFragment
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.OnItemViewSelectedListener
+import androidx.leanback.widget.PageRow
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.PresenterSelector
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.common.models.LaunchMode
 import com.quanero.android.contentpage.ContentPageFragment
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.user.AccountSession
-import com.quanero.android.core.util.openVideo
+import com.quanero.android.util.openVideo
 import com.quanero.android.leanback.ItemListAdapter
 import com.quanero.android.leanback.TVActivity
 import com.quanero.android.leanback.TVMainMenuHeaderPresenter
@@ -41,14 +44,14 @@ import javax.inject.Inject
 /**
  * Main TV screen that hosts the start, sport, all programs and settings pages.
  */
-class BrowseFragment : androidx.leanback.app.f_2(), u0 {
+class BrowseFragment : BrowseSupportFragment(), OnItemViewClickedListener {
 
     @Inject
     protected lateinit var userService: AccountSession
     @Inject
     protected lateinit var googleAnalyticsHelper: EventTracker
 
-    private val rowsAdapter = c_2(o0())
+    private val rowsAdapter = ArrayObjectAdapter(ListRowPresenter())
 
     /**
      * Label sent with video and format click tracking. The page factory sets it to "sport" or
@@ -65,14 +68,14 @@ class BrowseFragment : androidx.leanback.app.f_2(), u0 {
 
         when (childFragment) {
             is ContentRowsFragment -> {
-                childFragment.a(this)
+                childFragment.setOnItemViewClickedListener(this)
 
-                // Shift the content up while a TopRow is selected
-                childFragment.a(object : v0 {
-                    override fun a(itemViewHolder: a1.a_2?, item: Any?, rowViewHolder: i1.b_2?, row: g1?) {
+                // Shift the content up while the feature box row is selected
+                childFragment.setOnItemViewSelectedListener(object : OnItemViewSelectedListener {
+                    override fun onItemSelected(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?) {
                         // fadeIn is false here, so moving between rows shifts the dock at once
                         // without hiding it.
-                        adjustTopMargin(view, row !is TopRow, false)
+                        adjustTopMargin(view, row !is FeatureBoxBridgeAdapter, false)
                     }
                 })
             }
@@ -89,24 +92,24 @@ class BrowseFragment : androidx.leanback.app.f_2(), u0 {
         // Injection must run before userService or googleAnalyticsHelper are read; the click
         // handlers below use both.
         val app = QuaneRoApplication2.getInstance()!!
-        app.quaneroComponent.inject(this)
+        app.component.inject(this)
 
         // Registered here and unregistered in onDestroy. Keep the two calls paired in these
         // callbacks so the receiver does not outlive the fragment.
-        a.o.a.a_2.a(context!!)
-                .a(loginStateReceiver, IntentFilter("broadcast.login.state_changed"))
+        LocalBroadcastManager.getInstance(context!!)
+                .registerReceiver(loginStateReceiver, IntentFilter("broadcast.login.state_changed"))
 
         setupUi()
         setupSearchAction()
 
-        a(rowsAdapter)
+        adapter = rowsAdapter
 
         // Builds a page fragment from the header id of each page row. Any id other than sport, all
         // programs or settings falls back to the start page.
-        X().a(w0::class.java, object : androidx.leanback.app.f_2.p<Fragment>() {
-            override fun a(rowObj: Any?): Fragment {
-                val headerItem = (rowObj as g1).a()
-                return when (headerItem.c()) {
+        mainFragmentRegistry.registerFragment(PageRow::class.java, object : BrowseSupportFragment.FragmentFactory<Fragment>() {
+            override fun createFragment(rowObj: Any?): Fragment {
+                val headerItem = (rowObj as Row).headerItem
+                return when (headerItem.id) {
                     Page.SPORT_PAGE.id -> {
                         trackingSource = "sport"
                         // view can still be null here; adjustTopMargin then returns without
@@ -115,8 +118,8 @@ class BrowseFragment : androidx.leanback.app.f_2(), u0 {
                         // An empty URL is used when the config has no entry for the sport key. The
                         // same applies to the start key below.
                         ContentRowsFragment.newInstance(
-                                contentUrl = QuaneRoApplication2.getInstance()!!.contentUrls[ContentPageFragment.ContentPageType.SPORT.configKey] as String? ?: "",
-                                trackingLabel = ContentPageFragment.ContentPageType.SPORT.trackingName
+                                url = QuaneRoApplication2.getInstance()!!.contentUrls[ContentPageFragment.ContentPageType.SPORT.configKey] as String? ?: "",
+                                trackingName = ContentPageFragment.ContentPageType.SPORT.trackingName
                         )
                     }
                     Page.ALL_PROGRAMS.id -> {
@@ -131,8 +134,8 @@ class BrowseFragment : androidx.leanback.app.f_2(), u0 {
                         trackingSource = "start"
                         adjustTopMargin(view, false)
                         ContentRowsFragment.newInstance(
-                                contentUrl = QuaneRoApplication2.getInstance()!!.contentUrls[ContentPageFragment.ContentPageType.START.configKey] as String? ?: "",
-                                trackingLabel = ContentPageFragment.ContentPageType.START.trackingName
+                                url = QuaneRoApplication2.getInstance()!!.contentUrls[ContentPageFragment.ContentPageType.START.configKey] as String? ?: "",
+                                trackingName = ContentPageFragment.ContentPageType.START.trackingName
                         )
                     }
                 }
@@ -156,7 +159,7 @@ class BrowseFragment : androidx.leanback.app.f_2(), u0 {
     private val loginStateReceiver = LoginStateReceiver()
 
     override fun onDestroy() {
-        a.o.a.a_2.a(context!!).a(loginStateReceiver)
+        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(loginStateReceiver)
         super.onDestroy()
     }
 
@@ -169,7 +172,7 @@ class BrowseFragment : androidx.leanback.app.f_2(), u0 {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Only a page that implements UserSessionListener is told; other pages ignore login
             // changes.
-            val fragment = W()
+            val fragment = mainFragment
             if (fragment is UserSessionListener) {
                 fragment.onSessionStateChanged()
             }
@@ -216,9 +219,9 @@ class BrowseFragment : androidx.leanback.app.f_2(), u0 {
      * The header id is the Page id; the page factory in onCreate switches on it.
      */
     private fun addPageRow(page: Page) {
-        val headerItem = e0(page.id, null)
-        val pageRow = w0(headerItem)
-        rowsAdapter.a(pageRow)
+        val headerItem = HeaderItem(page.id, null)
+        val pageRow = PageRow(headerItem)
+        rowsAdapter.add(pageRow)
     }
 
     /**
@@ -232,16 +235,16 @@ class BrowseFragment : androidx.leanback.app.f_2(), u0 {
      * Click handler for cards on every page. Unknown item types, and any BlockObject other than
      * continueWatching, are ignored.
      */
-    override fun a(itemViewHolder: a1.a_2?,
+    override fun onItemClicked(itemViewHolder: Presenter.ViewHolder?,
                    item: Any?,
-                   rowViewHolder: i1.b_2?,
-                   row: g1?) {
+                   rowViewHolder: RowPresenter.ViewHolder?,
+                   row: Row?) {
 
         when (item) {
             is BlockObject -> {
                 when (item.componentName) {
                     "continueWatching" -> {
-                        TVActivity.launchCategoryDetails(context!!)
+                        TVActivity.launchCategoryDetails(context!!, item.links?.self?.href ?: "")
                     }
                 }
             }
@@ -259,26 +262,24 @@ class BrowseFragment : androidx.leanback.app.f_2(), u0 {
                 if (program != null) openProgram(program, row)
             }
             is CategoryChannel -> {
-                // Prefers the series link, then the self link, else an empty string.
-                TVActivity.launchCategoryDetails(activity!!, item.links.series?.href
-                        ?: item.links.self?.href ?: "")
+                TVActivity.launchCategoryDetails(activity!!, item.links.self.href)
             }
         }
     }
 
-    private fun openProgram(program: ProgramObject, row: g1?) {
+    private fun openProgram(program: ProgramObject, row: Row?) {
         var categoryTitle = ""
-        // categoryTitle stays empty unless the row is an n0 whose d() is an ItemListAdapter with a
-        // non-null title.
-        if (row is n0) {
-            (row.d() as? ItemListAdapter)?.title?.let { title ->
+        // categoryTitle stays empty unless the row is a ListRow whose adapter is an ItemListAdapter
+        // with a non-null title.
+        if (row is ListRow) {
+            (row.adapter as? ItemListAdapter)?.title?.let { title ->
                 categoryTitle = title
             }
         }
 
         // Playable programs open the player and others open their series page. Each path sends its
         // own tracking event first.
-        if (program.isPlayable) {
+        if (program.hasPlayUrl) {
             googleAnalyticsHelper.trackVideoClick(
                     program.links?.tracking?.href,
                     trackingSource,
@@ -287,12 +288,11 @@ class BrowseFragment : androidx.leanback.app.f_2(), u0 {
 
             val loggedIn = userService.isLoggedIn()
 
-            openVideo(
-                    program,
+            program.openVideo(
                     activity!!,
                     loggedIn,
                     googleAnalyticsHelper,
-                    launchMode = LaunchMode.DEFAULT)
+                    playerInitiator = LaunchMode.DEFAULT)
         } else {
             googleAnalyticsHelper.trackFormatClickWithFormat(
                     trackingSource,
@@ -305,41 +305,42 @@ class BrowseFragment : androidx.leanback.app.f_2(), u0 {
     }
 
     private fun setupSearchAction() {
-        b(a.h.h.a_2.a(requireContext(), R.color.neworange))
+        searchAffordanceColor = ContextCompat.getColor(requireContext(), R.color.neworange)
 
-        a(View.OnClickListener {
+        setOnSearchClickedListener(View.OnClickListener {
             this.startActivity(Intent(activity, TVSearchActivity::class.java))
         })
 
-        // A call to a with withHeaders false clears the click listener on I(). A call to b with
-        // true restores the search launch. Both then defer to the superclass.
-        a(object : androidx.leanback.app.f_2.n() {
-            override fun a(withHeaders: Boolean) {
+        // A transition start with withHeaders false clears the search click listener on the title
+        // view. A transition stop with true restores the search launch. Both then defer to the
+        // superclass.
+        setBrowseTransitionListener(object : BrowseSupportFragment.BrowseTransitionListener() {
+            override fun onHeadersTransitionStart(withHeaders: Boolean) {
                 if (!withHeaders) {
-                    I()?.a(null as View.OnClickListener?)
+                    titleViewAdapter?.setOnSearchClickedListener(null as View.OnClickListener?)
                 }
-                super.a(withHeaders)
+                super.onHeadersTransitionStart(withHeaders)
             }
 
-            override fun b(withHeaders: Boolean) {
+            override fun onHeadersTransitionStop(withHeaders: Boolean) {
                 if (withHeaders) {
-                    I()?.a(View.OnClickListener {
+                    titleViewAdapter?.setOnSearchClickedListener(View.OnClickListener {
                         this@BrowseFragment.startActivity(Intent(this@BrowseFragment.activity, TVSearchActivity::class.java))
                     })
                 }
-                super.b(withHeaders)
+                super.onHeadersTransitionStop(withHeaders)
             }
         })
     }
 
     private fun setupUi() {
-        h(1)
-        c(true)
-        g(a.h.h.a_2.a(context!!, R.color.tv_menu_color))
+        headersState = HEADERS_ENABLED
+        isHeadersTransitionOnBackEnabled = true
+        brandColor = ContextCompat.getColor(context!!, R.color.tv_menu_color)
 
-        a(null as View?)
-        a(object : b1() {
-            override fun a(item: Any?): a1 {
+        titleView = null
+        setHeaderPresenterSelector(object : PresenterSelector() {
+            override fun getPresenter(item: Any?): Presenter {
                 return TVMainMenuHeaderPresenter()
             }
         })

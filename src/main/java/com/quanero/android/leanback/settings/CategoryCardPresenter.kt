@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.leanback.widget.Presenter
 
-import com.quanero.android.leanback.BooleanListener
+import com.quanero.android.leanback.OnRowSelectedListener
 import com.quanero.android.util.loadImage
 import com.quanero.android.util.loadImageWithCircleTransformation
 import com.quanero.viafreeandroidutility.dto.CategoryChannel
@@ -109,7 +109,7 @@ class CategoryCardPresenter(private val componentName: String) : Presenter() {
     open class FocusOverlayListener(
         private val rootView: View
     ) : View.OnFocusChangeListener,
-        BooleanListener {
+        OnRowSelectedListener {
         private var lastFocused: Boolean? = null
 
         override fun onFocusChange(v: View?, hasFocus: Boolean) {

@@ -12,7 +12,7 @@ import com.quanero.android.AQuaneRoApplication
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.contentpage.ContentPageViewModel
 import com.quanero.android.leanback.SelectableRowPresenter
-import com.quanero.android.leanback.TVSimpleArrayObjectAdapter
+import com.quanero.android.leanback.ItemListAdapter
 import com.quanero.android.resource.Resource
 import com.quanero.android.user.AccountSession
 import com.quanero.android.util.firstMatching
@@ -28,9 +28,9 @@ import javax.inject.Inject
  */
 class ContentRowsFragment : androidx.leanback.app.n() {
     private val rowsAdapter = ArrayObjectAdapter()
-    private var recommendationsAdapter : TVSimpleArrayObjectAdapter? = null
-    private var favoritesAdapter: TVSimpleArrayObjectAdapter? = null
-    private var continueWatchingAdapter : TVSimpleArrayObjectAdapter? = null
+    private var recommendationsAdapter : ItemListAdapter? = null
+    private var favoritesAdapter: ItemListAdapter? = null
+    private var continueWatchingAdapter : ItemListAdapter? = null
 
     @Inject
     protected lateinit var userService: AccountSession
@@ -108,7 +108,7 @@ class ContentRowsFragment : androidx.leanback.app.n() {
         // sections have produced it.
         if(continueWatchingAdapter == null){
             val row = firstMatching(rowsAdapter, { it is ContinueWatchingRow }) as ContinueWatchingRow?
-            continueWatchingAdapter = row?.d() as TVSimpleArrayObjectAdapter?
+            continueWatchingAdapter = row?.d() as ItemListAdapter?
         }
 
         val progresses = resource.data?.embedded?.pairWithStreamProgress()
@@ -126,7 +126,7 @@ class ContentRowsFragment : androidx.leanback.app.n() {
     private fun updateFavorites(resource: Resource<BlockObject>) {
         if (favoritesAdapter == null) {
             val row: FavoritesRow? = firstMatching(rowsAdapter, { it is FavoritesRow }) as FavoritesRow?
-            favoritesAdapter = row?.d() as TVSimpleArrayObjectAdapter
+            favoritesAdapter = row?.d() as ItemListAdapter
         }
 
         val programs = resource.data?.embedded?.programs
@@ -143,7 +143,7 @@ class ContentRowsFragment : androidx.leanback.app.n() {
     private fun updateRecommendations(resource: Resource<BlockObject>) {
         if (recommendationsAdapter == null) {
             val row : ProgramListRow? = firstMatching(rowsAdapter, { it is ProgramListRow }) as ProgramListRow?
-            recommendationsAdapter = row?.d() as TVSimpleArrayObjectAdapter
+            recommendationsAdapter = row?.d() as ItemListAdapter
         }
 
         val programs = resource.data?.embedded?.programs
@@ -157,12 +157,12 @@ class ContentRowsFragment : androidx.leanback.app.n() {
         }
     }
 
-    private fun createRowAdapter(block: BlockObject) : TVSimpleArrayObjectAdapter {
+    private fun createRowAdapter(block: BlockObject) : ItemListAdapter {
         // A block without programs gives an empty row, not a missing one.
-        return TVSimpleArrayObjectAdapter(block.embedded?.programs ?: emptyList(), TvSeriesCardPresenter(context!!), block.componentName)
+        return ItemListAdapter(block.embedded?.programs ?: emptyList(), TvSeriesCardPresenter(context!!), block.componentName)
     }
 
-    private fun createContinueWatchingAdapter(block: BlockObject) : TVSimpleArrayObjectAdapter {
+    private fun createContinueWatchingAdapter(block: BlockObject) : ItemListAdapter {
         // Only "catch-up-latest-episode" shows remaining time. Every other block routed here hides
         // it, including "continueWatching" and blocks whose first program is featured.
         val timeAspectMode = when (block.componentName) {
@@ -176,11 +176,11 @@ class ContentRowsFragment : androidx.leanback.app.n() {
         return if (block.componentName == "continueWatching") {
             val progresses = block.embedded?.pairWithStreamProgress() ?: ArrayList()
 
-            TVSimpleArrayObjectAdapter(progresses, presenter, block.componentName)
+            ItemListAdapter(progresses, presenter, block.componentName)
         } else {
             val programs = block.embedded?.programs ?: ArrayList()
 
-            TVSimpleArrayObjectAdapter(programs, presenter, block.componentName)
+            ItemListAdapter(programs, presenter, block.componentName)
         }
     }
 
@@ -207,7 +207,7 @@ class ContentRowsFragment : androidx.leanback.app.n() {
                 val content = block.embedded?.channels
                         ?: block.embedded?.categories
                         ?: emptyList()
-                val adapter = TVSimpleArrayObjectAdapter(content, CategoryCardPresenter(block.componentName))
+                val adapter = ItemListAdapter(content, CategoryCardPresenter(block.componentName))
 
                 ListRow(header, adapter)
             }

@@ -1,10 +1,10 @@
 package com.quanero.android.leanback.settings
 
-import androidx.leanback.widget.e0
-import androidx.leanback.widget.n0
-import androidx.leanback.widget.p0
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ObjectAdapter
 
 /**
  * The header defaults to null, so callers may pass only the adapter.
  */
-class FeatureBoxBridgeAdapter(adapter: p0, header: e0? = null) : n0(header, adapter)
+class FeatureBoxBridgeAdapter(adapter: ObjectAdapter, header: HeaderItem? = null) : ListRow(header, adapter)

@@ -1,10 +1,10 @@
 package com.quanero.android.leanback.settings
 
-import androidx.leanback.widget.e0
-import androidx.leanback.widget.n0
-import androidx.leanback.widget.p0
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ObjectAdapter
 
 /**
- * The adapter comes first here, while n0 receives the header item first and then the adapter.
+ * The adapter comes first here, while ListRow receives the header item first and then the adapter.
  */
-class ProgramListRow(adapter: p0, headerItem: e0?) : n0(headerItem, adapter)
+class ProgramListRow(adapter: ObjectAdapter, headerItem: HeaderItem?) : ListRow(headerItem, adapter)

@@ -24,13 +24,13 @@ class TvRowHeaderPresenter : RowHeaderPresenter() {
 
     override fun onBindViewHolder(holder: Presenter.ViewHolder?, item: Any?) {
         // Every item is assumed to be a Row; anything else throws ClassCastException.
-        val rowHeader = (item as Row).a()
-        val headerView : View? = holder?.b?.findViewById(R.id.row_title)
+        val rowHeader = (item as Row).headerItem
+        val headerView : View? = holder?.view?.findViewById(R.id.row_title)
 
         // If no row_title view is found, the header is left blank.
         headerView?.let {
             headerView as TextView
-            headerView.text = rowHeader.d()
+            headerView.text = rowHeader.name
         }
     }
 }

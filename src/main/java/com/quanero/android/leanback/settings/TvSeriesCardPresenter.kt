@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.leanback.widget.a1
-import com.quanero.android.core.util.loadImage
-import com.quanero.android.core.util.setChannelBugForProgram
+import androidx.leanback.widget.Presenter
+import com.quanero.android.util.loadImage
+import com.quanero.android.util.setChannelBug
 import com.quanero.android.leanback.TVCardFocusListener
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
@@ -19,7 +19,7 @@ import dk.quanero.android.R
  * creation, as true does, but skips the true-only focus rule. A null showInfoField acts like
  * false.
  */
-class TvSeriesCardPresenter(context: Context, var showInfoField: Boolean? = false, val showOverlay: Boolean? = false) : a1() {
+class TvSeriesCardPresenter(context: Context, var showInfoField: Boolean? = false, val showOverlay: Boolean? = false) : Presenter() {
 
     private val cardWidth = context.resources.getDimension(R.dimen.tv_card_width).toInt()
     private val cardHeight = context.resources.getDimension(R.dimen.tv_card_height).toInt()
@@ -30,7 +30,7 @@ class TvSeriesCardPresenter(context: Context, var showInfoField: Boolean? = fals
      */
     private var hideOverlay = false
 
-    override fun a(parent: ViewGroup?): a1.a_2 {
+    override fun onCreateViewHolder(parent: ViewGroup?): Presenter.ViewHolder {
         val layoutInflater = LayoutInflater.from(parent?.context)
         val cardView = layoutInflater.inflate(R.layout.tv_video_item, parent, false)
         cardView.isFocusable = true
@@ -55,7 +55,7 @@ class TvSeriesCardPresenter(context: Context, var showInfoField: Boolean? = fals
         return TvSeriesViewHolder(cardView)
     }
 
-    override fun a(viewHolder: a1.a_2?, item: Any?) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
         val cardView = viewHolder as TvSeriesViewHolder
         val program = item as ProgramObject
 
@@ -63,15 +63,15 @@ class TvSeriesCardPresenter(context: Context, var showInfoField: Boolean? = fals
         val title = program.title
         val episodeInfo = program.series?.contextualLabel
 
-        setChannelBugForProgram(cardView.logoImageView, program)
+        cardView.logoImageView.setChannelBug(program)
 
-        loadImage(cardView.imageView, imageUrl, cardWidth, cardHeight)
+        cardView.imageView.loadImage(imageUrl, cardWidth, cardHeight)
         cardView.titleView.text = title
         cardView.episodeNameView.text = episodeInfo
 
         // Set up focus handling only once per card view
-        if (viewHolder.b.onFocusChangeListener !is TVCardFocusListener) {
-            viewHolder.b.onFocusChangeListener = object : TVCardFocusListener(viewHolder.b.context, viewHolder.b, cardView.titleView) {
+        if (viewHolder.view.onFocusChangeListener !is TVCardFocusListener) {
+            viewHolder.view.onFocusChangeListener = object : TVCardFocusListener(viewHolder.view.context, viewHolder.view, cardView.titleView) {
                 // With showInfoField, the overlay hides on focus; otherwise the episode name shows
                 // only on focus. showOverlay true then overrides both: the overlay stays hidden
                 // and the name follows focus.
@@ -100,10 +100,10 @@ class TvSeriesCardPresenter(context: Context, var showInfoField: Boolean? = fals
      * Unbinding clears nothing, so the focus listener stays on a reused view and the check above
      * skips re-adding it.
      */
-    override fun a(viewHolder: a1.a_2?) {
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder?) {
     }
 
-    class TvSeriesViewHolder(itemView: View) : a1.a_2(itemView) {
+    class TvSeriesViewHolder(itemView: View) : Presenter.ViewHolder(itemView) {
 
         val imageView: ImageView = itemView.findViewById(R.id.tv_video_item_image)
         val titleView: TextView = itemView.findViewById(R.id.tv_video_item_title)

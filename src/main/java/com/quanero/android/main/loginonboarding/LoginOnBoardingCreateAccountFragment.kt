@@ -8,13 +8,13 @@ import dk.quanero.android.R
 
 class LoginOnBoardingCreateAccountFragment : BaseFragment() {
 
-    override val fragmentTag: String
-        get() = LoginOnBoardingCreateAccountFragment::class.java.simpleName
+    override fun getFragmentTag2(): String =
+            LoginOnBoardingCreateAccountFragment::class.java.simpleName
 
     @BindView(R.id.login_onboarding_create_account_button)
     protected lateinit var createAccountBtn : View
 
-    override fun getContentViewId(): Int {
+    override fun getContentViewId2(): Int {
         return R.layout.fragment_login_onboarding_create_account
     }
 

@@ -10,10 +10,10 @@ import dk.quanero.android.R
  */
 class LoginOnBoardingFavouritesFragment : BaseFragment() {
 
-    override val fragmentTag: String
-        get() = LoginOnBoardingFavouritesFragment::class.java.simpleName
+    override fun getFragmentTag2(): String =
+            LoginOnBoardingFavouritesFragment::class.java.simpleName
 
-    override fun getContentViewId(): Int {
+    override fun getContentViewId2(): Int {
         return R.layout.fragment_login_onboarding_favourites
     }
 

@@ -8,13 +8,13 @@ import dk.quanero.android.R
 
 class LoginOnBoardingFinishFragment : BaseFragment() {
 
-    override val fragmentTag: String
-        get() = LoginOnBoardingFinishFragment::class.java.simpleName
+    override fun getFragmentTag2(): String =
+            LoginOnBoardingFinishFragment::class.java.simpleName
 
     @BindView(R.id.login_onboarding_finish_button)
     protected lateinit var loginBtn : View
 
-    override fun getContentViewId(): Int {
+    override fun getContentViewId2(): Int {
         return R.layout.fragment_login_onboarding_finish
     }
 

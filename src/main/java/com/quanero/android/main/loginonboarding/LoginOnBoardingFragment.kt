@@ -10,8 +10,8 @@ import dk.quanero.android.R
 
 class LoginOnBoardingFragment : BaseFragment() {
 
-    override val fragmentTag: String
-        get() = LoginOnBoardingFragment::class.java.simpleName
+    override fun getFragmentTag2(): String =
+            LoginOnBoardingFragment::class.java.simpleName
 
     @BindView(R.id.login_onboarding_pager)
     protected lateinit var pager : ViewPager
@@ -19,7 +19,7 @@ class LoginOnBoardingFragment : BaseFragment() {
     @BindView(R.id.login_onboarding_tab)
     protected lateinit var tab : TabLayout
 
-    override fun getContentViewId(): Int {
+    override fun getContentViewId2(): Int {
         return R.layout.fragment_login_onboarding;
     }
 

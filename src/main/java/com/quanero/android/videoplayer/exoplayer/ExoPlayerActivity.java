@@ -232,29 +232,29 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
 
   private void observeViewModel() {
     viewModel.getProgramObject().observe(this, resource -> {
-      if (resource != null && resource.getStatus() == Resource.ResourceStatus.SUCCESS) {
+      if (resource != null && resource.getStatus() == Resource.Status.SUCCESS) {
         currentProgram = resource.getData();
-      } else if (resource != null && resource.getStatus() == Resource.ResourceStatus.ERROR) {
+      } else if (resource != null && resource.getStatus() == Resource.Status.ERROR) {
         showLoadError(resource);
       }
     });
     viewModel.getLinkUrl().observe(this, resource -> {
-      if (resource != null && resource.getStatus() == Resource.ResourceStatus.SUCCESS) {
+      if (resource != null && resource.getStatus() == Resource.Status.SUCCESS) {
         contentId = resource.getData();
-      } else if (resource != null && resource.getStatus() == Resource.ResourceStatus.ERROR) {
+      } else if (resource != null && resource.getStatus() == Resource.Status.ERROR) {
         showLoadError(resource);
       }
     });
     viewModel.getFreewheelAd().observe(this, resource -> {
-      if (resource != null && resource.getStatus() == Resource.ResourceStatus.SUCCESS) {
+      if (resource != null && resource.getStatus() == Resource.Status.SUCCESS) {
         freewheelData = resource.getData();
-      } else if (resource != null && resource.getStatus() == Resource.ResourceStatus.ERROR) {
+      } else if (resource != null && resource.getStatus() == Resource.Status.ERROR) {
         showLoadError(resource);
       }
     });
     viewModel.getPushNext().observe(this, resource -> {
       if (resource != null
-        && resource.getStatus() == Resource.ResourceStatus.SUCCESS
+        && resource.getStatus() == Resource.Status.SUCCESS
         && resource.getData() != null
         && resource.getData().shouldShow()) {
         playbackState.setNextVideo(resource.getData());
@@ -263,7 +263,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     viewModel.getSuggestionsBlock().observe(this, resource -> {
       if (resource != null
         && resource.getData() != null
-        && resource.getStatus() == Resource.ResourceStatus.SUCCESS) {
+        && resource.getStatus() == Resource.Status.SUCCESS) {
         playbackState.setSuggestions(resource.getData());
       }
     });
@@ -293,7 +293,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       // Fires on both SUCCESS and ERROR, so the session passed on may be null. The other arguments
       // are whatever the earlier observers have stored by now. Until those deliver, the defaults
       // apply: a date of "now", a one-day window, and null program, link and ad data.
-      if (resource != null && resource.getStatus() != Resource.ResourceStatus.LOADING) {
+      if (resource != null && resource.getStatus() != Resource.Status.LOADING) {
         clientStreamInfo = resource.getData();
         onStreamInfoLoaded(currentProgram, contentId, timeWindowMillis, streamDate, freewheelData, clientStreamInfo);
       }

@@ -6,12 +6,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelection
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.common.statistics.clientstream.ClientStreamMetadata
 import com.quanero.android.common.statistics.clientstream.ClientStreamSessionResponse
 import com.quanero.android.content.repository.ContentRepository
-import com.quanero.android.content.repository.resource.AbsentLiveData
+import com.quanero.android.resource.EmptyLiveData
 import com.quanero.android.resource.Resource
 import com.quanero.android.user.AccountSession
 import com.quanero.android.videoplayer.ad.models.Freewheel
@@ -20,8 +21,8 @@ import com.quanero.viafreeandroidutility.dto.ProgramObject
 import com.quanero.viafreeandroidutility.dto.PushNext
 import com.quanero.viafreeandroidutility.dto.StreamProgress
 import com.quanero.viafreeandroidutility.dto.SuggestionsBlock
-import common.date.format.DateFormats
-import tv.freewheel.ad.R
+import app.programs.info.RelativeTimeFormatter
+import dk.quanero.android.R
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -45,18 +46,18 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     init {
         // Fills the lateinit repository and session, which every lambda below relies on.
-        AQuaneRoApplication.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
         // The persisted language seeds the audio choice, and updateAudioLanguage writes it back.
-        audioLanguage.value = AQuaneRoApplication.getApplication().subtitleLanguage
+        audioLanguage.value = QuaneRoApplication2.getInstance().subtitleLanguage
 
         // An empty URL maps to an absent source, so no fetch happens.
-        val contentResult = Transformations.switchMap(payableContentUrl) { if (!TextUtils.isEmpty(it)) contentRepository.fetchPlayerItems(it) else AbsentLiveData.create() }
+        val contentResult = Transformations.switchMap(payableContentUrl) { if (!TextUtils.isEmpty(it)) contentRepository.fetchPlayerItems(it) else EmptyLiveData.empty() }
 
         // Only SUCCESS gives the returned LiveData a value. Loading and error leave it unset, so
         // every switchMap fed by streamProgramObject stays silent.
         val streamProgramObject = Transformations.switchMap(contentResult) { result ->
             val program = MutableLiveData<ProgramObject?>()
-            if (result.status == Resource.ResourceStatus.SUCCESS) {
+            if (result.status == Resource.Status.SUCCESS) {
                 // A successful result must contain a component named "player"; first throws
                 // otherwise.
                 program.value = contentResult.value?.data!!
@@ -68,7 +69,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
         val linkUrlResult = Transformations.switchMap(streamProgramObject) {
             val url = it?.links?.streamLink?.href
-            if(url != null) contentRepository.fetchStreamUrl(url) else AbsentLiveData.create()
+            if(url != null) contentRepository.fetchStreamUrl(url) else EmptyLiveData.empty()
         }
 
         val pushNextResult = Transformations.switchMap(streamProgramObject) {
@@ -94,9 +95,9 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
         val relatedClipsResult = Transformations.switchMap(contentResult) { result ->
             val pushNext = MutableLiveData<Resource<List<ProgramObject>>>()
-            if (result.status == Resource.ResourceStatus.SUCCESS) {
+            if (result.status == Resource.Status.SUCCESS) {
                 // Unlike "player", a missing relatedClips component is allowed and yields empty.
-                val programs = contentResult.value?.data?.firstOrNull { it.componentName == "relatedClips" }?.embedded?.programs
+                val programs = contentResult.value?.data?.firstOrNull { it.componentName == "relatedClips" }?.embedded?.getPrograms()
                 pushNext.value = if (programs != null) Resource.success(programs) else Resource.empty()
             }
             pushNext
@@ -117,7 +118,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                 val clientStreamEmbedded = streamProgramObject.value?.embedded?.tracking?.embedded?.clientStream
                 // Client stream reporting also depends on the application-wide switch.
                 url.value =
-                        if (AQuaneRoApplication.getApplication().isClientStreamEnabled() && clientStreamEmbedded != null) Resource.success(clientStreamEmbedded) else Resource.empty()
+                        if (QuaneRoApplication2.getInstance().isClientStreamEnabled() && clientStreamEmbedded != null) Resource.success(clientStreamEmbedded) else Resource.empty()
             } else {
                 url.value = Resource.loading()
             }
@@ -127,8 +128,8 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         // Loading means no stream URL yet, so nothing is sent. No client stream payload gives
         // empty. Otherwise statistics are posted once per stream URL result.
         val clientStreamSessionResponse = Transformations.switchMap(clientStream) { value ->
-            if(value?.status == Resource.ResourceStatus.LOADING) {
-                AbsentLiveData.create()
+            if(value?.status == Resource.Status.LOADING) {
+                EmptyLiveData.empty()
             } else if (value.data?.data == null) {
                 val response = MutableLiveData<Resource<ClientStreamSessionResponse>>()
                 response.value = Resource.empty()
@@ -144,11 +145,11 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             val streamProgress = streamProgramObject.value?.links?.streamProgress?.href
             // Logged-out users never fetch stream progress.
             if (!userService.isLoggedIn()) {
-                AbsentLiveData.create()
+                EmptyLiveData.empty()
             } else if (it.data != null && streamProgress != null) {
                 contentRepository.fetchContent(streamProgress)
             } else {
-                AbsentLiveData.create()
+                EmptyLiveData.empty()
             }
         }
 
@@ -167,7 +168,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
             if (it?.isLive == true) {
                 contentRepository.fetchServerTime()
             } else {
-                AbsentLiveData.create()
+                EmptyLiveData.empty()
             }
         }
 
@@ -188,11 +189,11 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         // Read out fetchResults
         programObject.addSource(contentResult) {
             // Loading is ignored, so the last success or error stays visible.
-            if (it?.status == Resource.ResourceStatus.SUCCESS) {
+            if (it?.status == Resource.Status.SUCCESS) {
                 programObject.value = Resource.success(contentResult.value?.data!!
                         .first { it.componentName == "player" }
                         .embedded?.program!!)
-            } else if (it?.status == Resource.ResourceStatus.ERROR) {
+            } else if (it?.status == Resource.Status.ERROR) {
                 // An ERROR resource must carry both errorCode and errorDetails.
                 programObject.value = Resource.error(it.errorCode!!, it.errorDetails!!.second, null)
             }
@@ -242,23 +243,23 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     fun updateAudioLanguage(selection: TrackSelection?) {
         // With no selection or no language on the format, this falls back to "da".
-        audioLanguage.value = selection?.selectedFormat?.language ?: "da"
-        AQuaneRoApplication.getApplication().subtitleLanguage = audioLanguage.value
+        audioLanguage.value = (selection as? ExoTrackSelection)?.selectedFormat?.language ?: "da"
+        QuaneRoApplication2.getInstance().subtitleLanguage = audioLanguage.value
     }
 
     private fun buildClientStreamParams(clientStreamResource: Resource<ClientStream>?, streamUrl: String?): Pair<ClientStreamMetadata, String> {
             val date = Date()
-            val formattedDate = SimpleDateFormat("yyMMddhhmmss", DateFormats.LOCALE).format(date)
+            val formattedDate = SimpleDateFormat("yyMMddhhmmss", RelativeTimeFormatter.LOCALE).format(date)
 
             val userId = if (userService.isLoggedIn()) userService.user.userId else null
 
             var sessionHash = ""
-            AQuaneRoApplication.getApplication().fetchAdvertisingId { gid ->
+            QuaneRoApplication2.getInstance().fetchPushToken { gid ->
                 sessionHash =  String.format("%016x", (gid.hashCode()).toLong() shl 32)
             }
             // Both a logged-out user (null) and an empty user id count as anonymous.
             val isAnonymous = TextUtils.isEmpty(userId)
-            val clientVersion = String.format("%s/Android/%s", AQuaneRoApplication.getApplication().getString(R.string.app_name), "4.6.2")
+            val clientVersion = String.format("%s/Android/%s", QuaneRoApplication2.getInstance().getString(R.string.app_name), "4.6.2")
             val mediaGuid = clientStreamResource?.data?.data?.mediaGuid
             // A null mediaGuid prints as "null" in the template.
             val playActionId = "$mediaGuid-$formattedDate"
@@ -283,7 +284,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
                             clientStreamResource?.data
                     )
 
-            val url = AQuaneRoApplication.getApplication().environment.clientStreamUrl
+            val url = QuaneRoApplication2.getInstance().apiEnvironment.clientStreamUrl
             return Pair(metadata, url)
     }
 }

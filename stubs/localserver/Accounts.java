@@ -1,0 +1,169 @@
+package localserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import static localserver.J.*;
+
+/**
+ * Per-user state of the local stand-in server (see LocalServer): users, passwords, Facebook
+ * tokens, access and refresh tokens, password-reset tokens, program marks (favourites are the
+ * "starred" marks) and stream progress. Everything lives in memory and starts from the "users"
+ * of data.json.
+ */
+final class Accounts {
+    /** A user as the app sees it (no password), plus what the server keeps beside it. */
+    static final class User {
+        JsonObject d;
+        String password, fbToken;
+        final Map<String, Map<String, Long>> marks = new HashMap<>();
+        final Map<String, long[]> progress = new LinkedHashMap<>(); // guid -> position ms, duration ms, timestamp ms
+
+        String id() {
+            return s(d, "userId");
+        }
+    }
+
+    static final class Token {
+        final String name, userId, refresh;
+        long expires;
+
+        Token(String name, String userId, String refresh, long expires) {
+            this.name = name; this.userId = userId; this.refresh = refresh; this.expires = expires;
+        }
+    }
+
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, Token> access = new HashMap<>();
+    final Map<String, String> refresh = new HashMap<>(), resets = new HashMap<>(), lastReset = new HashMap<>();
+    long tokenMillis;
+    private int nextId = 2000;
+
+    Accounts(JsonObject data) {
+        tokenMillis = Long.getLong("quanero.server.tokenSeconds", n(data, "tokenSeconds", 3600)) * 1000;
+        long now = System.currentTimeMillis();
+        for (JsonObject seed : list(data, "users")) {
+            User u = create(seed.deepCopy(), s(seed, "password"), s(seed, "fbAccessToken"), null);
+            for (String g : strs(seed, "starred")) mark(u, "starred", g, now);
+            if (seed.has("progress")) {
+                for (JsonElement e : seed.getAsJsonArray("progress")) {
+                    u.progress.put(e.getAsJsonArray().get(0).getAsString(),
+                            new long[]{e.getAsJsonArray().get(1).getAsLong(), e.getAsJsonArray().get(2).getAsLong(), now});
+                }
+            }
+        }
+    }
+
+    /** Stores a user; the keys the server owns (userId, id, loginMethods) are set here. */
+    User create(JsonObject d, String password, String fbToken, String method) {
+        for (String k : new String[]{"password", "fbAccessToken", "starred", "progress"}) d.remove(k);
+        if (!d.has("userId")) d.addProperty("userId", "u-" + (nextId++));
+        d.addProperty("id", s(d, "userId"));
+        if (method != null) d.add("loginMethods", a(method));
+        User u = new User();
+        u.d = d;
+        u.password = password;
+        u.fbToken = fbToken;
+        users.put(u.id(), u);
+        return u;
+    }
+
+    User byEmail(String email) {
+        for (User u : users.values()) if (email != null && email.equalsIgnoreCase(s(u.d, "email"))) return u;
+        return null;
+    }
+
+    User byFacebook(String token) {
+        for (User u : users.values()) if (token != null && token.equals(u.fbToken)) return u;
+        return null;
+    }
+
+    static boolean validEmail(String e) {
+        return e != null && e.trim().length() > 4 && e.contains("@") && e.lastIndexOf('.') > e.indexOf('@');
+    }
+
+    /** The error code for a user being registered, or null when it may be created. */
+    String checkNew(JsonObject d, boolean needPassword) {
+        String pc = s(d.has("address") && d.get("address").isJsonObject() ? d.getAsJsonObject("address") : null, "postalCode");
+        if (!validEmail(s(d, "email"))) return "INVALID_EMAIL";
+        if (needPassword && s(d, "password", "").length() < 8) return "INVALID_PASSWORD";
+        if (s(d, "givenName", "").isBlank()) return "INVALID_GIVEN_NAME";
+        if (s(d, "familyName", "").isBlank()) return "INVALID_FAMILY_NAME";
+        if (pc != null && !pc.trim().matches("[0-9 ]+")) return "INVALID_POSTAL_CODE";
+        return byEmail(s(d, "email")) != null ? "EMAIL_CONFLICT" : null;
+    }
+
+    /** The login answer: user, a fresh access token and a fresh refresh token. */
+    JsonObject login(User u) {
+        String rt = "rt-" + UUID.randomUUID();
+        refresh.put(rt, u.id());
+        Token t = issue(u.id(), rt);
+        return o("data", o("userData", u.d, "accessToken", t.name, "refreshToken", rt,
+                "accessTokenExpiryEpochSeconds", t.expires / 1000));
+    }
+
+    Token issue(String userId, String rt) {
+        Token t = new Token("at-" + UUID.randomUUID(), userId, rt, System.currentTimeMillis() + tokenMillis);
+        access.put(t.name, t);
+        return t;
+    }
+
+    /** The access-token answer for a refresh token, or null when the refresh token is unknown. */
+    JsonObject refresh(String rt) {
+        String uid = rt == null ? null : refresh.get(rt);
+        if (uid == null || !users.containsKey(uid)) return null;
+        Token t = issue(uid, rt);
+        return o("data", o("accessToken", t.name, "accessTokenExpiryEpochSeconds", t.expires / 1000));
+    }
+
+    void logout(String rt) {
+        if (rt == null || refresh.remove(rt) == null) return;
+        access.values().removeIf(t -> rt.equals(t.refresh));
+    }
+
+    /** The token named in "MTG-AT <token>" (or the bare token); null when unknown. */
+    Token token(String header) {
+        if (header == null) return null;
+        return access.get(header.startsWith("MTG-AT ") ? header.substring(7).trim() : header.trim());
+    }
+
+    void expireAll() {
+        for (Token t : access.values()) t.expires = 0;
+    }
+
+    String resetToken(String email) {
+        User u = byEmail(email);
+        if (u == null) return null;
+        String t = "reset-" + UUID.randomUUID().toString().substring(0, 8);
+        resets.put(t, u.id());
+        lastReset.put(email.toLowerCase(Locale.ROOT), t);
+        return t;
+    }
+
+    void mark(User u, String type, String guid, long ts) {
+        u.marks.computeIfAbsent(type, k -> new LinkedHashMap<>()).put(guid, ts);
+    }
+
+    /** Guids with the mark, newest first. */
+    List<String> marked(User u, String type) {
+        List<Map.Entry<String, Long>> l = new ArrayList<>(u.marks.getOrDefault(type, Map.of()).entrySet());
+        l.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        List<String> r = new ArrayList<>();
+        for (Map.Entry<String, Long> e : l) r.add(e.getKey());
+        return r;
+    }
+
+    static JsonObject progressJson(String guid, long[] p) {
+        double elapsed = p[1] > 0 ? Math.min(1.0, (double) p[0] / p[1]) : 0;
+        return o("guid", guid, "position", p[0], "elapsed", elapsed, "duration", p[1], "timestamp", p[2],
+                "streamState", elapsed >= 0.95 ? 2 : 1);
+    }
+}
