@@ -67,7 +67,12 @@ public final class LocalServer {
         });
         web.start(InetAddress.getByName("127.0.0.1"), 0);
         base = "http://127.0.0.1:" + web.getPort();
-        load(readData());
+        try {
+            load(readData());
+        } catch (RuntimeException e) {
+            web.shutdown();
+            throw e;
+        }
     }
 
     // ---- lifecycle and test hooks ---------------------------------------------------------------

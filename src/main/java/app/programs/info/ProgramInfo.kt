@@ -23,6 +23,8 @@ interface ProgramInfo {
     val isLive: Boolean get() = false
     fun findCategoryChannel(name: String?): CategoryChannel? = null
     fun getImageUrl(programObject: ProgramObject): String? = null
+    /** The label text of a program's temporal context ("new season" and the like); null for none. */
+    fun getTemporalContext(programObject: ProgramObject): String? = null
 
     val isFree: Boolean get() = false
     val isAvailable:Boolean get() = false

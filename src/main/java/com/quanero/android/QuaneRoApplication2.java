@@ -1,6 +1,7 @@
 package com.quanero.android;
 
-import a.q.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import android.app.UiModeManager;
 import android.content.Context;
@@ -11,7 +12,7 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
@@ -71,13 +72,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import io.fabric.sdk.android.Fabric;
+import okhttp3.OkHttpClient;
+
 /**
  * Application base that keeps process-wide static state (channel lists, channel map, content URLs,
  * app config, market, build type), the two shared HTTP clients and the dependency component.
  * Subclasses supply initFlavor(), which onCreate calls after the components exist but before the
  * HTTP clients and user agent are set.
  */
-public abstract class QuaneRoApplication2 extends b_2 {
+public abstract class QuaneRoApplication2 extends MultiDexApplication {
     private static final String TAG = QuaneRoApplication2.class.getSimpleName();
     private static final Gson gson = new Gson();
     private static List<StaticPagesResponse.StaticPage> allChannels = Collections.emptyList();
@@ -90,8 +94,8 @@ public abstract class QuaneRoApplication2 extends b_2 {
     private static Country market;
     private static BuildType buildType;
 
-    private i.x authHttpClient;
-    private i.x plainHttpClient;
+    private OkHttpClient authHttpClient;
+    private OkHttpClient plainHttpClient;
     protected String userAgent;
 
     private EventTracker contentRepository;
@@ -99,6 +103,7 @@ public abstract class QuaneRoApplication2 extends b_2 {
     private String cachedToken;
 
     private AppComponent componentHolder;
+    private final CurrentProgramHolder currentProgramHolder = new CurrentProgramHolder();
 
     public static QuaneRoApplication2 getInstance() {
         return instance;
@@ -148,7 +153,7 @@ public abstract class QuaneRoApplication2 extends b_2 {
                 .disabled(false)
                 .build();
 
-        f.a.a.a.c_2.a(this, new Crashlytics.Builder().core(crashlyticsCore).build());
+        Fabric.with(this, new Crashlytics.Builder().core(crashlyticsCore).build());
 
         crashlyticsCore.setBool("is_tablet", DeviceUtils.isTablet(this));
         crashlyticsCore.setBool("is_tv", DeviceUtils.isTv(this));
@@ -170,7 +175,7 @@ public abstract class QuaneRoApplication2 extends b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.q.a_2.d(this);
+        MultiDex.install(this);
     }
 
     public void setCheckedUpdateVersion(int version) {
@@ -235,6 +240,28 @@ public abstract class QuaneRoApplication2 extends b_2 {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("VideoPlayerSkipAds", enable).apply();
     }
 
+    public boolean isDebugEnabled() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("VideoPlayerDebugEnabled", false);
+    }
+
+    /** Ads are skipped when the "VideoPlayerSkipAds" setting is on. */
+    public boolean isAdFree() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getBoolean("VideoPlayerSkipAds", false);
+    }
+
+    public CurrentProgramHolder getCurrentProgramHolder() {
+        return currentProgramHolder;
+    }
+
+    /** The program that the player plays now. */
+    public static class CurrentProgramHolder {
+        private ProgramObject program;
+
+        public void setProgram(ProgramObject program) {
+            this.program = program;
+        }
+    }
+
     public void setSportsEnabled(boolean enabled) {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("AppSportsEnabled", enabled).apply();
     }
@@ -289,7 +316,7 @@ public abstract class QuaneRoApplication2 extends b_2 {
         super.onCreate();
         // Assigned first so that code reached from the rest of onCreate can use getInstance().
         instance = this;
-        g_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         try {
             // Provider install failures are only printed, and startup continues.
@@ -321,6 +348,7 @@ public abstract class QuaneRoApplication2 extends b_2 {
         fetchPushToken(null);
 
         sessionStore = new AnalyticsTracker(getApplicationContext());
+        getComponent().inject(sessionStore);
 
         // Cast is only set up outside TV mode and when Play Services are available
         UiModeManager uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
@@ -350,10 +378,10 @@ public abstract class QuaneRoApplication2 extends b_2 {
 
         // The plain client gets no TLS changes. The auth client has AuthApiClient.applyTlsCompat
         // applied to its builder before it is built.
-        plainHttpClient =  new i.x.b_2().a();
-        i.x.b_2 builder = new i.x.b_2();
+        plainHttpClient =  new OkHttpClient.Builder().build();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         AuthApiClient.applyTlsCompat(builder);
-        authHttpClient = builder.a();
+        authHttpClient = builder.build();
 
         if (getMarket() == Country.DK) {
             new VisitTracker().trackVisit();
@@ -374,83 +402,82 @@ public abstract class QuaneRoApplication2 extends b_2 {
             }
 
             @Override
-            public String getHoursLeftPlural() {
+            public String getInHoursFormat() {
                 return getString(R.string.startpage_hours_left_plural);
             }
 
             @Override
-            public String getDaysLeftPlural() {
+            public String getInDaysFormat() {
                 return getString(R.string.startpage_days_left_plural);
             }
 
             @Override
-            public String getContentLanguage() {
+            public String getLanguageTag() {
                 return "da";
             }
 
             @Override
-            public String getDateYesterday() {
+            public String getYesterdayLabel() {
                 return getString(R.string.date_yesterday);
             }
 
             @Override
-            public String getMinutesAgo() {
+            public String getMinutesAgoFormat() {
                 return getString(R.string.common_minutes_ago);
             }
 
             @Override
-            public String getDateEarlier() {
+            public String getLaterTodayLabel() {
                 return getString(R.string.date_earlier);
             }
 
             @Override
-            public String getDateTomorrow() {
+            public String getTomorrowLabel() {
                 return getString(R.string.date_tomorrow);
             }
 
             @Override
-            public String getMinutesLeftSingular() {
+            public String getSoonText() {
                 return getString(R.string.startpage_minutes_left_singular);
             }
 
             @Override
-            public String getHoursLeftSingular() {
+            public String getInOneHourText() {
                 return getString(R.string.startpage_hours_left_singular);
             }
 
             @Override
-            public String getDaysLeftSingular() {
+            public String getInOneDayText() {
                 return getString(R.string.startpage_days_left_singular);
             }
 
             @Override
-            public String getMinutesLeftPlural() {
+            public String getInMinutesFormat() {
                 return getString(R.string.startpage_minutes_left_plural);
             }
 
             @Override
-            public CategoryChannel getChannel(String channelId) {
+            public CategoryChannel findCategoryChannel(String channelId) {
                 // Delegates to the channel map, which is loaded from preferences on first use.
                 return QuaneRoApplication2.this.getChannel(channelId);
             }
 
             @Override
-            public String getDateToday() {
+            public String getTodayLabel() {
                 return getString(R.string.date_today);
             }
 
-            @Override
             public boolean isLargeScreen() {
                 return DeviceUtils.isTablet(getApplicationContext());
             }
 
             @Override
-            public String getToday() {
+            public String getTodayAtFormat() {
                 return getString(R.string.common_today);
             }
 
             @Override
-            public String getYesterday() {
+            public String getYesterdayAtFormat() {
                 return getString(R.string.common_yesterday);
             }
 
@@ -460,6 +487,15 @@ public abstract class QuaneRoApplication2 extends b_2 {
             }
 
             @Override
+            public boolean isTv() {
+                return DeviceUtils.isTv(getApplicationContext());
+            }
+
+            @Override
+            public boolean useLocalDeviceType() {
+                return true;
+            }
+
             public boolean isNorwegianMarket() {
                 return QuaneRoApplication2.getMarket() == Country.NO;
             }

@@ -112,7 +112,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void showContentPage() {
         ContentPageFragment.ContentPageType contentPage = ContentPageFragment.ContentPageType.START;
-        TechNotifierFragment.LAUNCHER.show(getSupportFragmentManager(), android.R.id.content, contentPage);
+        TechNotifierFragment.LAUNCHER.showNotificationSection(getSupportFragmentManager(), android.R.id.content, contentPage);
     }
 
     private void initStartupFlow() {

@@ -3,6 +3,6 @@ package com.quanero.viafreeandroidui
 /**
  * Notified with the new index whenever it changes.
  */
-interface IndexListener {
+fun interface IndexListener {
     fun onIndexChanged(index: Int)
 }

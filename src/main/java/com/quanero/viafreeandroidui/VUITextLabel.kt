@@ -159,7 +159,7 @@ class VUITextLabel : TextView {
     fun bindProgram(programObject: ProgramObject) {
 
         // Null or empty text here skips the orange branch.
-        val text = ProgramInfoHolder.instance.getImageUrl(programObject)
+        val text = ProgramInfoHolder.instance.getTemporalContext(programObject)
 
         // A non-reserved program with a label text always wins
         if (!programObject.isReserved && !TextUtils.isEmpty(text)) {

@@ -45,7 +45,7 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
          *
          * @param formatId The format id of the format that is clicked
          */
-        fun onFormatSelected(formatId: Long, thumbnailUrl:String, programId:Long)
+        fun onFormatSelected(formatId: Long, thumbnailUrl:String?, programId:Long)
     }
 
     @BindView(R.id.all_programs_list)
@@ -115,7 +115,7 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
                         // The view model gets the selection first; then the adapter highlight and
                         // the label are updated to match it.
                         val category = categoryAdapter.getItem(position)
-                        player.trackCategoryFilterClick(category.getName())
+                        player.trackCategoryFilterClick(category.getTitle())
                         if (viewModel != null) {
                             viewModel!!.setSelectedCategory(category)
                         }
@@ -134,7 +134,7 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
                 object : ItemClickTouchListener.OnItemClickListener {
                     override fun onItemClick(view: View, position: Int) {
                         val channel = channelAdapter.getItem(position)
-                        player.trackChannelFilterClick(channel.getName())
+                        player.trackChannelFilterClick(channel.getTitle())
                         if (viewModel != null) {
                             viewModel!!.setSelectedChannel(channel)
                         }
@@ -153,7 +153,7 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
         var chanStart = -1
         var chanEnd = -1
         val selectedCategory = categoryAdapter.getSelectedItem()
-        val selectedCategoryName = selectedCategory?.getName()
+        val selectedCategoryName = selectedCategory?.getTitle()
         if (selectedCategoryName != null) {
             val text = String.format("%s: %s", getString(R.string.allprograms_filter_category), selectedCategoryName)
             sb.append(text)
@@ -163,7 +163,7 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
             catStart = catEnd - selectedCategoryName.length
         }
         val selectedChannel = channelAdapter.getSelectedItem()
-        val selectedChannelName = selectedChannel?.getName()
+        val selectedChannelName = selectedChannel?.getTitle()
         if (selectedChannelName != null) {
             // The comma appears only between two parts, so a channel on its own starts the text.
             if (!TextUtils.isEmpty(sb.toString())) {
@@ -194,23 +194,23 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(this).get(AllProgramsViewModel::class.java)
         }
-        viewModel!!.getCategories().observe(this, object : Observer<List<FilterItem>> {
+        viewModel!!.categories.observe(this, object : Observer<List<FilterItem>> {
             override fun onChanged(categories: List<FilterItem>?) {
                 categoryAdapter.setFilters(categories)
                 // New filter lists replace the adapter items, so the selection stored in the view
                 // model is reapplied to keep its highlight.
-                categoryAdapter.setSelectedId(viewModel!!.getSelectedCategory()?.getId())
+                categoryAdapter.setSelectedId(viewModel!!.selectedCategory?.getId())
                 updateFilterText()
             }
         })
-        viewModel!!.getChannels().observe(this, object : Observer<List<FilterItem>> {
+        viewModel!!.channels.observe(this, object : Observer<List<FilterItem>> {
             override fun onChanged(channels: List<FilterItem>?) {
                 channelAdapter.setFilters(channels)
-                channelAdapter.setSelectedId(viewModel!!.getSelectedChannel()?.getId())
+                channelAdapter.setSelectedId(viewModel!!.selectedChannel?.getId())
                 updateFilterText()
             }
         })
-        viewModel?.getStatus()?.observe(this, object : Observer<Status> {
+        viewModel?.status?.observe(this, object : Observer<Status> {
             override fun onChanged(status: Status?) {
                 Logger2.debugFormatted(TAG, "Loading status updated [%s]", status?.name)
                 // On error only a message is shown; the progress bar and the list keep their
@@ -224,7 +224,7 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
                 }
             }
         })
-        viewModel?.getPrograms()?.observe(this, object : Observer<List<ProgramObject>> {
+        viewModel?.programs?.observe(this, object : Observer<List<ProgramObject>> {
             override fun onChanged(programs: List<ProgramObject>?) {
                 Logger2.debugFormatted(TAG, "Programs fetched/filtered: amount of programs to show is %s", programs?.size)
                 adapter.setPrograms(programs)
@@ -302,11 +302,11 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
         }
     }
 
-    protected override val contentViewId2: Int
-        protected get() = R.layout.fragment_allprograms
+    protected override fun getContentViewId2(): Int =
+        R.layout.fragment_allprograms
 
-    override val trackingName: String
-        get() = TAG
+    override fun getFragmentTag2(): String =
+        TAG
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -160,7 +160,7 @@ public class ProgramAdapter extends BaseAdapter implements SectionIndexer, Stick
         // Rebound on every getView so a recycled row reports its current guid and sized image URL.
         convertView.setOnClickListener((v) -> listener.onProgramClick(pgObj.getGuid(), url));
 
-        ViewExtensionsKt.setChannelBugForProgram(vh.channelLogo, pgObj);
+        ViewExtensionsKt.setChannelBug(vh.channelLogo, pgObj);
 
         return convertView;
     }

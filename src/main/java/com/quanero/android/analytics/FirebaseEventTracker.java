@@ -20,6 +20,7 @@ import com.quanero.android.util.RemoteAbTests;
 import com.quanero.viafreeandroidutility.dto.CustomDimensionResponse;
 import com.quanero.viafreeandroidutility.dto.CustomDimensions;
 import com.quanero.viafreeandroidutility.dto.ProgramObject;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -520,8 +521,8 @@ public class FirebaseEventTracker implements EventTracker {
      */
     private void logEventWithDimensionsByName(String eventName, String urlName, Bundle bundle) {
         // The event is only logged once the custom dimensions have been added; on failure nothing is logged
-        backendApi.fetchAs(urlName, CustomDimensionResponse.class, false)
-                .subscribeOn(f.b.f0.b_2.b())
+        backendApi.<CustomDimensionResponse>fetchAs(urlName, CustomDimensionResponse.class, false)
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         (CustomDimensionResponse customDimensions) -> {
                             addCustomDimensions(bundle, customDimensions.getCustomDimensions());

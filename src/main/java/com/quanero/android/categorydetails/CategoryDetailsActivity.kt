@@ -24,11 +24,11 @@ class CategoryDetailsActivity : BaseActivity() {
     @BindView(R.id.category_title)
     protected lateinit var categoryTitle: TextView
 
-    override fun useBackButtonToHome(): Boolean {
+    fun useBackButtonToHome(): Boolean {
         return true
     }
 
-    override fun getTrackingName(): String {
+    override fun getTrackingName2(): String {
         return CategoryDetailsActivity::class.java.simpleName
     }
 
@@ -92,6 +92,10 @@ class CategoryDetailsActivity : BaseActivity() {
 
     override fun getStatusBarColor(): Int {
         return R.color.offwhite
+    }
+
+    override fun shouldHideSystemUi(): Boolean {
+        return true
     }
 
 }

@@ -350,7 +350,7 @@ class ContentPageFragment : BaseFragment() {
             )
         }
 
-        fun createOtherPage(url: String, trackingName: String): ContentPageFragment {
+        fun createOtherPage(url: String?, trackingName: String?): ContentPageFragment {
             return createPage(
                 ContentPageType.OTHER,
                 url, trackingName
@@ -359,8 +359,8 @@ class ContentPageFragment : BaseFragment() {
 
         private fun createPage(
             pageType: ContentPageType,
-            url: String,
-            trackingName: String
+            url: String?,
+            trackingName: String?
         ): ContentPageFragment {
             val args = Bundle()
             args.putSerializable(ContentPageFragment.Companion.EXTRA_PAGE_TYPE, pageType)

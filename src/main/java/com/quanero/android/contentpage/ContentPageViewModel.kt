@@ -11,7 +11,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.content.repository.ContentRepository
 import com.quanero.android.content.repository.IdentityRepository
@@ -21,7 +21,7 @@ import com.quanero.android.resource.Resource
 import com.quanero.android.user.AccountSession
 import com.quanero.android.util.DeviceUtils
 import com.quanero.android.util.RemoteAbTests
-import com.quanero.android.core.util.isUserContent
+import com.quanero.android.util.isUserContent
 import com.quanero.viafreeandroidutility.dto.BlockObject
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import com.quanero.viafreeandroidutility.dto.TechNotification
@@ -120,9 +120,9 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
             // On TV, feature-box programs are republished each time visible sections are
             // recomputed; an empty list is not published.
             if (DeviceUtils.isTv(getApplication()) && block.componentName == "feature-box") {
-                block.embedded?.programs?.let {
+                block.embedded?.getPrograms()?.let {
                     if (it.isNotEmpty()) {
-                        TvUtil.publishPrograms(getApplication(), block.embedded?.programs)
+                        TvUtil.publishPrograms(getApplication(), block.embedded?.getPrograms())
                     }
                 }
             }
@@ -167,7 +167,7 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
         featureBoxBlock?.let { featureBox ->
             val programList = ArrayList<ProgramObject>()
             var match = true
-            val iterator = featureBox.embedded?.programs?.iterator()
+            val iterator = (featureBox.embedded?.getPrograms() as MutableList<ProgramObject>?)?.iterator()
             
             // Only the leading run of feature-box programs is examined; the scan stops at the
             // first program with no matching continue-watching entry. With programs [A, B, C]
@@ -176,7 +176,7 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
                 val program = iterator.next()
                 match = false
                 
-                continueWatchingBlock.embedded?.programs?.forEach { continueWatchingProgram ->
+                continueWatchingBlock.embedded?.getPrograms()?.forEach { continueWatchingProgram ->
                     val episode = continueWatchingProgram.episode
                     val seriesId = episode?.seriesId
                     
@@ -203,7 +203,7 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
             if (swapEnabled) {
                 // The matched programs are tracked in both modes; only the label differs.
                 gaTracking.trackTemporaryFormatClick(programList, "swap")
-                featureBox.embedded?.programs?.addAll(programList)
+                (featureBox.embedded?.getPrograms() as MutableList<ProgramObject>?)?.addAll(programList)
             } else {
                 gaTracking.trackTemporaryFormatClick(programList, "no swap")
             }
@@ -271,12 +271,12 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
         tertiarySection.postValue(block)
     }
 
-    fun fetchContentDetails(contentId: String, key: String): LiveData<Resource<TechNotification>> {
+    fun fetchContentDetails(contentId: String?, key: String?): LiveData<Resource<TechNotification>> {
         return repository.fetchTechNotification(contentId, key)
     }
 
     init {
-        val app = AQuaneRoApplication.getApplication()
+        val app = QuaneRoApplication2.getInstance()
         // Fills the lateinit fields; touching them before this throws
         // UninitializedPropertyAccessException.
         app.getComponent().inject(this)
@@ -295,7 +295,7 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
         // emitted.
         primarySectionContent = Transformations.switchMap(primarySection) { block ->
             if (block != null && userService.isLoggedIn()) {
-                repository.fetchContent(block.links.userSpecific.href)
+                repository.fetchContent(block.links!!.userSpecific!!.href)
             } else {
                 EmptyLiveData.empty()
             }
@@ -303,7 +303,7 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
         
         tertiarySectionContent = Transformations.switchMap(tertiarySection) { block ->
             if (block != null && userService.isLoggedIn()) {
-                repository.fetchContent(block.links.userSpecific.href)
+                repository.fetchContent(block.links!!.userSpecific!!.href)
             } else {
                 EmptyLiveData.empty()
             }
@@ -316,9 +316,9 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
                 EmptyLiveData.empty()
             } else {
                 if (!userService.isLoggedIn()) {
-                    repository.fetchBlock(block.links.generic.href)
+                    repository.fetchBlock(block.links!!.generic!!.href)
                 } else {
-                    repository.fetchContent(block.links.userSpecific.href)
+                    repository.fetchContent(block.links!!.userSpecific!!.href)
                 }
             }
         }

@@ -18,7 +18,7 @@ import butterknife.BindView
 import com.google.android.material.appbar.AppBarLayout
 import com.quanero.android.base.BaseActivity
 import com.quanero.android.util.DeviceUtils
-import com.quanero.android.base.util.loadImage
+import com.quanero.viafreeandroidui.loadImage
 import com.quanero.viafreeandroidutility.dto.Theme
 
 import dk.quanero.android.R
@@ -48,20 +48,20 @@ class ThemePageActivity : BaseActivity(),
     private var screenWidth = 0
     private var logoTargetMargin = 0
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_content_page
+    override fun getContentLayoutId(): Int =
+        R.layout.activity_content_page
 
-    override val trackingName2: String
-        get() = ThemePageActivity::class.java.simpleName
+    override fun getTrackingName2(): String =
+        ThemePageActivity::class.java.simpleName
 
-    protected override val trackingPage: String?
-        get() = intent.getStringExtra("EXTRA_TRACKING_NAME")
+    protected override fun getTrackingPage(): String? =
+        intent.getStringExtra("EXTRA_TRACKING_NAME")
 
-    override val statusBarColor: Int
-        get() = R.color.offwhite
+    override fun getStatusBarColor(): Int =
+        R.color.offwhite
 
-    override val shouldHideSystemUi: Boolean
-        get() = true
+    override fun shouldHideSystemUi(): Boolean =
+        true
 
     @BindView(R.id.app_bar_layout)
     protected lateinit var appBarLayout: View
@@ -78,8 +78,8 @@ class ThemePageActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-        supportActionBar!!.d(true)
-        supportActionBar!!.f(false)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         screenWidth = applicationContext.resources.displayMetrics.widthPixels
 
         val trackingName = intent.getStringExtra("EXTRA_TRACKING_NAME")
@@ -96,17 +96,17 @@ class ThemePageActivity : BaseActivity(),
         }
 
         supportFragmentManager.beginTransaction()
-            .b(R.id.content_fragment_frame, fragment!!, trackingName)
-            .a()
+            .replace(R.id.content_fragment_frame, fragment!!, trackingName)
+            .commit()
     }
 
     override fun onThemeChanged(theme: Theme) {
-        val url = theme.imageUrl
+        val url = theme.getImageUrl()
         // A non-empty result means a logo is being loaded. Only then is the app bar resized to the
         // logo height and collapse tracking enabled.
         if (!categoryLogo.loadImage(
                 url,
-                maxHeight = Math.round(resources.getDimension(R.dimen.category_logo_height))
+                height = Math.round(resources.getDimension(R.dimen.category_logo_height))
             ).isNullOrEmpty()
         ) {
             (findViewById<View>(R.id.app_bar_layout) as AppBarLayout).addOnOffsetChangedListener(

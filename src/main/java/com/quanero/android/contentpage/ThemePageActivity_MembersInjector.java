@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Fills four fields of ContentPageViewModel. Each provider is matched by its type, not its name:
  * ContentRepository goes to repository, AccountSession to userService, IdentityRepository to
- * identityRepository, and EventTracker to analyticsTracker.
+ * identityRepository, and EventTracker to gaTracking.
  */
 public final class ThemePageActivity_MembersInjector implements MembersInjector<ContentPageViewModel> {
   private final Provider<ContentRepository> pageRepositoryProvider;
@@ -51,6 +51,6 @@ public final class ThemePageActivity_MembersInjector implements MembersInjector<
     instance.repository = pageRepositoryProvider.get();
     instance.userService = contentRepositoryProvider.get();
     instance.identityRepository = categoryRepositoryProvider.get();
-    instance.analyticsTracker = themeProviderProvider.get();
+    instance.gaTracking = themeProviderProvider.get();
   }
 }

@@ -21,7 +21,7 @@ import com.quanero.android.main.StartupChecker;
 import com.quanero.android.navigation.DeepLinkViewModel;
 import com.quanero.android.search.SearchViewModel;
 import com.quanero.android.seriespage.SeriesPageViewModel;
-import com.quanero.android.tracking.analytics.AnalyticsTracker;
+import com.quanero.android.core.tracking.analytics.AnalyticsTracker;
 import com.quanero.android.videoplayer.exoplayer.ExoPlayerFragment;
 import com.quanero.android.videoplayer.exoplayer.PlayerViewModel;
 

@@ -1,17 +1,18 @@
 package com.quanero.android.di;
 
+import app.programs.info.RelativeTimeFormatter;
 import com.quanero.android.SplashActivity;
 import com.quanero.android.SplashActivity_MembersInjector;
 import com.quanero.android.allprograms.filter.AllProgramsViewModel;
-import com.quanero.android.allprograms.filter.AllProgramsViewModel_MembersInjector;
+import com.quanero.android.allprograms.filter.FilterAdapter_MembersInjector;
 import com.quanero.android.base.BaseActivity;
 import com.quanero.android.base.BaseActivity_MembersInjector;
 import com.quanero.android.base.BaseFragment;
 import com.quanero.android.base.BaseFragment_MembersInjector;
 import com.quanero.android.login.api.AccountService;
 import com.quanero.android.login.api.BackendApi;
-import com.quanero.android.tracking.analytics.AnalyticsTracker;
-import com.quanero.android.tracking.analytics.AnalyticsTrackerMembersInjector;
+import com.quanero.android.core.tracking.analytics.AnalyticsTracker;
+import com.quanero.android.core.tracking.analytics.AnalyticsTrackerMembersInjector;
 import com.quanero.android.analytics.EventTracker;
 import com.quanero.android.user.AccountSession;
 import com.quanero.android.util.RemoteAbTests;
@@ -108,7 +109,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private MembersInjector<ExoPlayerFragment> exoPlayerInjector;
 
-    private Provider<c.d.a.b_2> analyticsProvider;
+    private Provider<RelativeTimeFormatter> analyticsProvider;
 
     private MembersInjector<SplashActivity> splashInjector;
 
@@ -198,7 +199,7 @@ public final class AppComponentImpl implements AppComponent {
                         configProvider);
         this.mediaInjector = AnalyticsTrackerMembersInjector.create(sessionProvider);
         // Search and all-programs targets receive only the shared ContentRepository provider.
-        this.allProgramsInjector = AllProgramsViewModel_MembersInjector.create(searchRepositoryProvider);
+        this.allProgramsInjector = FilterAdapter_MembersInjector.create(searchRepositoryProvider);
         this.searchInjector = SearchFragmentMembersInjector.create(searchRepositoryProvider);
         this.pageDataProvider = DoubleCheck.provider(ProvideCacheClientFactory.create(builder.appModule));
         // IdentityRepository uses the executors, the module's StarredMarkApi and the session. All

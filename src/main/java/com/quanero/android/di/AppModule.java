@@ -1,5 +1,6 @@
 package com.quanero.android.di;
 
+import app.programs.info.RelativeTimeFormatter;
 import com.quanero.android.login.api.AccountService;
 import com.quanero.android.login.api.BackendApi;
 import com.quanero.android.analytics.EventTracker;
@@ -16,7 +17,7 @@ import com.quanero.android.remote.api.StarredMarkApi;
 public class AppModule {
 
     private BackendApi contentApi;
-    private c.d.a.b_2 configProvider;
+    private RelativeTimeFormatter configProvider;
     private RemoteConfigLoader preferences;
     private AccountService userApi;
     private ContentService networkClient;
@@ -28,7 +29,7 @@ public class AppModule {
     public AppModule(BackendApi contentApi,
                      AccountService userApi,
                      EventTracker sessionService,
-                     c.d.a.b_2 configProvider,
+                     RelativeTimeFormatter configProvider,
                      AccountSession trackingService,
                      RemoteConfigLoader preferences,
                      RemoteAbTests featureFlags) {
@@ -53,7 +54,7 @@ public class AppModule {
         return this.contentApi;
     }
 
-    c.d.a.b_2 getConfigProvider() {
+    RelativeTimeFormatter getConfigProvider() {
         return this.configProvider;
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.programs.info.RelativeTimeFormatter;
 
@@ -93,10 +93,10 @@ public class EpisodeActivity extends BaseActivity implements VideoImageFragment.
 
         // An empty title falls back to a season/episode label, but only when the season is known.
         // Otherwise the possibly empty title is used as is.
-        String title = TextUtils.isEmpty(program.getTitle()) && program.getEpisode() != null && program.getEpisode().getSeason() != null ?
-                getString(R.string.episode_title_long, program.getEpisode().getSeason().toString(), String.valueOf(program.getEpisode().getEpisodeNumber())) : program.getTitle();
-        String trackExternalId = program.getEpisode().getFormatTitle();
-        String synopsis = program.getSynopsis() != null ? program.getSynopsis().getText() : "";
+        String title = TextUtils.isEmpty(program.getTitle()) && program.getEpisode() != null && program.getEpisode().getSeasonNumber() != null ?
+                getString(R.string.episode_title_long, program.getEpisode().getSeasonNumber().toString(), String.valueOf(program.getEpisode().getEpisodeNumber())) : program.getTitle();
+        String trackExternalId = program.getEpisode().getSeriesTitle();
+        String synopsis = program.getSynopsis() != null ? program.getSynopsis().getLongText() : "";
         Date airDate = program.getAvailability() != null ? program.getAvailability().getStartDate() : null;
         // The page counts as live only when the flags contain "is_live". It is live now when the
         // start date is no longer in the future.
@@ -109,12 +109,12 @@ public class EpisodeActivity extends BaseActivity implements VideoImageFragment.
         // super.onCreate. Their references are then already set, so no second details fragment is
         // added.
         if (detailsFragment == null) {
-            // Falls back to an empty URL when there is no video or stream.
-            String videoUrl = program.getVideo() != null && program.getVideo().getStream() != null ? program.getVideo().getStream().getUrl() : "";
-            detailsFragment = VideoDetailsFragment.newInstance(title, trackExternalId, synopsis, videoUrl, publishDate, liveCapable, liveNow);
-            l transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.episode_details_container, detailsFragment, VideoDetailsFragment.TAG);
-            transaction.a();
+            // Falls back to an empty duration when there is no video or duration.
+            String duration = program.getVideo() != null && program.getVideo().getDuration() != null ? program.getVideo().getDuration().getReadable() : "";
+            detailsFragment = VideoDetailsFragment.newInstance(title, trackExternalId, synopsis, duration, publishDate, liveCapable, liveNow);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.episode_details_container, detailsFragment, VideoDetailsFragment.TAG);
+            transaction.commit();
         }
     }
 
@@ -135,9 +135,9 @@ public class EpisodeActivity extends BaseActivity implements VideoImageFragment.
         // Skips the image fragment when it was already restored or when the activity is finishing.
         if (imageFragment == null && !isFinishing()) {
             imageFragment = VideoImageFragment.newInstance(episode, imageUrl);
-            l transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.episode_image_container, imageFragment, VideoImageFragment.TAG);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.episode_image_container, imageFragment, VideoImageFragment.TAG);
+            transaction.commit();
         }
     }
 
@@ -145,7 +145,7 @@ public class EpisodeActivity extends BaseActivity implements VideoImageFragment.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        androidx.core.app.a_2.c(this);
+        androidx.core.app.ActivityCompat.postponeEnterTransition(this);
 
         final ProgramObject episode = getIntent().getParcelableExtra("EPISODE");
         final String imageUrl = getIntent().getStringExtra("LOWRES_IMAGE");
@@ -168,8 +168,8 @@ public class EpisodeActivity extends BaseActivity implements VideoImageFragment.
         ViewHelper.applyHorizontalSpacing(getApplicationContext(), scrollview, leftShadowView, rightShadowView);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         bindEpisode(episode);
 
@@ -180,7 +180,7 @@ public class EpisodeActivity extends BaseActivity implements VideoImageFragment.
         // px. The scroll fade uses this height.
         videoHeight = (int) (screenWidth * 9f / 16f);  // apply 16:9 ratio to width to get video height
 
-        final int toolbarColor = a.h.h.a_2.a(getApplicationContext(), R.color.abbey);
+        final int toolbarColor = androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.abbey);
 
         // update the toolbar as the page scrolls
         scrollview.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -193,16 +193,16 @@ public class EpisodeActivity extends BaseActivity implements VideoImageFragment.
         // Defaults to the extras list when the extra is absent. The subformat container is made
         // visible only in the subformat branch.
         if (!getIntent().getBooleanExtra("IS_SUBFORMAT", false)) {
-            extrasFragment = VideoExtrasFragment.FACTORY.newInstance(episode);
-            l transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.episode_extras_container, extrasFragment, extrasFragment.getFragmentTag2());
-            transaction.a();
+            extrasFragment = VideoExtrasFragment.Companion.newInstance(episode);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.episode_extras_container, extrasFragment, extrasFragment.getFragmentTag2());
+            transaction.commit();
         } else {
-            subformatFragment = EpisodeSubformatFragment.newInstance(Long.valueOf(episode.getEpisode().getFormatId()), episode.getEpisode().getFormatTitle());
+            subformatFragment = EpisodeSubformatFragment.newInstance(Long.valueOf(episode.getEpisode().getSeriesId()), episode.getEpisode().getSeriesTitle());
             subFormatView.setVisibility(View.VISIBLE);
-            l transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.episode_subformat_container, subformatFragment, EpisodeSubformatFragment.TAG);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.episode_subformat_container, subformatFragment, EpisodeSubformatFragment.TAG);
+            transaction.commit();
         }
     }
 

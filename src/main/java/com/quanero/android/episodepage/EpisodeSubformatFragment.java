@@ -27,12 +27,12 @@ public class EpisodeSubformatFragment extends BaseFragment {
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getContentViewId2() {
         return R.layout.fragment_episode_subformat;
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentTag2() {
         return TAG;
     }
 
@@ -49,7 +49,7 @@ public class EpisodeSubformatFragment extends BaseFragment {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeriesActivity.Companion.start(getActivity(), subformatId, null);
+                SeriesActivity.Companion.startSeriesPageForSlug(getActivity(), subformatId, null);
             }
         };
         // The click listener is on the show_all container, not on the text view inside it, so the

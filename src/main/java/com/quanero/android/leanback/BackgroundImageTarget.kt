@@ -7,7 +7,7 @@ import androidx.leanback.app.BackgroundManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.quanero.android.core.util.buildFullWidthUrl
+import com.quanero.android.util.ImageLoader.buildFullWidthUrl
 import dk.quanero.android.R
 
 /**

@@ -13,7 +13,7 @@ internal class ErrorFragment : ErrorSupportFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setDefaultBackground(true)
-        setTitle(getResources().getString(tv.freewheel.ad.R.string.app_name))
+        setTitle(getResources().getString(R.string.app_name))
 
         showError(context, arguments?.getString("ARG_ERROR_MESSAGE"))
     }

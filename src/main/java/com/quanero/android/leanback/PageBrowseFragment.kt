@@ -2,27 +2,32 @@ package com.quanero.android.leanback
 
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import androidx.leanback.widget.a1
-import androidx.leanback.widget.g1
-import androidx.leanback.widget.i1
-import androidx.leanback.widget.u0
-import androidx.leanback.widget.x1
+import androidx.leanback.app.BrowseSupportFragment
+import androidx.leanback.app.VerticalGridSupportFragment
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
+import androidx.leanback.widget.VerticalGridPresenter
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.quanero.android.util.ImageLoader
-import com.quanero.android.common.util.hasContent
-import com.quanero.android.common.util.isCategoryHeader
+import com.quanero.android.util.hasContent
+import com.quanero.android.util.isCategoryHeader
 import com.quanero.android.contentpage.ContentPageViewModel
 import com.quanero.android.leanback.settings.TvSeriesCardPresenter
 import com.quanero.viafreeandroidutility.dto.BlockObject
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
 
-class PageBrowseFragment : androidx.leanback.app.p(),
-    androidx.leanback.app.f_2.u {
+class PageBrowseFragment : VerticalGridSupportFragment(),
+    BrowseSupportFragment.MainFragmentAdapterProvider {
 
     private lateinit var viewModel: ContentPageViewModel
 
-    private val mainFragmentRegistry = androidx.leanback.app.f_2.t(this)
+    private val mainFragmentRegistry = BrowseSupportFragment.MainFragmentAdapter(this)
 
     /**
      * Fetch and display the full page layout: header, section rows.
@@ -31,10 +36,10 @@ class PageBrowseFragment : androidx.leanback.app.p(),
         // Throws if the fragment was created without EXTRA_PAGE_URL.
         val pageUrl = arguments?.getString("EXTRA_PAGE_URL")!!
 
-        viewModel.sections.a(this, object : androidx.lifecycle.r<List<BlockObject>> {
+        viewModel.sections.observe(this, object : Observer<List<BlockObject>> {
             // A null list is ignored. Each delivered list appends its rows and nothing here
             // removes earlier ones, so a second delivery adds rows after the first.
-            override fun a(newSections: List<BlockObject>?) {
+            override fun onChanged(newSections: List<BlockObject>?) {
                 newSections?.let {
                     val displayItems = ArrayList<BlockObject>()
                     for (item in it) {
@@ -60,21 +65,21 @@ class PageBrowseFragment : androidx.leanback.app.p(),
 
         viewModel = ViewModelProviders.of(this).get(ContentPageViewModel::class.java)
 
-        a(x1(0, true))
+        gridPresenter = VerticalGridPresenter(0, true)
 
-        V().a(3)
-        V().a(false)
+        gridPresenter.numberOfColumns = 3
+        gridPresenter.shadowEnabled = false
 
         loadPageContent()
-        S()
+        prepareEntranceTransition()
 
         // When an item is clicked on the screen
-        a(object : u0 {
-            override fun a(
-                itemViewHolder: a1.a_2,
+        onItemViewClickedListener = object : OnItemViewClickedListener {
+            override fun onItemClicked(
+                itemViewHolder: Presenter.ViewHolder?,
                 item: Any?,
-                rowViewHolder: i1.b_2,
-                row: g1
+                rowViewHolder: RowPresenter.ViewHolder?,
+                row: Row?
             ) {
                 // Throws unless the clicked item is a ProgramObject with a series link. Only the
                 // series rows added in addRowForItem hold ProgramObjects.
@@ -83,10 +88,10 @@ class PageBrowseFragment : androidx.leanback.app.p(),
                     (item as ProgramObject).links?.series?.href!!
                 )
             }
-        })
+        }
     }
 
-    override fun s(): androidx.leanback.app.f_2.t<PageBrowseFragment> {
+    override fun getMainFragmentAdapter(): BrowseSupportFragment.MainFragmentAdapter<PageBrowseFragment> {
         return mainFragmentRegistry
     }
 
@@ -111,12 +116,12 @@ class PageBrowseFragment : androidx.leanback.app.p(),
 
             ImageLoader.preloadInto(
                 logoUrl, context,
-                object : c.a.a.r.l.c_2<Drawable>() {
-                    override fun a(resource: Drawable, transition: c.a.a.r.m.b_2<in Drawable>?) {
-                        this@PageBrowseFragment.a(resource)
+                object : CustomTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                        this@PageBrowseFragment.badgeDrawable = resource
                     }
 
-                    override fun c(placeholder: Drawable?) {}
+                    override fun onLoadCleared(placeholder: Drawable?) {}
                 })
 
             // The name is shown only when no logo URL was built. The channel name is preferred
@@ -124,7 +129,7 @@ class PageBrowseFragment : androidx.leanback.app.p(),
             if (logoUrl.isEmpty()) {
                 val title =
                     block.channel?.name ?: block.category?.name
-                a(title ?: "")
+                this.title = title ?: ""
             }
         }
 
@@ -133,12 +138,12 @@ class PageBrowseFragment : androidx.leanback.app.p(),
             val programs: List<ProgramObject>
 
             // A block without embedded programs still gets a row, with an empty adapter.
-            programs = block.embedded?.programs ?: emptyList()
+            programs = block.embedded?.getPrograms() ?: emptyList()
 
             val presenter = TvSeriesCardPresenter(requireContext(), null, true)
             listRowAdapter = ItemListAdapter(programs, presenter)
-            a(listRowAdapter)
-            T()
+            adapter = listRowAdapter
+            startEntranceTransition()
         }
     }
 

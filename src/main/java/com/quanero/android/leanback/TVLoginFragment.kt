@@ -25,9 +25,9 @@ import com.quanero.android.login.model.UserLoginResponse
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.login.api.AccountService
 import com.quanero.android.user.AccountSession
-import com.quanero.android.shared.util.getLoginUpsellText
-import com.quanero.android.shared.util.openVideo
-import com.quanero.android.shared.util.runIfNotFinishing
+import com.quanero.android.util.getLoginUpsellText
+import com.quanero.android.util.openVideo
+import com.quanero.android.util.runIfNotFinishing
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
 import javax.inject.Inject
@@ -82,18 +82,18 @@ class TVLoginFragment : GuidedStepSupportFragment() , com.facebook.FacebookCallb
     private fun showMessageFragment(message: String) {
         // Nothing happens when the fragment has no activity. Dismissing the dialog and adding the
         // message fragment both go through runIfNotFinishing.
-        activity?.runIfNotFinishing {
+        runIfNotFinishing(activity) {
             progressDialog.dismiss()
             fragmentManager?.beginTransaction().let { transaction ->
-                transaction?.a(android.R.id.content, TVMessageFragment.newFacebookFragment(message))
-                transaction?.a()
+                transaction?.add(android.R.id.content, ErrorFragment.newInstance(message))
+                transaction?.commit()
             }
         }
     }
 
     private fun trimActionDescription(action: GuidedAction?) {
         if (action != null && action.id == STEP_NAME_EMAIL) {
-            action.c(action.description.replace(" ".toRegex(), ""))
+            action.description = action.description.replace(" ".toRegex(), "")
         }
     }
 
@@ -101,7 +101,7 @@ class TVLoginFragment : GuidedStepSupportFragment() , com.facebook.FacebookCallb
      * Dispatches by action id. The login button starts e-mail login, the Facebook button starts
      * device login, and any other id is ignored.
      */
-    override fun d(action: GuidedAction?) {
+    override fun onGuidedActionClicked(action: GuidedAction?) {
         if (action?.id == STEP_SIGNUP_CONTINUE) {
             // A missing description is sent to login as an empty string rather than null.
             val username: String = userName.description?.toString() ?: ""
@@ -109,11 +109,11 @@ class TVLoginFragment : GuidedStepSupportFragment() , com.facebook.FacebookCallb
 
             progressDialog.show();
             loginAuthenticator.login(username, pwd, object : LoginCallback {
-                override fun onSuccess(response: UserLoginResponse) {
+                override fun onSuccess2(response: UserLoginResponse) {
                     finishLogin(response)
                 }
 
-                override fun onError(error: LoginError?, ex: Throwable?) {
+                override fun onError3(error: LoginError?, ex: Throwable?) {
                     // A null error, or any error not listed here, falls back to the generic
                     // login-failed text.
                     val message = when (error) {
@@ -147,20 +147,20 @@ class TVLoginFragment : GuidedStepSupportFragment() , com.facebook.FacebookCallb
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val password = GuidedAction.Builder(context)
-        password.a(getString(R.string.login_password_hint))
-        password.b(true)
-        password.a(true)
-        password.a(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
-        password.b(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
-        password.a(STEP_SIGNUP_PASSWORD)
+        password.title(getString(R.string.login_password_hint))
+        password.editable(true)
+        password.descriptionEditable(true)
+        password.descriptionInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        password.descriptionEditInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        password.id(STEP_SIGNUP_PASSWORD)
         this.password = password.build()
         val userEmail = GuidedAction.Builder(context)
-        userEmail.a(getString(R.string.login_email_hint))
-        userEmail.b(true)
-        userEmail.a(true)
-        userEmail.a(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
-        userEmail.b(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
-        userEmail.a(STEP_NAME_EMAIL)
+        userEmail.title(getString(R.string.login_email_hint))
+        userEmail.editable(true)
+        userEmail.descriptionEditable(true)
+        userEmail.descriptionInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        userEmail.descriptionEditInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        userEmail.id(STEP_NAME_EMAIL)
         this.userName = userEmail.build()
 
         // The dialog is built here so it exists before any action can be clicked. Because it is
@@ -179,9 +179,9 @@ class TVLoginFragment : GuidedStepSupportFragment() , com.facebook.FacebookCallb
         showMessageFragment(getString(R.string.tv_facebook_login_error_login_failed))
     }
 
-    override fun e(action: GuidedAction?) {
+    override fun onGuidedActionEditCanceled(action: GuidedAction?) {
         trimActionDescription(action)
-        super.e(action)
+        super.onGuidedActionEditCanceled(action)
     }
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
@@ -201,15 +201,15 @@ class TVLoginFragment : GuidedStepSupportFragment() , com.facebook.FacebookCallb
         return GuidanceStylist.Guidance(title, breadrumb, loginText, icon)
     }
 
-    override fun a(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
+    override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val subscriptions = GuidedAction.Builder(context)
-        subscriptions.a(STEP_SIGNUP_CONTINUE)
-        subscriptions.a(getString(R.string.myviafree_login_button_text))
+        subscriptions.id(STEP_SIGNUP_CONTINUE)
+        subscriptions.title(getString(R.string.myviafree_login_button_text))
         val selectSub = subscriptions.build()
 
         val titleBuilder = GuidedAction.Builder(context)
-        titleBuilder.a(STEP_SIGNUP_FACEBOOK)
-        titleBuilder.a(getString(R.string.login_login_with_facebook))
+        titleBuilder.id(STEP_SIGNUP_FACEBOOK)
+        titleBuilder.title(getString(R.string.login_login_with_facebook))
         val facebookSignUp = titleBuilder.build()
 
         // Both input fields are added above the two buttons, in this order.
@@ -222,26 +222,26 @@ class TVLoginFragment : GuidedStepSupportFragment() , com.facebook.FacebookCallb
     override fun onSuccess(result: com.facebook.login.LoginResult?) {
         // A null result passes a null access token on to loginWithFacebook.
         loginAuthenticator.loginWithFacebook(result?.getAccessToken(), object : LoginPageFragment.SocialLoginCallback {
-            override fun onError(error: LoginError, exception: Throwable) {
+            override fun onError3(error: LoginError, exception: Throwable) {
                 showMessageFragment(getString(R.string.tv_facebook_login_error_login_failed))
             }
 
-            override fun onAdditionalInfoRequired(user: User) {
+            override fun onUserReady(user: User) {
                 showMessageFragment(getString(R.string.tv_facebook_login_error_require_additional_info));
             }
 
-            override fun onEmailAlreadyExists(email: String) {
+            override fun onEmailTaken(email: String) {
                 showMessageFragment(getString(R.string.tv_facebook_login_error_already_existing_email));
             }
 
-            override fun onSuccess(response: UserLoginResponse) {
+            override fun onSuccess2(response: UserLoginResponse) {
                 finishLogin(response)
             }
         });
     }
 
     private fun finishLogin(response: UserLoginResponse) {
-        activity?.runIfNotFinishing {
+        runIfNotFinishing(activity) {
             progressDialog.dismiss();
             // The login is saved only when isSocialAccount accepts the user. Otherwise the
             // additional-info message is shown and the activity stays open. This applies to both

@@ -30,7 +30,7 @@ import com.google.android.gms.common.AccountPicker;
 import com.google.android.material.snackbar.Snackbar;
 import com.quanero.android.base.BaseFragment;
 import com.quanero.android.util.InputValidator;
-import com.quanero.android.base.util.Logger;
+import com.quanero.android.util.Logger2;
 import com.quanero.android.common.custom_views.CustomFontEditText;
 import com.quanero.android.common.custom_views.CustomFontTextView;
 import com.quanero.android.login.callback.LoginCallback;
@@ -202,7 +202,7 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
 
 
   @Override
-  public String getFragmentTag() {
+  public String getFragmentTag2() {
     return TAG;
   }
 
@@ -245,14 +245,14 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
       return;
     }
     // Tracked before validation, so invalid addresses are counted too.
-    AdAnalytics.trackEvent("signup", "create account email");
+    player.trackAuthenticationClick("signup", "create account email");
 
     String mail = mEmailInput.getText().toString();
     if (InputValidator.isValidEmail(mail)) {
       requestPending = true;
       presenter.checkUser(mail, new LoginPageFragment.LoginOutcomeListener() {
         @Override
-        public void onResult(LoginCallback.LoginError error) {
+        public void onFailure(LoginCallback.LoginError error) {
           // The callback can arrive after the activity is finishing, and then no error is shown.
           if (getActivity() != null && !getActivity().isFinishing()) {
             showLoginError(error);
@@ -260,7 +260,7 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
         }
 
         @Override
-        public void onCancel() {
+        public void onComplete() {
           resetLoadingState();
         }
       });
@@ -275,7 +275,7 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
 
   @OnClick(R.id.login_page_create_account)
   protected void onCreateUserClick() {
-    AdAnalytics.trackEvent("login", "create account");
+    player.trackAuthenticationClick("login", "create account");
     presenter.createAccount();
   }
 
@@ -289,7 +289,7 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
 
   @OnClick(R.id.login_page_existing_account)
   protected void onExistingUserClick() {
-    AdAnalytics.trackEvent("signup", "already user");
+    player.trackAuthenticationClick("signup", "already user");
     presenter.continueAsExistingUser();
   }
 
@@ -308,15 +308,15 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
     // The analytics label depends on whether this is sign-up (check-user mode) or login.
     boolean checkForUser = getArguments() != null && getArguments().getBoolean("extra.check.for.user", false);
     if (checkForUser) {
-      AdAnalytics.trackEvent("signup", "create account facebook");
+      player.trackAuthenticationClick("signup", "create account facebook");
     } else {
-      AdAnalytics.trackEvent("login", "login facebook");
+      player.trackAuthenticationClick("login", "login facebook");
     }
   }
 
   @OnClick(R.id.login_page_forgot_password)
   protected void onForgotPasswordClick() {
-    AdAnalytics.trackEvent("login", "forgot password");
+    player.trackAuthenticationClick("login", "forgot password");
     startActivity(new Intent(getContext(), RestorePasswordActivity.class));
   }
 
@@ -325,7 +325,7 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
     if (requestPending) {
       return;
     }
-    AdAnalytics.trackEvent("login", "login email");
+    player.trackAuthenticationClick("login", "login email");
 
     String mail = mEmailInput.getText().toString();
     String password = mPasswordInput.getText().toString();
@@ -335,14 +335,14 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
       requestPending = true;
       presenter.loginWithEmail(mail, password, new LoginPageFragment.LoginOutcomeListener() {
         @Override
-        public void onResult(LoginCallback.LoginError error) {
+        public void onFailure(LoginCallback.LoginError error) {
           if (getActivity() != null && !getActivity().isFinishing()) {
             showLoginError(error);
           }
         }
 
         @Override
-        public void onCancel() {
+        public void onComplete() {
           resetLoadingState();
         }
       });
@@ -372,7 +372,7 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
   }
 
   @Override
-  protected int getContentViewId() {
+  protected int getContentViewId2() {
     return R.layout.fragment_choose_login_method;
   }
 
@@ -448,7 +448,7 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
               intent.putExtra("overrideCustomTheme", 0);
               startActivityForResult(intent, 1000);
             } catch (ActivityNotFoundException ex) {
-              Logger.error(TAG, "onTouch: ", ex);
+              Logger2.error(TAG, "onTouch: ", ex);
             }
             return true;
           }

@@ -45,22 +45,22 @@ public class LoginActivityContainer extends BaseActivity {
    * nothing.
    */
   private void setupCast(){
-    if (userResponse != null && !Settings.isApplied()) {
-        SessionManager2.apply(Settings.getPending());
+    if (userResponse != null && !settings.isLoggedIn()) {
+        settings.saveLogin(userResponse);
       }
   }
 
   private void lockOrientation() {
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().d(true);
-    getSupportActionBar().e(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         loginFragment.confirmNavigation(new ConnectivityObserver.Callback2() {
           @Override
-          public void onProceed() {
+          public void onConnectionChanged() {
             onBackPressed();
           }
         });
@@ -93,18 +93,18 @@ public class LoginActivityContainer extends BaseActivity {
     // Entry names must be PageState constant names, or valueOf throws.
     if (loginFragment != null
         && loginFragment.getView() != null
-        && loginFragment.getChildFragmentManager().b() > 1) {
-      final int entryPos = Math.max(loginFragment.getChildFragmentManager().b() - 2, 0);
+        && loginFragment.getChildFragmentManager().getBackStackEntryCount() > 1) {
+      final int entryPos = Math.max(loginFragment.getChildFragmentManager().getBackStackEntryCount() - 2, 0);
       loginFragment.setPageState(PageState.valueOf(loginFragment.getChildFragmentManager().getBackStackEntryAt(entryPos).getName()));
       loginFragment.getChildFragmentManager()
-          .f();
+          .popBackStack();
       return;
     }
     // Otherwise, leaving the activity waits for the fragment's confirmation. The default back
-    // behaviour runs only from onProceed.
+    // behaviour runs only from onConnectionChanged.
     loginFragment.confirmNavigation(new ConnectivityObserver.Callback2() {
       @Override
-      public void onProceed() {
+      public void onConnectionChanged() {
         LoginActivityContainer.super.onBackPressed();
       }
     });
@@ -158,10 +158,10 @@ public class LoginActivityContainer extends BaseActivity {
       }
       fragment.setArguments(args);
     }
-    FragmentTransaction transaction = getSupportFragmentManager().a();
-    transaction.b(R.id.login_page_content, fragment,
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.login_page_content, fragment,
         LoginPageFragment.class.getSimpleName());
-    transaction.a();
+    transaction.commit();
   }
 
   public static void startCheckUserExists(Context context) {

@@ -397,9 +397,9 @@ public class UserDetailsFragment extends BaseFragment implements ConnectivityObs
             mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    controller.getUser(
+                    controller.changeUserName(
                             user.getUserId(),
-                            settings.getAccessToken(),
+                            settings.getAuthToken(),
                             new BackendApi.ResultCallback<UserResponse>() {
                                 @Override
                                 public void onSuccess(final UserResponse response) {
@@ -410,7 +410,7 @@ public class UserDetailsFragment extends BaseFragment implements ConnectivityObs
                                     // The fresh user replaces the local one and any unsaved edits,
                                     // is stored, and is then shown in the form.
                                     user = response.getData();
-                                    settings.saveUser(user);
+                                    settings.setUser(user);
                                     populateFields();
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
@@ -546,9 +546,9 @@ public class UserDetailsFragment extends BaseFragment implements ConnectivityObs
     @OnClick(R.id.complete_registration_save_wrapper)
     protected void onSubmit() {
         if (pageType == PageType.UPDATE_SETTINGS) {
-            analytics.trackEvent("my profile", "save profile");
+            player.trackAuthenticationClick("my profile", "save profile");
         } else {
-            analytics.trackEvent("almost done page", "create account");
+            player.trackAuthenticationClick("almost done page", "create account");
         }
         // The spinner is shown before validation. validateInputs hides it on failure, and on
         // success it stays until the save callback runs.
@@ -602,21 +602,21 @@ public class UserDetailsFragment extends BaseFragment implements ConnectivityObs
         boolean regulationsChecked = isTermsAcceptanceRequired() && mTermsAndConditionCheckbox.isChecked();
 
         if (regulationsChecked) {
-            if (pageType.isNewUser || !repository.hasAgreedToCookies()) {
+            if (pageType.isNewUser || !repository.hasAgreedToTerms()) {
                 if (user.getAcceptedTermsAndConditions() == null) {
                     user.setAcceptedTermsAndConditions(new ArrayList<Regulation>());
                 }
                 user.getAcceptedTermsAndConditions().add(new Regulation("1"));
             }
 
-            if (pageType.isNewUser || !repository.hasAgreedToTerms()) {
+            if (pageType.isNewUser || !repository.hasAgreedToPrivacy()) {
                 if (user.getAcceptedPrivacyPolicies() == null) {
                     user.setAcceptedPrivacyPolicies(new ArrayList<Regulation>());
                 }
                 user.getAcceptedPrivacyPolicies().add(new Regulation("1"));
             }
 
-            if (pageType.isNewUser || !repository.hasAgreedToPrivacy()) {
+            if (pageType.isNewUser || !repository.hasAgreedToCookies()) {
                 if (user.getAcceptedCookiePolicies() == null) {
                     user.setAcceptedCookiePolicies(new ArrayList<Regulation>());
                 }

@@ -83,8 +83,8 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
 
     private lateinit var deepLinkViewModel: DeepLinkViewModel
 
-    override val contentLayoutId: Int
-        get() = R.layout.activity_main
+    override fun getContentLayoutId(): Int =
+        R.layout.activity_main
 
     override fun getTrackingName2(): String {
         return "MainActivity"
@@ -124,18 +124,18 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
 
     private fun showSportsPage(): Boolean {
         if (sportsPageFragment == null) {
-            sportsPageFragment = ContentPageFragment.newSportsPage()
+            sportsPageFragment = ContentPageFragment.createSportPage()
         }
         return switchToFragment(sportsPageFragment!!, sportsPageFragment!!.getFragmentTag2(), R.id.nav_sports_page)
     }
 
     private fun showStartPage(): Boolean {
         if (startPageFragment == null) {
-            startPageFragment = ContentPageFragment.newStartPage()
+            startPageFragment = ContentPageFragment.createStartPage()
         }
-        // The start page uses getStartPageTag(). onBackPressed compares against this same tag, so
+        // The start page uses startFragmentTag. onBackPressed compares against this same tag, so
         // the two must stay equal.
-        return switchToFragment(startPageFragment!!, ContentPageFragment.getStartPageTag(), R.id.nav_start_page)
+        return switchToFragment(startPageFragment!!, ContentPageFragment.startFragmentTag, R.id.nav_start_page)
     }
 
     private fun setupBottomNavigation() {
@@ -192,7 +192,7 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
     override fun onBackPressed() {
         // Back from any other tab, or from an empty container (null tag), returns to the start
         // page. Only the start page lets back leave the activity.
-        if (!TextUtils.equals(currentFragment?.tag, ContentPageFragment.getStartPageTag())) {
+        if (!TextUtils.equals(currentFragment?.tag, ContentPageFragment.startFragmentTag)) {
             bottomNavigation.selectedItemId = R.id.nav_start_page
         } else {
             super.onBackPressed()
@@ -207,7 +207,7 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
 
         toolbar.setLogo(R.drawable.quanero_logo_horizontal)
         setSupportActionBar(toolbar)
-        supportActionBar?.f(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, offset: Int) {
@@ -223,10 +223,10 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
                 IntentFilter("broadcast.login.state_changed"))
 
         if (savedInstanceState != null) {
-            startPageFragment = supportFragmentManager.findFragmentByTag(ContentPageFragment.getStartPageTag()) as ContentPageFragment?
+            startPageFragment = supportFragmentManager.findFragmentByTag(ContentPageFragment.startFragmentTag) as ContentPageFragment?
             allProgramsFragment = supportFragmentManager.findFragmentByTag(AllProgramsFragment.TAG) as AllProgramsFragment?
             myQuaneroFragment = supportFragmentManager.findFragmentByTag(MyQuaneroFragment.TAG) as MyQuaneroFragment?
-            sportsPageFragment = supportFragmentManager.findFragmentByTag(ContentPageFragment.getSportsPageTag()) as ContentPageFragment?
+            sportsPageFragment = supportFragmentManager.findFragmentByTag(ContentPageFragment.sportFragmentTag) as ContentPageFragment?
             loginOnBoardingFragment = supportFragmentManager.findFragmentByTag(LoginOnBoardingTag.getTag()) as LoginOnBoardingFragment?
 
             if (intent.hasExtra(THIRD_PARTY_DEEPLINK_URL_INTENT_EXTRA)) {
@@ -237,9 +237,9 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
         }
         setupBottomNavigation()
 
-        QuaneRoApplication2.getInstance().loginOnBoardingShown = true
+        QuaneRoApplication2.getInstance().isLoginOnBoardingShown = true
 
-        if (!userService.isLoggedIn) {
+        if (!settings.isLoggedIn) {
             val showLoginOnboarding = !QuaneRoApplication2.getInstance().isLoginOnBoardingShown
 
             if (showLoginOnboarding) {
@@ -247,14 +247,14 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
                     loginOnBoardingFragment = LoginOnBoardingFragment()
                 }
                 val transaction = supportFragmentManager.beginTransaction()
-                transaction.b(android.R.id.content, loginOnBoardingFragment!!, LoginOnBoardingTag.getTag())
-                transaction.a()
+                transaction.replace(android.R.id.content, loginOnBoardingFragment!!, LoginOnBoardingTag.getTag())
+                transaction.commit()
             } else {
 
-                QuaneRoApplication2.getInstance().loginOnBoardingShown = true
+                QuaneRoApplication2.getInstance().isLoginOnBoardingShown = true
             }
         } else {
-            QuaneRoApplication2.getInstance().loginOnBoardingShown = true
+            QuaneRoApplication2.getInstance().isLoginOnBoardingShown = true
         }
 
         deepLinkViewModel.result.observe(this, Observer { destinationResource ->
@@ -278,7 +278,7 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
                     Destination.SIGNUP -> {
 
                         // Sign-up links do nothing for a user who is already logged in.
-                        if(!userService.isLoggedIn) {
+                        if(!settings.isLoggedIn) {
                             LoginActivityContainer.startCheckUserExists(this)
                         }
                     }
@@ -303,7 +303,7 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
                                 // this@MainActivity. Without a program in the bundle the link is
                                 // only logged.
                                 Destination.PLAYER.value.getParcelable<ProgramObject>("bundle_program_key")?.run {
-                                   VideoNavigator.openVideo(this@MainActivity, this, url, isAutoplayEnabled(), userService.isLoggedIn, analyticsTracker)
+                                   VideoNavigator.openVideo(this@MainActivity, this, url, isAutoplayEnabled(), settings.isLoggedIn, playerConfig)
                         } ?: Logger2.crashlyticsLog("Deeplink to player did not work for link %s", url)
                     }
                     else -> Logger2.errorFormatted(TAG, "do nothing! we couldn't resolve the deeplink")
@@ -388,9 +388,9 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
 
         val transaction = supportFragmentManager.beginTransaction()
         // Requires loginOnBoardingFragment to be set, otherwise !! throws.
-        transaction.a(loginOnBoardingFragment!!)
-        transaction.a()
-        QuaneRoApplication2.getInstance().loginOnBoardingShown = true
+        transaction.remove(loginOnBoardingFragment!!)
+        transaction.commit()
+        QuaneRoApplication2.getInstance().isLoginOnBoardingShown = true
     }
 
     private fun handleDeepLink(intent: Intent) {
@@ -450,8 +450,8 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
         appBarLayout.setExpanded(true)
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(R.id.main_fragment_container, fragment, tag)
-        transaction.a()
+        transaction.replace(R.id.main_fragment_container, fragment, tag)
+        transaction.commit()
     }
 
 
@@ -487,9 +487,9 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
     override fun onFinishClicked() {
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.a(loginOnBoardingFragment!!)
-        transaction.a()
-        QuaneRoApplication2.getInstance().loginOnBoardingShown = true
+        transaction.remove(loginOnBoardingFragment!!)
+        transaction.commit()
+        QuaneRoApplication2.getInstance().isLoginOnBoardingShown = true
     }
 
 

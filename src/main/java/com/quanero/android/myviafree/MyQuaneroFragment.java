@@ -99,7 +99,7 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
     public void onResume() {
         super.onResume();
 
-        analyticsTracker.trackScreenOpened(settings.a() ? "my quanero logged in" : "my quanero not logged in");
+        player.trackScreenOpened(settings.isLoggedIn() ? "my quanero logged in" : "my quanero not logged in");
     }
 
     @Override
@@ -126,9 +126,9 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
         if (twoPane) {
             adapter.selectPosition(selectedPosition);
 
-            // If a LoginSignupFragment is still in the detail pane while settings.a() is true, the
+            // If a LoginSignupFragment is still in the detail pane while settings.isLoggedIn() is true, the
             // current item is reopened even when openCurrent is false.
-            boolean loginPageDisplayed = settings.a() && getChildFragmentManager().a(R.id.item_detail_container) instanceof LoginSignupFragment;
+            boolean loginPageDisplayed = settings.isLoggedIn() && getChildFragmentManager().findFragmentById(R.id.item_detail_container) instanceof LoginSignupFragment;
 
             if (openCurrent || loginPageDisplayed) {
                 adapter.triggerCurrentItem();
@@ -146,9 +146,9 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
             LoginSignupFragment fragment = new LoginSignupFragment();
 
             // load fragment
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b(R.id.item_detail_container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.item_detail_container, fragment);
+            transaction.commitAllowingStateLoss();
         } else {
             LoginActivityContainer.start(getActivity());
         }
@@ -171,9 +171,9 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
             StaticPageFragment fragment = StaticPageFragment.newInstance(htmlBody, true);
 
             // load fragment
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b(R.id.item_detail_container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.item_detail_container, fragment);
+            transaction.commitAllowingStateLoss();
         } else {
             startActivity(StaticPageActivity.createIntent(getContext(), title, htmlBody));
         }
@@ -181,14 +181,14 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
 
     @Override
     public void openChangePassword() {
-        analyticsTracker.trackAuthenticationClick("settings page logged in", "change password");
+        player.trackAuthenticationClick("settings page logged in", "change password");
         if (twoPane) {
             ChangeVitalSettingFragment fragment = ChangeVitalSettingFragment.newInstance();
 
             // load fragment
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b(R.id.item_detail_container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.item_detail_container, fragment);
+            transaction.commitAllowingStateLoss();
         } else {
             LoginActivityContainer.startWithChangePasswordToken((Context) getActivity(), (String) null);
         }
@@ -196,14 +196,14 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
 
     @Override
     public void openChangeEmail() {
-        analyticsTracker.trackAuthenticationClick("settings page logged in", "change email");
+        player.trackAuthenticationClick("settings page logged in", "change email");
         if (twoPane) {
             ChangeVitalSettingFragment fragment = ChangeVitalSettingFragment.newChangeEmailInstance();
 
             // load fragment
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b(R.id.item_detail_container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.item_detail_container, fragment);
+            transaction.commitAllowingStateLoss();
         } else {
             LoginActivityContainer.startChangeEmail(getActivity());
         }
@@ -219,9 +219,9 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
             fragment.setArguments(args);
 
             // load fragment
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b(R.id.item_detail_container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.item_detail_container, fragment);
+            transaction.commitAllowingStateLoss();
         } else {
             LoginActivityContainer.startWithUpdateUserSettings(getActivity());
         }
@@ -234,9 +234,9 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
             LoginLandingFragment fragment = new LoginLandingFragment();
 
             // load fragment
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b(R.id.item_detail_container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.item_detail_container, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -244,13 +244,13 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
     public void logout() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.a(getString(R.string.myviafree_logout_confirmation));
-        builder.a(true);
-        builder.c(R.string.common_button_yes, new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.myviafree_logout_confirmation));
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.common_button_yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                analyticsTracker.trackAuthenticationClick("settings page logged in", "logout");
-                controller.a(settings.c());
-                settings.a(getActivity());
+                player.trackAuthenticationClick("settings page logged in", "logout");
+                controller.endSession(settings.getRefreshToken());
+                settings.logout(getActivity());
                 LoginManager.getInstance().logOut();
 
                 // The session calls above come first so that reloadItems() sees the new state.
@@ -260,19 +260,19 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
                 adapter.triggerCurrentItem();
             }
         });
-        builder.a(R.string.common_button_no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.common_button_no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 Logger2.debug(TAG, "Clicked no");
             }
         });
 
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
     public User getUser() {
-        if (settings.a()) {
-            return settings.b();
+        if (settings.isLoggedIn()) {
+            return settings.getUser();
         }
 
         return null;
@@ -280,7 +280,7 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
 
     @Override
     public boolean isLoggedIn() {
-        return settings.a();
+        return settings.isLoggedIn();
     }
 
     /**
@@ -288,7 +288,7 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
      * including when no detail fragment is present, the callback runs at once.
      */
     private void dispatchPendingAction(Callback2 callback) {
-        Fragment detailFragment = getChildFragmentManager().a(R.id.item_detail_container);
+        Fragment detailFragment = getChildFragmentManager().findFragmentById(R.id.item_detail_container);
         if (detailFragment instanceof ConnectivityObserver) {
             ((ConnectivityObserver) detailFragment).registerCallback2(callback);
         } else {
@@ -302,37 +302,37 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
     }
 
     @Override
-    public void onResultAvailable(Callback2 callback) {
+    public void runAfterLoginCheck(Callback2 callback) {
         dispatchPendingAction(callback);
     }
 
     @Override
     public void onLoginClicked() {
-        analyticsTracker.trackAuthenticationClick("settings page logged out", "login");
+        player.trackAuthenticationClick("settings page logged out", "login");
         LoginActivityContainer.start(getActivity());
     }
 
     @Override
     public void onCreateAccountClicked() {
-        analyticsTracker.trackAuthenticationClick("settings page logged out", "create account");
+        player.trackAuthenticationClick("settings page logged out", "create account");
         LoginActivityContainer.startCheckUserExists(getActivity());
     }
 
     @Override
     public EventTracker getAnalytics() {
-        return analyticsTracker;
+        return player;
     }
 
     /**
-     * Rebuilds the list only when adapter.isLoggedIn() and settings.a() disagree. Otherwise it
+     * Rebuilds the list only when adapter.isLoggedIn() and settings.isLoggedIn() disagree. Otherwise it
      * just refreshes the first row.
      */
     public void userSessionChanged2() {
         Logger2.debug(TAG, "userSessionChanged() called");
 
         // Login/logout changed?
-        boolean homePageRefreshNeeded = (adapter.isLoggedIn() && !settings.a())
-                || !adapter.isLoggedIn() && settings.a();
+        boolean homePageRefreshNeeded = (adapter.isLoggedIn() && !settings.isLoggedIn())
+                || !adapter.isLoggedIn() && settings.isLoggedIn();
 
         // Nothing happens while detached from the activity.
         if (getActivity() != null && adapter != null) {

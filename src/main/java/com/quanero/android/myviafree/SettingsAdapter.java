@@ -1,6 +1,6 @@
 package com.quanero.android.myviafree;
 
-import a.h.h.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -29,7 +29,7 @@ import com.quanero.android.common.models.ApiEnvironment;
 import com.quanero.android.common.models.User;
 import com.quanero.android.analytics.EventTracker;
 import com.quanero.android.util.Logger2;
-import com.quanero.android.base.Callback2;
+import com.quanero.android.base.ConnectivityObserver.Callback2;
 import com.quanero.viafreeandroidutility.dto.StaticPagesResponse;
 
 import dk.quanero.android.R;
@@ -203,18 +203,18 @@ public class SettingsAdapter extends RecyclerView.Adapter {
     // On a phone that is logged out, row 0 is the login panel on an off-white background.
     // Otherwise row 0's background is not set here.
     if (position == 0 && !isTablet && !listener.isLoggedIn())
-      _holder.itemView.setBackgroundColor(a_2.a(appContext, R.color.offwhite));
+      _holder.itemView.setBackgroundColor(ContextCompat.getColor(appContext, R.color.offwhite));
     else if (position>0) {
       if (isTablet) {
         // Only tablets highlight the selected row. A colour value of 0 is fully transparent, which
         // clears a highlight left on a recycled holder.
         if (selectedPosition == position) {
-          _holder.itemView.setBackgroundColor(a_2.a(appContext, R.color.selectable_bg));
+          _holder.itemView.setBackgroundColor(ContextCompat.getColor(appContext, R.color.selectable_bg));
         } else {
           _holder.itemView.setBackgroundColor(0);
         }
       } else {
-        _holder.itemView.setBackgroundColor(a_2.a(appContext, R.color.white));
+        _holder.itemView.setBackgroundColor(ContextCompat.getColor(appContext, R.color.white));
       }
     }
 
@@ -308,7 +308,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         // For example, this gives "<label> 4.6.2 - DK (Build 151)".
         String aboutString = appContext.getString(R.string.settings_version_label) + " 4.6.2 - " + "dk".toUpperCase() + " (Build 151)";
         staticPageViewHolder.titleView.setText(aboutString);
-        staticPageViewHolder.titleView.setTextColor(a_2.a(appContext, R.color.manatee));
+        staticPageViewHolder.titleView.setTextColor(ContextCompat.getColor(appContext, R.color.manatee));
         break;
 
       case API_ENVIRONMENT:

@@ -68,9 +68,9 @@ public class StaticPageActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         // On TV the home/up button is hidden. Elsewhere it acts as back, see
         // onOptionsItemSelected.
-        getSupportActionBar().d(!DeviceUtils.isTv(getApplicationContext()));
-        getSupportActionBar().g(!DeviceUtils.isTv(getApplicationContext()));
-        getSupportActionBar().b(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(!DeviceUtils.isTv(getApplicationContext()));
+        getSupportActionBar().setHomeButtonEnabled(!DeviceUtils.isTv(getApplicationContext()));
+        getSupportActionBar().setTitle(title);
 
 
         // After recreation the fragment manager restores the fragment, so adding it again would
@@ -80,9 +80,9 @@ public class StaticPageActivity extends BaseActivity {
             fragment = StaticPageFragment.newInstance(htmlBody, false);
 
             // load fragment
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.staticpage_details, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.staticpage_details, fragment);
+            transaction.commit();
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.quanero.android.MainApplication;
+import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.SplashActivity;
 import com.quanero.android.util.Logger2;
 
@@ -99,8 +99,8 @@ public class MessagingService extends FirebaseMessagingService {
 
         Logger2.debug(TAG, "Push token: " + newToken);
 
-        // This cast throws unless the application object is a MainApplication.
-        MainApplication application = (MainApplication) getApplicationContext();
+        // This cast throws unless the application object is a QuaneRoApplication2.
+        QuaneRoApplication2 application = (QuaneRoApplication2) getApplicationContext();
 
         application.setFcmPushToken(newToken);
 

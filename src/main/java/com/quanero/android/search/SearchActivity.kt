@@ -153,8 +153,8 @@ class SearchActivity : BaseActivity(), SearchAdapter.OnSearchItemClickListener {
     }
 
     override fun openSeries(id: Long, thumbnailUrl: String, fromProgramPage: Boolean) {
-        playerConfig.trackEvent("search", "formats")
-        SeriesActivity.start(this, id, thumbnailUrl)
+        playerConfig.trackFormatClickCounted("search", "formats")
+        SeriesActivity.startSeriesPageForSlug(this, id, thumbnailUrl)
     }
 
     companion object {

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanero.android.util.ImageLoader
-import com.quanero.android.base.util.isOneOff
-import com.quanero.android.base.util.setChannelBugForProgram
+import com.quanero.android.util.isOneOff
+import com.quanero.android.util.setChannelBug
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
 
@@ -76,7 +76,7 @@ class SearchAdapter(private val mContext: Context, private val mListener: OnSear
 
         holder.footer.text = series
         // The season footer is hidden for one-off programs.
-        holder.footer.visibility = if (!item.isOneOff) View.VISIBLE else View.GONE
+        holder.footer.visibility = if (!item.isOneOff()) View.VISIBLE else View.GONE
 
         holder.itemView.setOnClickListener { v ->
             mListener.openSeries(java.lang.Long.parseLong(item.guid!!), imageUrl, false)
@@ -84,7 +84,7 @@ class SearchAdapter(private val mContext: Context, private val mListener: OnSear
 
         holder.title.text = item.title
 
-        holder.channelLogo.setChannelBugForProgram(item)
+        holder.channelLogo.setChannelBug(item)
     }
 
     class SearchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -29,7 +29,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
      */
     init {
 
-        QuaneRoApplication2.getInstance().componentHolder.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
         // switchMap drops the previous source on each new query. The state is read at that moment,
         // which is why search sets it first.
         results = Transformations.switchMap(query, { f ->

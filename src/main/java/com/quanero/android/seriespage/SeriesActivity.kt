@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.Menu
+import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
@@ -26,7 +27,7 @@ import com.quanero.android.technotifier.TechNotifierFragment
 import dk.quanero.android.R
 
 /**
- * Hosts the image, header, extras and content fragments, which all read one SeriesViewModel scoped
+ * Hosts the image, header, extras and content fragments, which all read one SeriesPageViewModel scoped
  * to this activity.
  */
 class SeriesActivity : BaseActivity() {
@@ -67,7 +68,7 @@ class SeriesActivity : BaseActivity() {
         snackbarText.append(getString(message))
         snackbarText.setSpan(ForegroundColorSpan(Color.RED), 0, snackbarText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        Snackbar.make(findViewById(android.R.id.content), snackbarText, Snackbar.LENGTH_INDEFINITE).show()
+        Snackbar.make(findViewById<View>(android.R.id.content), snackbarText, Snackbar.LENGTH_INDEFINITE).show()
     }
 
     private fun logPageView(seriesTitle: String) {
@@ -196,7 +197,7 @@ class SeriesActivity : BaseActivity() {
 
     private fun showMessageFragment(guid: String?) {
         // guid is null when no page or header has loaded yet.
-        TechNotifierFragment.showNotificationGuid(supportFragmentManager, R.id.root, guid)
+        TechNotifierFragment.LAUNCHER.showNotificationGuid(supportFragmentManager, R.id.root, guid)
     }
 
     /*

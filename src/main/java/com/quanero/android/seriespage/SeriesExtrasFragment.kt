@@ -29,7 +29,7 @@ class SeriesExtrasFragment : BaseFragment() {
      */
     val adapter by lazy {
         ContentPageAdapter(object : ContentNavigator("format page") {
-            override val activity: BaseActivity? get() {
+            override fun getActivity(): BaseActivity? {
                 // Returns null when the fragment is detached or its activity is finishing, so
                 // navigation has no activity to use.
                 return if (this@SeriesExtrasFragment.activity?.isFinishing == false) {
@@ -39,11 +39,11 @@ class SeriesExtrasFragment : BaseFragment() {
                 }
             }
 
-            override val tracking: EventTracker get() {
+            override fun getTracking(): EventTracker {
                 return player
             }
 
-            override val config: AccountSession get() {
+            override fun getConfig(): AccountSession {
                 return settings
             }
 

@@ -27,6 +27,7 @@ import com.quanero.android.login.LoginActivityContainer
 import com.quanero.viafreeandroidutility.dto.BlockObject
 import com.quanero.viafreeandroidutility.dto.Season
 import dk.quanero.android.R
+import java.util.Locale
 import kotlin.math.roundToInt
 
 class SeriesHeaderVariantBFragment : BaseFragment() {
@@ -203,7 +204,7 @@ class SeriesHeaderVariantBFragment : BaseFragment() {
      * PAGE LIFECYCLE
      */
     override fun initViews(contentView: View?, savedInstanceState: Bundle?) {
-        // Scoped to the activity, so this fragment shares one SeriesViewModel with any other
+        // Scoped to the activity, so this fragment shares one SeriesPageViewModel with any other
         // fragment that requests it from the same activity.
         viewModel = ViewModelProviders.of(activity!!).get(SeriesPageViewModel::class.java)
 
@@ -270,12 +271,12 @@ class SeriesHeaderVariantBFragment : BaseFragment() {
     }
 
     /**
-     * toUpperCase uses the device's default locale, which the lint suppression accepts.
+     * uppercase uses the device's default locale, which the lint suppression accepts.
      */
     @SuppressLint("DefaultLocale")
     private fun updateLabel(data: BlockObject?) {
         labelTextView?.also {
-            it.setTextOrGone(data?.seriesHeader?.getLabel()?.toUpperCase())
+            it.setTextOrGone(data?.seriesHeader?.getLabel()?.uppercase(Locale.getDefault()))
         }
     }
 

@@ -32,6 +32,7 @@ import com.quanero.viafreeandroidutility.dto.ProgramObject
 import com.quanero.viafreeandroidutility.dto.StreamProgress
 
 import dk.quanero.android.R
+import java.util.Locale
 
 class SeriesImageVariantBFragment : BaseFragment() {
 
@@ -86,7 +87,7 @@ class SeriesImageVariantBFragment : BaseFragment() {
     @SuppressLint("DefaultLocale")
     private fun bindLabel() {
         // Uppercased with the default locale, hence the lint suppression.
-        val labeltext = program?.seriesHeader?.getLabel()?.toUpperCase()
+        val labeltext = program?.seriesHeader?.getLabel()?.uppercase(Locale.getDefault())
         labelTextView?.setTextOrGone(labeltext)
     }
 

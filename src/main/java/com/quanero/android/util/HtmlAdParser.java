@@ -38,7 +38,7 @@ public class HtmlAdParser {
             pendingCall.cancel();
         }
         // An empty ad url returns without calling either callback method.
-        if (TextUtils.isEmpty(freeWheel.getAdUrl())) {
+        if (TextUtils.isEmpty(freeWheel.getServerUrl())) {
             return;
         }
         pendingCall = adService.requestAdTag(programObject, freeWheel, new BackendApi.ResultCallback<String>() {

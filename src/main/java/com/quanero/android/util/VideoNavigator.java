@@ -36,19 +36,15 @@ public class VideoNavigator {
                                  String contentUrl, boolean openInEurope, boolean isChromecastUri,
                                  EventTracker eventTracker) {
 
-        // Missing tags or promotion mean no login requirement and empty upsell strings.
-        boolean loginRequired = programObject != null && programObject.getTags() != null &&
-                programObject.getTags().contains("login_required");
-        String loginUpsellText = programObject != null && programObject.getPromotion() != null &&
-                programObject.getPromotion().getLoginUpsell() != null ?
-                programObject.getPromotion().getLoginUpsell().getText() : "";
-        String loginUpsellImageUrl = programObject != null && programObject.getPromotion() != null &&
-                programObject.getPromotion().getLoginUpsell() != null &&
-                programObject.getPromotion().getLoginUpsell().getImage() != null ?
-                programObject.getPromotion().getLoginUpsell().getImage().getUrl() : "";
+        // Missing flags or login upsell mean no login requirement and empty upsell strings.
+        boolean loginRequired = programObject != null && ViewExtensionsKt.isLoginRequired(programObject);
+        String loginUpsellText = programObject != null && ViewExtensionsKt.getLoginUpsellText(programObject) != null ?
+                ViewExtensionsKt.getLoginUpsellText(programObject) : "";
+        String loginUpsellImageUrl = programObject != null && ViewExtensionsKt.getLoginUpsellImageUrl(programObject) != null ?
+                ViewExtensionsKt.getLoginUpsellImageUrl(programObject) : "";
         // A missing age limit becomes 0, which passes the age gate without a dialog.
-        int ageLimit = programObject != null && programObject.getAgeLimit() != null ?
-                Integer.valueOf(programObject.getAgeLimit()) : 0;
+        int ageLimit = programObject != null && ViewExtensionsKt.getAgeLimit(programObject) != null ?
+                Integer.valueOf(ViewExtensionsKt.getAgeLimit(programObject)) : 0;
         // No ids are known here, so -1 is passed for both.
         openVideoChecked(activity, -1L, -1L, contentUrl, openInEurope, loginRequired, loginUpsellText,
                 loginUpsellImageUrl, isChromecastUri, LaunchMode.DEFAULT, ageLimit, eventTracker);
@@ -111,7 +107,7 @@ public class VideoNavigator {
         // screen.
         if (isCastRequired) {
             eventTracker.trackEventByName("castView_from_videoClick");
-            ChromeCastActivity.launcher.start(activity, contentUrl, videoId, 0L);
+            ChromeCastActivity.Launcher.start(activity, contentUrl, videoId, 0L);
         } else {
             eventTracker.trackEventByName("playerView_from_videoClick");
             Intent videoPlayerIntent = ExoPlayerActivity.createIntent(activity, contentUrl, seasonId, launchMode, 0L);

@@ -32,9 +32,9 @@ public class NextEpisodeFragment extends BaseFragment {
      */
     public static NextEpisodeFragment newInstance(final PushNext pushNext, final String showBackground, final boolean isVideoCompleted, final long startWithTime) {
         final Bundle args = new Bundle();
-        args.putString("ARGUMENTS_IMAGE_URL", pushNext.getImage() != null ? pushNext.getImage().getUrl() : "");
+        args.putString("ARGUMENTS_IMAGE_URL", pushNext.getImage() != null ? pushNext.getImage().getHref() : "");
         args.putString("ARGUMENTS_BACKGROUND_IMAGE_URL", showBackground);
-        args.putString("ARGUMENTS_VIDEO_TITLE", pushNext.getTitle());
+        args.putString("ARGUMENTS_VIDEO_TITLE", pushNext.getCombinedTitle());
         args.putBoolean("ARGUMENTS_IS_VIDEO_COMPLETED", isVideoCompleted);
         args.putParcelable("ARGUMENTSNEXT_VIDEO", pushNext);
         final NextEpisodeFragment fragment = new NextEpisodeFragment();
@@ -43,7 +43,7 @@ public class NextEpisodeFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentTag2() {
         return TAG;
     }
 
@@ -67,7 +67,7 @@ public class NextEpisodeFragment extends BaseFragment {
             // example, 1400 ms left reads as 1. Without a listener, nothing autoplays.
             if (secondsLeft <= 1 && listener != null) {
                 listener.onPlayNext(pushNext, true);
-                AdAnalytics.trackPlay(pushNext.getId(), "autoplay");
+                player.trackVideoInteraction(pushNext.getSecondaryLinkUrl(), "autoplay");
             } else {
                 // The close button may start hidden (completed video with a background). The first
                 // tick above 1 shows it again.
@@ -85,13 +85,13 @@ public class NextEpisodeFragment extends BaseFragment {
         final PushNext nextPushNext = getArguments().getParcelable("ARGUMENTSNEXT_VIDEO");
         // Gives the play button initial focus.
         playButton.requestFocus();
-        final String link = nextPushNext.getId();
+        final String link = nextPushNext.getSecondaryLinkUrl();
         playButton.setOnClickListener(view -> {
             listener.onPlayNext(nextPushNext, false);
             if (isCompleted) {
-                AdAnalytics.trackClick(link, "video player", "nextEpisodeThumbnailAfterVideo");
+                player.trackVideoClick(link, "video player", "nextEpisodeThumbnailAfterVideo");
             } else {
-                AdAnalytics.trackClick(link, "video player", "nextEpisodeThumbnail");
+                player.trackVideoClick(link, "video player", "nextEpisodeThumbnail");
             }
         });
 
@@ -103,7 +103,7 @@ public class NextEpisodeFragment extends BaseFragment {
                 countDownTimer = null;
             }
             listener.onClose();
-            AdAnalytics.trackClick(link, "video player", "closeNextEpisodeThumbnail");
+            player.trackVideoClick(link, "video player", "closeNextEpisodeThumbnail");
         });
 
         // After a completed video with a background, the close button starts hidden and the
@@ -113,7 +113,7 @@ public class NextEpisodeFragment extends BaseFragment {
             listener.loadBackgroundImage(backgroundImage);
         }
 
-        AdAnalytics.trackVideoEvent(link, "video", "player autostart", "next episode");
+        player.trackVideoPlayback(link, "video", "player autostart", "next episode");
 
         // On TV, the close button's stroke width follows its focus state.
         if (DeviceUtils.isTv(requireContext())) {
@@ -152,7 +152,7 @@ public class NextEpisodeFragment extends BaseFragment {
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getContentViewId2() {
         return R.layout.videoplayer_next_episode;
     }
 

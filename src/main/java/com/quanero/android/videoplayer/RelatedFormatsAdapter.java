@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quanero.android.base.util.ChannelBugUtils;
 import com.quanero.android.util.DeviceUtils;
 import com.quanero.android.util.ImageLoader;
+import com.quanero.android.util.ViewExtensionsKt;
 import com.quanero.android.leanback.TVCardFocusListener;
 import com.quanero.viafreeandroidutility.dto.SeriesSuggestions;
 
@@ -75,7 +75,7 @@ public class RelatedFormatsAdapter extends RecyclerView.Adapter<RelatedFormatsAd
 
         // The channel logo is set only for items that have a channel bug.
         if (item.hasChannelBug()) {
-            ChannelBugUtils.setChannelBugById(holder.channelLogo, item.getFirstChannelId(), false);
+            ViewExtensionsKt.setChannelBug(holder.channelLogo, item.getFirstChannelId(), false);
         }
 
         // On TV, focus drives the card look. The overlay is hidden, the title is recoloured and

@@ -50,7 +50,7 @@ public class RelatedFormatsFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentTag2() {
         return TAG;
     }
 
@@ -76,7 +76,7 @@ public class RelatedFormatsFragment extends BaseFragment {
         // setListener must have been called before any card is clicked. The click is tracked
         // first, then forwarded.
         final RelatedFormatsAdapter relatedFormatsAdapter = new RelatedFormatsAdapter(requireContext(), formats -> {
-            AdAnalytics.trackEvent("video", "player autostart", "related format click");
+            player.trackClickEvent("video", "player autostart", "related format click");
             listener.onSuggestionSelected(formats);
         });
 
@@ -91,7 +91,7 @@ public class RelatedFormatsFragment extends BaseFragment {
         }
 
         // This is tracked on every initViews call, whether or not any suggestions were shown.
-        AdAnalytics.trackEvent("video", "player autostart", "related format");
+        player.trackClickEvent("video", "player autostart", "related format");
 
         String url = getArguments().getString("BUNDLE_BACKGROUND_IMAGE_URL");
 
@@ -112,7 +112,7 @@ public class RelatedFormatsFragment extends BaseFragment {
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getContentViewId2() {
         return R.layout.videoplayer_related_formats;
     }
 

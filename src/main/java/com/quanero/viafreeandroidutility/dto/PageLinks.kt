@@ -25,7 +25,17 @@ data class PageLinks(
     @SerializedName("category")
     val category: PageLink?,
     @SerializedName("channel")
-    val channel: PageLink?
+    val channel: PageLink?,
+    @SerializedName("userSpecific")
+    val userSpecific: PageLink? = null,
+    @SerializedName("generic")
+    val generic: PageLink? = null,
+    @SerializedName("streamLink")
+    val streamLink: PageLink? = null,
+    @SerializedName("primaryPage")
+    val primaryPage: PageLink? = null,
+    @SerializedName("secondaryPage")
+    val secondaryPage: PageLink? = null
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0
@@ -52,12 +62,18 @@ data class PageLinks(
         } ?: run {
             parcel.writeInt(0)
         }
+        listOf(userSpecific, generic, streamLink, primaryPage, secondaryPage).forEach { link ->
+            link?.let {
+                parcel.writeInt(1)
+                it.writeToParcel(parcel, 0)
+            } ?: parcel.writeInt(0)
+        }
     }
 
     class PageLinksCreator()  : Parcelable.Creator<PageLinks> {
         override fun createFromParcel(parcel: Parcel): PageLinks {
             // Reads in exactly the order written: six required links without markers, then
-            // category and channel, each behind its marker.
+            // category, channel and the five block and tile links, each behind its marker.
             return PageLinks(
                 content = PageLink.CREATOR.createFromParcel(parcel),
                 self = PageLink.CREATOR.createFromParcel(parcel),
@@ -66,7 +82,12 @@ data class PageLinks(
                 theme = PageLink.CREATOR.createFromParcel(parcel),
                 adInfo = PageLink.CREATOR.createFromParcel(parcel),
                 category = if (parcel.readInt() != 0) PageLink.CREATOR.createFromParcel(parcel) else null,
-                channel = if (parcel.readInt() != 0) PageLink.CREATOR.createFromParcel(parcel) else null
+                channel = if (parcel.readInt() != 0) PageLink.CREATOR.createFromParcel(parcel) else null,
+                userSpecific = if (parcel.readInt() != 0) PageLink.CREATOR.createFromParcel(parcel) else null,
+                generic = if (parcel.readInt() != 0) PageLink.CREATOR.createFromParcel(parcel) else null,
+                streamLink = if (parcel.readInt() != 0) PageLink.CREATOR.createFromParcel(parcel) else null,
+                primaryPage = if (parcel.readInt() != 0) PageLink.CREATOR.createFromParcel(parcel) else null,
+                secondaryPage = if (parcel.readInt() != 0) PageLink.CREATOR.createFromParcel(parcel) else null
             )
         }
 

@@ -102,6 +102,7 @@ data class ProgramObject(
     val isSportClip: Boolean get() = type == "sportClip"
     fun isFlagged(): Boolean = !flags.isNullOrEmpty()
     val isQuaneroExclusive: Boolean get() = flags?.contains("is_quanero_exclusive") == true
+    val isReserved: Boolean get() = flags?.contains("is_reserved") == true
     val showsChannelBug: Boolean get() = flags?.contains("show_thumbnail_channelbug") == true
     // False when the play link is missing or its href is empty.
     val hasPlayUrl: Boolean get() = links?.play?.href?.isNotEmpty() == true

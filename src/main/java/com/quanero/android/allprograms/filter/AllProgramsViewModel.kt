@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.content.repository.ContentRepository
 import com.quanero.android.resource.EmptyLiveData
 import com.quanero.android.resource.Resource
@@ -54,9 +54,9 @@ class AllProgramsViewModel(application: Application) : AndroidViewModel(applicat
                 val allCategoriesLiveData = MutableLiveData<List<FilterItem>>()
                 val categories = allProgramsResource.data()
                         ?.firstOrNull { it.componentName == "all-programs" }
-                        ?.allPrograms()?.categories() ?: emptyList()
+                        ?.allPrograms?.categories ?: emptyList()
                 val items = categories.map { category ->
-                    FilterItem(category.guid()?.toLong() ?: 0, category.name())
+                    FilterItem(category.guid?.toLong() ?: 0, category.name)
                 }
                 allCategoriesLiveData.value = items
                 return allCategoriesLiveData
@@ -79,9 +79,9 @@ class AllProgramsViewModel(application: Application) : AndroidViewModel(applicat
                 val allChannelsLiveData = MutableLiveData<List<FilterItem>>()
                 val channels = allProgramsResource.data()
                         ?.firstOrNull { it.componentName == "all-programs" }
-                        ?.allPrograms()?.channels() ?: emptyList()
+                        ?.allPrograms?.channels ?: emptyList()
                 val items = channels.map { channel ->
-                    FilterItem(channel.guid()?.toLong() ?: 0, channel.name())
+                    FilterItem(channel.guid?.toLong() ?: 0, channel.name)
                 }
                 allChannelsLiveData.value = items
                 return allChannelsLiveData
@@ -100,7 +100,7 @@ class AllProgramsViewModel(application: Application) : AndroidViewModel(applicat
     private fun filterPrograms(): List<ProgramObject> {
         val unfilteredPrograms = statusSource.value?.data()
                 ?.firstOrNull { it.componentName == "all-programs" }
-                ?.embedded()?.programs()
+                ?.embedded?.getPrograms()
 
         // With nothing selected, the full program list is returned as a copy, or an empty list if
         // no "all-programs" block exists.
@@ -119,10 +119,10 @@ class AllProgramsViewModel(application: Application) : AndroidViewModel(applicat
         val filteredPrograms = unfilteredPrograms.filter {
             val channelMatch = selectedChannel == null
                     || selectedChannel.id == -1L
-                    || it.channels()?.any { it.guid() == selectedChannel.id.toString() } == true
+                    || it.channels?.any { it.guid == selectedChannel.id.toString() } == true
             val categoryMatch = selectedCategory == null
                     || selectedCategory.id == -1L
-                    || it.categories()?.any { it.guid() == selectedCategory.id.toString() } == true
+                    || it.categories?.any { it.guid == selectedCategory.id.toString() } == true
             channelMatch && categoryMatch
         }
 
@@ -139,7 +139,7 @@ class AllProgramsViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     init {
-        val component = AQuaneRoApplication.getApplication().component
+        val component = QuaneRoApplication2.getInstance().component
         // Injection must run before repository is read on the next line, or the lateinit property
         // throws.
         component.inject(this)
@@ -155,7 +155,7 @@ class AllProgramsViewModel(application: Application) : AndroidViewModel(applicat
             if (allProgramsResource?.status() == Resource.Status.SUCCESS) {
                 val allPrograms = allProgramsResource.data()
                         ?.firstOrNull { it.componentName == "all-programs" }
-                        ?.embedded()?.programs()
+                        ?.embedded?.getPrograms()
                 allProgramsData.setValue(allPrograms)
             }
         }

@@ -66,7 +66,7 @@ public class AnalyticsTracker implements PlayerEventListener {
     @Override
     public void release() {
         if (tracker != null) {
-            tracker.getEndPosition();
+            tracker.release();
         }
     }
 
@@ -101,7 +101,7 @@ public class AnalyticsTracker implements PlayerEventListener {
     @Override
     public void onVideoPosition(VideoPositionEvent event) {
         Logger2.debugFormatted(TAG, "Completed: %s", event);
-        tracker.getStartPosition();
+        tracker.stop();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class AnalyticsTracker implements PlayerEventListener {
     @Override
     public void onVideoStop(VideoStopEvent event) {
         Logger2.debugFormatted(TAG, "Stopped: %s", event);
-        tracker.getStartPosition();
+        tracker.stop();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ScrollView
 import androidx.core.view.OneShotPreDrawListener
-import com.quanero.android.AdPosition
 import dk.quanero.android.R
 
 class CustomScrollView(context: Context, attrs: AttributeSet) : ScrollView(context, attrs) {
@@ -23,7 +22,7 @@ class CustomScrollView(context: Context, attrs: AttributeSet) : ScrollView(conte
 
     init {
         //gets the custom attributes of this view
-        val attributes = context.theme.obtainStyledAttributes(attrs, AdPosition.CustomScrollViewAttributes, 0, 0)
+        val attributes = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomScrollViewAttributes, 0, 0)
         // reads value for top fading edge strength (index 1) from attrs, keeping the default if it is missing
         fadingEdgeStrength = attributes.getFloat(1, fadingEdgeStrength)
 

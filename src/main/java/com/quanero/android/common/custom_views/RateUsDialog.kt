@@ -1,7 +1,7 @@
 package com.quanero.android.common.custom_views
 
 import android.content.Context
-import com.quanero.android.MainApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.util.Logger2
 
@@ -9,7 +9,7 @@ private const val TAG = "RateUsDialog"
 
 // Thresholds in milliseconds: 14 days after install, 7 days after a crash, 182 days since the dialog was shown
 fun showRateUsDialog(context: Context, analytics: EventTracker) {
-    val app = MainApplication.getInstance()
+    val app = QuaneRoApplication2.getInstance()
     Logger2.debugFormatted(
         TAG,
         "criterias:\n" +
@@ -37,7 +37,7 @@ fun showRateUsDialog(context: Context, analytics: EventTracker) {
 fun recordWatchProgress(id: String?, progress: Long?, duration: Long?) {
     if (id == null || progress == null || duration == null) return
 
-    val app = MainApplication.getInstance()
+    val app = QuaneRoApplication2.getInstance()
 
     // A time from 1 ms up to just under the 182-day threshold stops recording; 0 or larger values
     // continue.

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.quanero.android.MainApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.analytics.EventTracker
 import dk.quanero.android.R
 
@@ -24,8 +24,8 @@ internal class RateUsDialogBuilder(
             val uri = mContext.packageName
             // Resets the timer and the watched-video count, restarting the wait before the dialog
             // can appear again.
-            MainApplication.getInstance().timeSinceRatingDialogShown = System.currentTimeMillis()
-            MainApplication.getInstance().clearRatingVideosWatched()
+            QuaneRoApplication2.getInstance().setTimeSinceRatingDialogShown(System.currentTimeMillis())
+            QuaneRoApplication2.getInstance().clearRatingVideosWatched()
             try {
                 // Opens the store app via the market scheme; if nothing handles it, the web page
                 // is opened instead, and a failure there is not caught.
@@ -41,8 +41,8 @@ internal class RateUsDialogBuilder(
         }
         this.setNegativeButton(mContext.getString(R.string.rate_us_dialog_no)) { _, _ ->
             mAnalytics.trackRatingPopupClick("close")
-            MainApplication.getInstance().timeSinceRatingDialogShown = System.currentTimeMillis()
-            MainApplication.getInstance().clearRatingVideosWatched()
+            QuaneRoApplication2.getInstance().setTimeSinceRatingDialogShown(System.currentTimeMillis())
+            QuaneRoApplication2.getInstance().clearRatingVideosWatched()
         }
     }
 }

@@ -70,7 +70,7 @@ public class VideoDetailsFragment extends BaseFragment {
         durationTextView.setText(duration);
 
         playableDateTextView.setText(playableDate);
-        playableDateTextView.setTextColor(a.h.h.a_2.a(getContext(), (isLivePlayableDate? R.color.live_now_red : R.color.quanero_text_light)));
+        playableDateTextView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), (isLivePlayableDate? R.color.live_now_red : R.color.quanero_text_light)));
 
         // Text is set regardless, but a null or empty string hides its view with GONE so it takes
         // no space in the layout.

@@ -11,21 +11,21 @@ import butterknife.BindView
 import com.quanero.android.base.BaseFragment
 import com.quanero.android.util.DeviceUtils
 import com.quanero.android.util.VideoNavigator
-import com.quanero.android.base.util.getAgeLimit
-import com.quanero.android.base.util.getLoginUpsellImageUrl
-import com.quanero.android.base.util.getLoginUpsellText
-import com.quanero.android.base.util.isLoginRequired
+import com.quanero.android.util.getAgeLimit
+import com.quanero.android.util.getLoginUpsellImageUrl
+import com.quanero.android.util.getLoginUpsellText
+import com.quanero.android.util.isLoginRequired
 import com.quanero.android.common.custom_views.CustomFontTextView
 import com.quanero.android.common.models.LaunchMode
 import com.quanero.android.resource.Resource
 import com.quanero.android.episodepage.EpisodeExtraAdapter
-import com.quanero.android.videoplayer.exoplayer.ExoPlayerViewModel
+import com.quanero.android.videoplayer.exoplayer.PlayerViewModel
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
 
 class VideoExtrasFragment : BaseFragment() {
 
-    companion object {
+    companion object FACTORY {
 
         private val TAG = VideoExtrasFragment::class.java.simpleName
         /**
@@ -54,17 +54,17 @@ class VideoExtrasFragment : BaseFragment() {
 
     private lateinit var listener:VideoExtrasListener
 
-    private lateinit var episodePageViewModel: ExoPlayerViewModel
+    private lateinit var episodePageViewModel: PlayerViewModel
 
     interface VideoExtrasListener {
         fun isAutoplayEnabled(): Boolean
     }
 
-    override fun getFragmentTag(): String {
+    override fun getFragmentTag2(): String {
         return TAG
     }
 
-    override fun getContentViewId(): Int {
+    override fun getContentViewId2(): Int {
         return R.layout.fragment_video_extras
     }
 
@@ -78,14 +78,14 @@ class VideoExtrasFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // Scoped to this fragment, so the view model is not shared with the host activity.
-        episodePageViewModel = ViewModelProviders.of(this).get(ExoPlayerViewModel::class.java)
+        episodePageViewModel = ViewModelProviders.of(this).get(PlayerViewModel::class.java)
         val programObject = getArguments()?.getParcelable<ProgramObject>(argumentsKey)
         val extrasPlayUrl = programObject?.links?.play?.href
         // The play URL is null when the arguments hold no ProgramObject or it lacks play links;
         // the view model receives it as is.
         episodePageViewModel.setPayableContentUrl(extrasPlayUrl)
 
-        episodePageViewModel.getRelatedClips().observe(this, Observer { listResource ->
+        episodePageViewModel.relatedClips.observe(this, Observer { listResource ->
             if (listResource != null) {
                 if (listResource.status == Resource.Status.SUCCESS) {
                     // Only SUCCESS results are shown; loading and error states leave the container
@@ -136,19 +136,19 @@ class VideoExtrasFragment : BaseFragment() {
     private fun playVideo(program: ProgramObject) {
 
         // The click is tracked before navigation starts.
-        analyticsTracker.trackClick(program.linkUrl, "episode page", "extraMaterial")
+        player.trackVideoClick(program.linkUrl, "episode page", "extraMaterial")
         VideoNavigator.openVideoChecked(activity,
                 program.guidId,
                 -1,
                 program.links?.play?.href,
                 listener.isAutoplayEnabled(),
-                isLoginRequired(program),
-                getLoginUpsellText(program),
-                getLoginUpsellImageUrl(program),
-                mUserService.isLoggedIn(),
+                program.isLoginRequired(),
+                program.getLoginUpsellText(),
+                program.getLoginUpsellImageUrl(),
+                settings.isLoggedIn(),
                 LaunchMode.DEFAULT,
-                getAgeLimit(program),
-                analyticsTracker
+                program.getAgeLimit(),
+                player
         )
     }
 }

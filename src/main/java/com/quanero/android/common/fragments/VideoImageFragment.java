@@ -145,7 +145,7 @@ public class VideoImageFragment extends BaseFragment {
             }
         };
 
-        androidx.core.app.a_2.e(getActivity());
+        androidx.core.app.ActivityCompat.startPostponedEnterTransition(getActivity());
 
         // No low-res URL means going straight to high-res.
         if(lowResImageUrl != null)

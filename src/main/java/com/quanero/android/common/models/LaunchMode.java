@@ -2,5 +2,7 @@ package com.quanero.android.common.models;
 
 /** How a screen (the player among them) was started; handed on in intents as a Serializable. */
 public enum LaunchMode {
-    DEFAULT
+    DEFAULT,
+    AUTOSTART,
+    DEEPLINK
 }

@@ -59,7 +59,7 @@ class ContentRepository(
                 quaneroContentService.getItem(url)
 
             override fun processResponse(response: ApiResponse<ProgramObjectListResponse>): List<ProgramObject> =
-                response.body?.embedded?.programs ?: listOf()
+                response.body?.embedded?.getPrograms() ?: listOf()
         }.asLiveData()
     }
 
@@ -138,8 +138,8 @@ class ContentRepository(
                 // The results of filterPublishingMargins are not used here, so these two lines
                 // rely only on what the call does to the blocks themselves. The second line does
                 // the same for the blocks nested in the first "groups" block marked as a tab.
-                response.body?.embedded?.blocks?.filterPublishingMargins()
-                response.body?.embedded?.blocks?.firstOrNull { it.componentName == "groups" && it.multi?.isTab == true }?.embedded?.blocks?.filterPublishingMargins()
+                response.body?.embedded?.blocks?.toMutableList()?.filterPublishingMargins()
+                response.body?.embedded?.blocks?.firstOrNull { it.componentName == "groups" && it.multi?.isTab == true }?.embedded?.blocks?.toMutableList()?.filterPublishingMargins()
 
 
                 // Replace user-specific blocks with the logged-in user's content, fetched synchronously
@@ -152,7 +152,7 @@ class ContentRepository(
                         if (block.isUserContent()) {
                             // isLoggedIn() alone does not satisfy this. If user or userId is null,
                             // the double-bang throws.
-                            val url = block.links.streamLink.href.replace(
+                            val url = block.links!!.streamLink!!.href.replace(
                                 "{userId}",
                                 userService.user!!.userId!!
                             )
@@ -224,7 +224,7 @@ class ContentRepository(
                 // The hls stream is preferred. Otherwise the first prioritized stream is used,
                 // which throws if embedded is null or the list is empty.
                 return contentStream.streams?.hls
-                    ?: contentStream.embedded!!.prioritizedStreams[0].links.play.href
+                    ?: contentStream.embedded!!.prioritizedStreams[0].links.stream.href
             }
         }.asLiveData()
     }

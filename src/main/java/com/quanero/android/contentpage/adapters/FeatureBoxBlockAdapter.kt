@@ -14,13 +14,13 @@ import app.programs.info.RelativeTimeFormatter
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.contentpage.ContentPageAdapter.ContentPageListener
-import com.quanero.android.shared.util.buildSizedUrl
-import com.quanero.android.shared.util.getTemporalContextString
-import com.quanero.android.shared.util.loadImage
-import com.quanero.android.shared.util.setChannelBugForProgram
-import com.quanero.android.shared.util.setTextOrGone
+import com.quanero.android.util.ImageLoader.buildSizedUrl
+import com.quanero.android.util.getTemporalContextString
+import com.quanero.android.util.loadImage
+import com.quanero.android.util.setChannelBug
+import com.quanero.android.util.setTextOrGone
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 
 import dk.quanero.android.R
@@ -89,10 +89,10 @@ class FeatureBoxBlockAdapter(listener: ContentPageListener) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeatureBoxViewHolder {
         val outValue = TypedValue()
-        AQuaneRoApplication.getApplication().resources.getValue(R.dimen.featurebox_image_width_percentage, outValue, true)
+        QuaneRoApplication2.getInstance().resources.getValue(R.dimen.featurebox_image_width_percentage, outValue, true)
         // The screen width is scaled by a fraction read from resources. For example, 1080 px at
         // 0.8 gives 864 px.
-        imageWidth = (AQuaneRoApplication.getApplication().resources.displayMetrics.widthPixels * outValue.float).toInt()
+        imageWidth = (QuaneRoApplication2.getInstance().resources.displayMetrics.widthPixels * outValue.float).toInt()
         // 0.5625 is 9/16, which keeps a 16:9 image. For example, 864 px wide gives 486 px high.
         imageHeight = (imageWidth * 0.5625f).toInt()
         return FeatureBoxViewHolder(
@@ -105,9 +105,9 @@ class FeatureBoxBlockAdapter(listener: ContentPageListener) :
         // program.
         val adjustedPosition = position % items.size
         val program = items[adjustedPosition] as ProgramObject
-        loadImage(viewHolder.seriesImageView!!, program.images?.landscape?.href, imageWidth, imageHeight)
-        setTextOrGone(viewHolder.featureBoxTitleTextView!!, program.title)
-        setTextOrGone(viewHolder.featureBoxSubTitleTextView!!, program.series?.featureBoxPromo)
+        viewHolder.seriesImageView!!.loadImage(program.images?.landscape?.href, imageWidth, imageHeight)
+        viewHolder.featureBoxTitleTextView!!.setTextOrGone(program.title)
+        viewHolder.featureBoxSubTitleTextView!!.setTextOrGone(program.series?.featureBoxPromo)
         // The live badge shows only while the program is live and its air time is not in the
         // future. Otherwise the uppercased temporal label is shown, or hidden when there is none.
         if (program.isCurrentlyLive &&
@@ -116,10 +116,10 @@ class FeatureBoxBlockAdapter(listener: ContentPageListener) :
             viewHolder.liveTextView!!.visibility = View.VISIBLE
             viewHolder.labelTextView!!.visibility = View.GONE
         } else {
-            setTextOrGone(viewHolder.labelTextView!!, getTemporalContextString(program)?.uppercase(Locale.getDefault()))
+            viewHolder.labelTextView!!.setTextOrGone(program.getTemporalContextString()?.uppercase(Locale.getDefault()))
         }
-        setTextOrGone(viewHolder.blobTextView!!, program.series?.contextualLabel)
-        setChannelBugForProgram(viewHolder.channelLogoView!!, program)
+        viewHolder.blobTextView!!.setTextOrGone(program.series?.contextualLabel)
+        viewHolder.channelLogoView!!.setChannelBug(program)
     }
 
     override fun getItemCount(): Int {

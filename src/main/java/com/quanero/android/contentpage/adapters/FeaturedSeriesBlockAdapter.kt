@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.contentpage.ContentPageAdapter.ContentPageListener
-import com.quanero.android.shared.util.buildSizedUrl
-import com.quanero.android.shared.util.getTemporalContextString
-import com.quanero.android.shared.util.isTablet
-import com.quanero.android.shared.util.loadImage
-import com.quanero.android.shared.util.setChannelBugForProgram
-import com.quanero.android.shared.util.setTextOrGone
+import com.quanero.android.util.DeviceUtils.isTablet
+import com.quanero.android.util.ImageLoader.buildSizedUrl
+import com.quanero.android.util.getTemporalContextString
+import com.quanero.android.util.loadImage
+import com.quanero.android.util.setChannelBug
+import com.quanero.android.util.setTextOrGone
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 
 import dk.quanero.android.R
@@ -78,7 +78,7 @@ constructor(listener: ContentPageListener) :
         if (isTablet(holder.itemView.context)) {
             imageWidth = parent.context.resources.displayMetrics.widthPixels / 3
         } else {
-            imageWidth = AQuaneRoApplication.getApplication().resources.displayMetrics.widthPixels
+            imageWidth = QuaneRoApplication2.getInstance().resources.displayMetrics.widthPixels
         }
 
         imageHeight = (imageWidth * 0.5625f).toInt()
@@ -90,13 +90,13 @@ constructor(listener: ContentPageListener) :
         // The channel logo is bound optionally, so some layouts leave this null.
         val channelLogoImageView = viewHolder.channelLogoImageView
         if (channelLogoImageView != null) {
-            setChannelBugForProgram(channelLogoImageView, program)
+            channelLogoImageView.setChannelBug(program)
         }
 
-        loadImage(viewHolder.seriesImageView!!, program.images?.landscape?.href, imageWidth, imageHeight)
-        setTextOrGone(viewHolder.seriesTitleTextView!!, program.title)
-        setTextOrGone(viewHolder.seriesSubTitleTextView!!, program.series?.featureBoxPromo)
+        viewHolder.seriesImageView!!.loadImage(program.images?.landscape?.href, imageWidth, imageHeight)
+        viewHolder.seriesTitleTextView!!.setTextOrGone(program.title)
+        viewHolder.seriesSubTitleTextView!!.setTextOrGone(program.series?.featureBoxPromo)
         // The label view is hidden when the program has no temporal context string.
-        setTextOrGone(viewHolder.newSeasonTextView!!, getTemporalContextString(program))
+        viewHolder.newSeasonTextView!!.setTextOrGone(program.getTemporalContextString())
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.programs.info.RelativeTimeFormatter
 import com.quanero.android.contentpage.ContentPageAdapter
 import com.quanero.android.util.ImageLoader
-import com.quanero.android.common.util.setTextOrGone
+import com.quanero.android.util.setTextOrGone
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
 import java.util.Calendar
@@ -50,7 +50,7 @@ class LiveContentAdapter(listener: ContentPageAdapter.ContentPageListener) : Bas
             holder.progressBar.visibility = View.GONE
             // When not live, the tag shows a day label, or is hidden when there is none. It is
             // teal if the airing is still after now, grey otherwise.
-            setTextOrGone(holder.tag, RelativeTimeFormatter.formatDayLabel(holder.itemView?.context?.applicationContext, program.broadcast?.airAt, now))
+            holder.tag.setTextOrGone(RelativeTimeFormatter.formatDayLabel(holder.itemView?.context?.applicationContext, program.broadcast?.airAt, now))
             holder.tag.setBackgroundColor(
                 ContextCompat.getColor(
                     holder.itemView?.context?.applicationContext!!,

@@ -71,7 +71,7 @@ class CategoryBlockViewHolder(rootView: View, val adapter: BaseContentAdapter<*,
     lateinit var blockRecyclerView: RecyclerView
 
     override fun bind(block: BlockObject, position: Int) {
-        blockTitleTextView.text = block.title
+        blockTitleTextView.text = block.getTitle()
         
         // Channels win over categories when both exist; with neither, the list is emptied.
         adapter.setItems(block.embedded?.channels ?: block.embedded?.categories ?: emptyList(), block.componentName)
@@ -80,7 +80,7 @@ class CategoryBlockViewHolder(rootView: View, val adapter: BaseContentAdapter<*,
         blockRecyclerView.scrollToPosition(position)
     }
 
-    override fun getItemType(): Int {
-        return (blockRecyclerView.layoutManager as LinearLayoutManager).I()
+    override val itemType: Int get() {
+        return (blockRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
     }
 }

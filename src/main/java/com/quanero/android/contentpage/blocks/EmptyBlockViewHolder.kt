@@ -16,7 +16,7 @@ class EmptyBlockViewHolder(rootView: View) : ContentItemViewHolder(rootView, nul
         // Empty content Block. NO Data
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Always 0, since there is no inner list to track.
         return 0
     }

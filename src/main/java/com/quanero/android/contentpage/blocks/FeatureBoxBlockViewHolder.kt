@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.PagerSnapHelper
 import butterknife.BindView
 import butterknife.ButterKnife
 import com.google.android.material.tabs.TabLayout
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.contentpage.ContentItemViewHolder
 import com.quanero.android.contentpage.ContentPageAdapter.ContentPageListener
 import com.quanero.android.contentpage.adapters.FeatureBoxBlockAdapter
@@ -30,7 +30,7 @@ class FeatureBoxBlockViewHolder(rootView: View, listener: ContentPageListener) :
                     super.onScrolled(recyclerView, dx, dy)
                     // Scrolling stores the tab index, so the onTabSelected call this triggers sees
                     // an equal position and returns without scrolling again.
-                    holder.currentPosition = holder.getItemType()
+                    holder.currentPosition = holder.itemType
                     holder.tabsView.getTabAt(holder.currentPosition)?.select()
                 }
             })
@@ -48,7 +48,7 @@ class FeatureBoxBlockViewHolder(rootView: View, listener: ContentPageListener) :
                 }
 
             })
-            q().a(holder.blockRecyclerView)
+            PagerSnapHelper().attachToRecyclerView(holder.blockRecyclerView)
             return holder
         }
     }
@@ -68,17 +68,17 @@ class FeatureBoxBlockViewHolder(rootView: View, listener: ContentPageListener) :
         adapter = FeatureBoxBlockAdapter(listener)
         blockRecyclerView.adapter = adapter
         val resValue = TypedValue()
-        AQuaneRoApplication.getApplication().resources.getValue(R.dimen.featurebox_image_offset_percentage, resValue, true)
+        QuaneRoApplication2.getInstance().resources.getValue(R.dimen.featurebox_image_offset_percentage, resValue, true)
         // The item width is the screen width times the resource value, e.g. 1080 px × 0.1 gives
         // 108.
-        itemWidth = (AQuaneRoApplication.getApplication().resources.displayMetrics.widthPixels * resValue.float).toInt()
+        itemWidth = (QuaneRoApplication2.getInstance().resources.displayMetrics.widthPixels * resValue.float).toInt()
     }
 
     override fun bind(block: BlockObject, position: Int) {
-        adapter.setItems(block.embedded?.programs ?: emptyList(), block.componentName)
+        adapter.setItems(block.embedded?.getPrograms() ?: emptyList(), block.componentName)
 
         tabsView.removeAllTabs()
-        block.embedded?.programs?.forEach { item ->
+        block.embedded?.getPrograms()?.forEach { item ->
             tabsView.addTab(tabsView.newTab())
         }
         // With one tab or none the indicator is hidden.
@@ -88,13 +88,13 @@ class FeatureBoxBlockViewHolder(rootView: View, listener: ContentPageListener) :
             tabsView.visibility = View.GONE
         // Zero means no position is stored yet, so the middle of the range is used.
         if(currentPosition == 0)
-            (blockRecyclerView.layoutManager as LinearLayoutManager).f(Integer.MAX_VALUE / 2, itemWidth)
+            (blockRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(Integer.MAX_VALUE / 2, itemWidth)
         else
-            (blockRecyclerView.layoutManager as LinearLayoutManager).f(currentPosition, itemWidth)
+            (blockRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(currentPosition, itemWidth)
     }
 
-    override fun getItemType(): Int {
-        var idx = (blockRecyclerView.layoutManager as LinearLayoutManager).H()
+    override val itemType: Int get() {
+        var idx = (blockRecyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         // Map the list position onto the tab range
         if(idx >= tabsView.tabCount)
             // For example, with 3 tabs, position 7 maps to tab 1.

@@ -11,7 +11,7 @@ import com.quanero.android.contentpage.ContentItemViewHolder
 import com.quanero.android.contentpage.ContentPageAdapter.ContentPageListener
 import com.quanero.android.util.DeviceUtils
 import com.quanero.android.util.ImageLoader
-import com.quanero.android.shared.util.setTextOrGone
+import com.quanero.android.util.setTextOrGone
 import com.quanero.viafreeandroidutility.dto.BlockObject
 import dk.quanero.android.R
 
@@ -31,7 +31,7 @@ internal class FeatureItemViewHolder(
     override fun bind(block: BlockObject, position: Int) {
         // Only the block's first program is shown. With no programs this is null, and every field
         // below falls back to null.
-        val program = block.embedded?.programs?.firstOrNull()
+        val program = block.embedded?.getPrograms()?.firstOrNull()
         // The image is sized to the full screen width, not to the view's measured width.
         val imageWidth = imageView.context.resources.displayMetrics.widthPixels
         var imageHeight = 0

@@ -17,7 +17,7 @@ import com.quanero.android.contentpage.ContentItemViewHolder
 import com.quanero.android.contentpage.ContentPageAdapter
 import com.quanero.android.contentpage.adapters.BaseContentAdapter
 import com.quanero.android.contentpage.adapters.FeaturedSeriesBlockAdapter
-import com.quanero.android.util.extensions.setChannelBugForProgram
+import com.quanero.android.util.setChannelBug
 import com.quanero.viafreeandroidutility.dto.BlockObject
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
@@ -30,11 +30,11 @@ class FeaturedSeriesBlockViewHolder(rootView: View,
     @BindView(R.id.block_list)
     lateinit var blockRecyclerView: RecyclerView
     @BindView(R.id.title_textView)
-    var titleTextView: TextView? = null
+    @JvmField var titleTextView: TextView? = null
     @BindView(R.id.channel_logo)
-    var channelLogoImageView: ImageView? = null
+    @JvmField var channelLogoImageView: ImageView? = null
     @BindView(R.id.dotsLayout)
-    var tabsView: TabLayout? = null
+    @JvmField var tabsView: TabLayout? = null
 
     init {
         ButterKnife.bind(this, rootView)
@@ -42,15 +42,15 @@ class FeaturedSeriesBlockViewHolder(rootView: View,
     }
 
     override fun bind(data: BlockObject, position: Int) {
-        adapter.setItems(data.embedded?.programs ?: emptyList(), data.componentName)
+        adapter.setItems(data.embedded?.getPrograms() ?: emptyList(), data.componentName)
 
-        titleTextView?.text = data.title
+        titleTextView?.text = data.getTitle()
 
-        channelLogoImageView?.let { setChannelBugForProgram(it, data.embedded?.programs?.get(0)) }
+        channelLogoImageView?.let { it.setChannelBug(data.embedded?.getPrograms()?.get(0)) }
 
         if (tabsView != null) {
             // One tab per program, so tab index i matches page i.
-            data.embedded?.programs?.forEach { _ ->
+            data.embedded?.getPrograms()?.forEach { _ ->
                 tabsView?.addTab(tabsView?.newTab()!!)
             }
 
@@ -65,7 +65,7 @@ class FeaturedSeriesBlockViewHolder(rootView: View,
         blockRecyclerView.scrollToPosition(position)
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Index of the first visible page, which drives the tab selection. With nothing visible
         // this is RecyclerView.NO_POSITION (-1), so getTabAt returns no tab and nothing is
         // selected.
@@ -91,7 +91,7 @@ class FeaturedSeriesBlockViewHolder(rootView: View,
                     super.onScrolled(recyclerView, dx, dy)
                     // tabPagePos is set before select() so the tab listener sees the same page and
                     // does not scroll again.
-                    tabPagePos = holder.getItemType()
+                    tabPagePos = holder.itemType
                     holder.tabsView?.getTabAt(tabPagePos)?.select()
                 }
             })
@@ -126,7 +126,7 @@ class FeaturedSeriesBlockViewHolder(rootView: View,
                         }
                     }
                 })
-                val layoutManager = FeatureboxLayoutManager(holder.itemView.context, nestedScroll = true)
+                val layoutManager = FeatureboxLayoutManager(holder.itemView.context, true)
                 holder.blockRecyclerView.layoutManager = layoutManager
                 holder.blockRecyclerView.isNestedScrollingEnabled = false
             }

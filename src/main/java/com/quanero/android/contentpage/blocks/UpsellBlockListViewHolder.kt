@@ -36,12 +36,12 @@ internal class UpsellBlockListViewHolder(
      * Requires the list's layout manager to be a LinearLayoutManager, or the cast throws.
      */
     override val itemType: Int
-        get() = (recyclerView.layoutManager as LinearLayoutManager).I()
+        get() = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
     override fun bind(block: BlockObject, position: Int) {
         // A block without programs binds an empty list, so items from an earlier bind of this
         // recycled holder are not left showing.
-        adapter.setItems(block.embedded?.programs ?: emptyList(), block.componentName)
+        adapter.setItems(block.embedded?.getPrograms() ?: emptyList(), block.componentName)
 
         // Set again on every bind, which replaces the previous listener, so only one handler is
         // ever attached.

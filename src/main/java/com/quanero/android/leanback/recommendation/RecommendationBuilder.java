@@ -145,19 +145,19 @@ public class RecommendationBuilder {
             notification = notificationBuilder.build();
         } else {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-            notificationBuilder.b((CharSequence) title);
-            notificationBuilder.a((CharSequence) description);
-            notificationBuilder.e(priority);
-            notificationBuilder.c(true);
-            notificationBuilder.d(true);
-            notificationBuilder.b(context.getResources().getColor(R.color.orange_6));
-            notificationBuilder.a(Notification.CATEGORY_RECOMMENDATION);
+            notificationBuilder.setContentTitle((CharSequence) title);
+            notificationBuilder.setContentText((CharSequence) description);
+            notificationBuilder.setPriority(priority);
+            notificationBuilder.setLocalOnly(true);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setColor(context.getResources().getColor(R.color.orange_6));
+            notificationBuilder.setCategory(Notification.CATEGORY_RECOMMENDATION);
             notificationBuilder.setLargeIcon(bitmap);
-            notificationBuilder.f(smallIconResId);
-            notificationBuilder.a(contentIntent);
-            notificationBuilder.a(extras);
+            notificationBuilder.setSmallIcon(smallIconResId);
+            notificationBuilder.setContentIntent(contentIntent);
+            notificationBuilder.setExtras(extras);
 
-            notification = new NotificationCompat.b_2(notificationBuilder).a();
+            notification = new NotificationCompat.BigPictureStyle(notificationBuilder).build();
         }
 
         return notification;

@@ -41,7 +41,7 @@ public class RecommendationsService extends IntentService {
 
         contentIntent.putExtra("ProgramObject", mostWanted);
         Bundle page = new Bundle();
-        page.putString("EXTRA_PAGE_URL", mostWanted.getLinks().getSeriesPage().getHref());
+        page.putString("EXTRA_PAGE_URL", mostWanted.getLinks().getSeries().getHref());
         contentIntent.putExtra("EXTRA_PAGE", TVActivity.TVPage.SERIES_PAGE);
         contentIntent.putExtra("EXTRA_BUNDLE", page);
 
@@ -109,7 +109,7 @@ public class RecommendationsService extends IntentService {
                 // Priority is the id minus one: 0 for the first card, 1 for the second.
                 recommendation.setPriority(notificationId - 1);
                 recommendation.setTitle(mostWanted.getTitle());
-                recommendation.setDescription(mostWanted.getSeries().getDescription());
+                recommendation.setDescription(mostWanted.getSynopsisText());
                 recommendation.setImageUrl(url);
                 recommendation.setContentIntent(createContentIntent(mostWanted));
                 Notification notification = recommendation.build();

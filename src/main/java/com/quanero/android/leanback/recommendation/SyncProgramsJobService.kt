@@ -14,14 +14,14 @@ import com.quanero.android.leanback.TVActivity
 import com.quanero.android.leanback.recommendation.util.RecommendationUri
 import com.quanero.android.util.ImageLoader
 import com.quanero.android.util.Logger2
-import com.quanero.android.videoplayer.persistance.ProgramObjectStore
+import com.quanero.android.videoplayer.persistance.StoredProgramStore
 import com.quanero.android.videoplayer.persistance.StoredProgramObject
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
 
 /**
  * Writes the given programs as preview programs into one channel. Their provider ids are kept in
- * ProgramObjectStore so that later runs can update or delete the same rows.
+ * StoredProgramStore so that later runs can update or delete the same rows.
  */
 class SyncProgramsJobService : JobService() {
     private val TAG = "SyncProgramsJobService"
@@ -78,7 +78,7 @@ class SyncProgramsJobService : JobService() {
     private fun syncPrograms(channelId: Long, newProgramObjects: Array<ProgramObject>) {
         Logger2.debug(TAG, "Sync programs for channel: $channelId")
         val programList = newProgramObjects.asList()
-        val previousStoredPrograms = ProgramObjectStore.getPrograms(applicationContext, channelId)
+        val previousStoredPrograms = StoredProgramStore.getChannelPrograms(applicationContext, channelId)
 
         contentResolver.query(
             TvContractCompat.buildChannelUri(channelId),
@@ -110,7 +110,7 @@ class SyncProgramsJobService : JobService() {
                         }
                     // The store keeps the provider ids so that the next run can update or delete
                     // these rows.
-                    ProgramObjectStore.replaceChannelPrograms(applicationContext, programsToStore, channelId)
+                    StoredProgramStore.replaceChannelPrograms(applicationContext, programsToStore, channelId)
                 }
             }
         }
@@ -122,7 +122,7 @@ class SyncProgramsJobService : JobService() {
         var totalCount = 0
         previousPrograms.forEach { program -> totalCount += contentResolver.delete(TvContractCompat.buildPreviewProgramUri(program.programId), null, null) }
         Logger2.debug(TAG, "Deleted $totalCount programs for  channel $channelId")
-        ProgramObjectStore.deleteChannelPrograms(applicationContext, channelId)
+        StoredProgramStore.deleteChannelPrograms(applicationContext, channelId)
     }
 
     private fun insertPrograms(channelId: Long, programs: List<ProgramObject>) : List<StoredProgramObject> {

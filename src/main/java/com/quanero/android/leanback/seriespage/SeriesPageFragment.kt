@@ -23,20 +23,20 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.SparseArrayObjectAdapter
 import androidx.lifecycle.ViewModelProviders
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.common.models.LaunchMode
 import com.quanero.android.leanback.BackgroundImageTarget
 import com.quanero.android.leanback.SeasonSelectionDialog
 import com.quanero.android.leanback.TVActivity
 import com.quanero.android.leanback.ItemListAdapter
 import com.quanero.android.leanback.settings.TvSeriesCardPresenter
-import com.quanero.android.seriespage.SeriesViewModel
+import com.quanero.android.seriespage.SeriesPageViewModel
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.user.AccountSession
 import com.quanero.android.util.openVideo
 import com.quanero.android.util.runIfElse
 import com.quanero.android.util.selectByCondition
-import com.quanero.android.util.forEachItem
+import com.quanero.android.util.forEach
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import com.quanero.viafreeandroidutility.dto.Season
 import dk.quanero.android.R
@@ -51,7 +51,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
     protected lateinit var googleAnalyticsHelper: EventTracker
 
     private lateinit var backgroundManagerTarget: BackgroundImageTarget
-    private lateinit var viewModel: SeriesViewModel
+    private lateinit var viewModel: SeriesPageViewModel
     private var backgroundManager: BackgroundManager? = null
     private var selectedSeason: Season? = null
     /**
@@ -62,36 +62,36 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
     private val seasons = ArrayList<Season>()
 
     private fun observeViewModel() {
-        viewModel = ViewModelProviders.of(this)[SeriesViewModel::class.java]
+        viewModel = ViewModelProviders.of(this)[SeriesPageViewModel::class.java]
 
         viewModel.currentPage.observe(this) {
             with(seasons) {
                 clear()
-                // Seasons are rebuilt from each page; a page with no format leaves the list empty
+                // Seasons are rebuilt from each page; a page with no series header leaves the list empty
                 // and selectedSeason null.
-                it?.format?.seasons?.let { seasons -> addAll(seasons) }
+                it?.seriesHeader?.seasons?.let { seasons -> addAll(seasons) }
             }
 
-            val seasonId = it?.format?.currentSeasonId
-            selectedSeason = seasons.firstOrNull { season -> season.id == seasonId }
+            val seasonId = it?.seriesHeader?.seasonId
+            selectedSeason = seasons.firstOrNull { season -> season.guid == seasonId }
 
             // Title and overview rows are added only on the first emission, so the title stays at
             // index 0, where onResume reads it, and later pages don't duplicate them. The title is
             // not refreshed afterwards.
             if (getAdapter().size() == 0) {
-                getAdapter().add(TVSeriesPageTitleRow(it?.format?.title))
+                getAdapter().add(TVSeriesPageTitleRow(it?.seriesHeader?.title))
                 getAdapter().add(createOverviewRow())
             }
 
             backgroundManagerTarget.loadBackground(viewModel.seriesUrl)
-            trackSeriesPage(it?.format?.title ?: "")
+            trackSeriesPage(it?.seriesHeader?.title ?: "")
         }
 
         viewModel.autoPlay.observe(this) { autoPlay ->
-            autoPlay?.runIfElse({
+            autoPlay?.let { runIfElse(it, {
                 //no-op
             }, {
-                val seasonName = selectedSeason?.name
+                val seasonName = selectedSeason?.title
                 // A digit-only name gets a space and any other name gets ": ". For example, "3"
                 // gives the title plus " 3", and "Extra" gives the title plus ": Extra".
                 val seasonSeparator = seasonName?.let { name -> selectByCondition(TextUtils.isDigitsOnly(name), " ", ": ") }
@@ -103,7 +103,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
                         AppCompatResources.getDrawable(requireContext(), R.drawable.ic_tv_menu)
                     )
                 )
-            })
+            }) }
         }
 
         viewModel.latestProgress.observe(this) {
@@ -131,7 +131,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
         }
 
         viewModel.favoriteState.observe(this) {
-            it?.content?.let { isFavorite ->
+            it?.data?.let { isFavorite ->
                 val favIconRes =
                     selectByCondition(isFavorite, R.drawable.ic_tv_heart_solid, R.drawable.ic_tv_heart_hollow)
                 actionAdapter.set(
@@ -150,7 +150,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
             // new sections are added.
             val rowsToDelete = ArrayList<ListRow>()
 
-            getAdapter().forEachItem {
+            getAdapter().forEach<Any> {
                 when (it) {
                     is ListRow -> {
                         rowsToDelete.add(it)
@@ -164,21 +164,21 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
 
             if (it != null) {
                 for (section in it) {
-                    val displayType = section.showEpisodes
-                    // Sections with a null showEpisodes produce no row.
+                    val displayType = section.embedded?.getPrograms()?.firstOrNull()?.hasPlayUrl
+                    // Sections without programs produce no row; playable programs show as episodes.
                     if (displayType != null) {
                         // Both presenters are built on every call because the arguments are
                         // evaluated before the choice is made.
                         val presenter =
                             selectByCondition(displayType, TVSeriesEpisodePresenter(activity!!), TvSeriesCardPresenter(context!!))
                         if (presenter != null) {
-                            val displayTitle = section.title
+                            val displayTitle = section.getTitle()
                             val header = HeaderItem(displayTitle)
-                            val items = section.content?.programs ?: ArrayList()
+                            val items = section.embedded?.getPrograms() ?: ArrayList()
                             val listAdapter = ItemListAdapter(items, presenter)
                             // 56 tags the "group-episodes" section so episodeProgress can find its
                             // row later; every other section gets -1.
-                            val sectionId = selectByCondition(section.type == "group-episodes", 56, -1).toLong()
+                            val sectionId = selectByCondition(section.componentName == "group-episodes", 56, -1).toLong()
                             val row: ListRow = selectByCondition(
                                 presenter is TvSeriesCardPresenter,
                                 TVSeriesRow(header, listAdapter),
@@ -194,7 +194,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
         viewModel.episodeProgress.observe(this) {
             if (it != null) {
                 // Set episode progress on the episodes row
-                getAdapter().forEachItem { item -> when(item) {
+                getAdapter().forEach<Any> { item -> when(item) {
                     is TVSeriesIdRow -> {
                         // Progress only reaches the row with id 56, which sectionItems assigns to
                         // the "group-episodes" section alone; a section with any other type gets
@@ -216,7 +216,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
             if (!isAttached) attach(activity?.window)
         }
 
-        backgroundManagerTarget = BackgroundImageTarget(AQuaneRoApplication.getApplication(), backgroundManager!!)
+        backgroundManagerTarget = BackgroundImageTarget(QuaneRoApplication2.getInstance(), backgroundManager!!)
     }
 
     private fun setupPresenters() {
@@ -239,16 +239,16 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
         presenter.backgroundColor = ContextCompat.getColor(activity!!, R.color.tv_series_background_color)
         presenter.actionsBackgroundColor = ContextCompat.getColor(activity!!, R.color.tv_series_action_background_color)
 
-        presenter.c(0)
+        presenter.setInitialState(FullWidthDetailsOverviewRowPresenter.STATE_HALF)
         presenter.onActionClickedListener = OnActionClickedListener { action ->
             when (action.id) {
                 1L -> {
                     context?.run {
-                        SeasonSelectionDialog.factory
+                        SeasonSelectionDialog
                             .create(
                                 this,
                                 seasons,
-                                selectedSeason?.id?.toInt(),
+                                selectedSeason?.guid?.toInt(),
                                 this@SeriesPageFragment
                             ).show()
                     }
@@ -266,16 +266,16 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
                         val action = selectByCondition(isFavorite, "favourite deselect", "favourite select")
                         googleAnalyticsHelper.trackClickEvent("click", "format page", action)
                         // Passes the state shown before the click, not the toggled value.
-                        viewModel.setFavorite(isFavorite)
+                        viewModel.setPlayerVisible(isFavorite)
                     } else {
-                        context?.let { TVActivity.navigator.startPage(it) }
+                        context?.let { TVActivity.launchLogin(it) }
                     }
                 }
 
                 0L -> {
                     // The play action launches with forceStart true, so it is tracked as continue
                     // watching instead of an episode click.
-                    viewModel.getCurrentEpisode()?.let { episode -> launchProgram(episode, true) }
+                    viewModel.currentEpisode?.let { episode -> launchProgram(episode, true) }
                 }
             }
         }
@@ -291,7 +291,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AQuaneRoApplication.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
         onItemViewClickedListener = this
         // Presenters and the background target must exist before observeViewModel, since its
         // observers add rows through getAdapter() and use the lateinit backgroundManagerTarget.
@@ -300,7 +300,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
         observeViewModel()
         backgroundManagerTarget.loadBackground(null)
 
-        // Logged-out users see the hollow heart at once; clicking it opens the start page instead
+        // Logged-out users see the hollow heart at once; clicking it opens the login page instead
         // of changing the favourite.
         if (!viewModel.isUserLoggedIn()) {
             actionAdapter.set(
@@ -338,7 +338,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
     }
 
     private fun launchProgram(selectedProgram: ProgramObject, forceStart: Boolean) {
-        if (selectedProgram.isPlayable) {
+        if (selectedProgram.hasPlayUrl) {
             trackProgramSelection(selectedProgram, forceStart)
 
             selectedProgram.openVideo(
@@ -348,7 +348,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
                 LaunchMode.DEFAULT
             )
         } else {
-            (TVActivity.navigator.launchSeriesPage(activity!!, selectedProgram))
+            (TVActivity.launchSeriesPage(activity!!, selectedProgram))
         }
     }
 
@@ -356,9 +356,9 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
         if (forceStart) {
             // A resume position of 0 is tracked as "new"; any other value is tracked as "resume".
             val action = if (viewModel.getEpisodeResumePosition(selectedProgram) == 0L) "continue watching new" else "continue watching resume"
-            googleAnalyticsHelper.trackVideoEvent("format page", action)
+            googleAnalyticsHelper.trackVideoEvent(selectedProgram, "format page", action, null)
         } else {
-            googleAnalyticsHelper.trackVideoEvent(selectedProgram.linkUrl, "format page", "episodes")
+            googleAnalyticsHelper.trackVideoPlayback(selectedProgram.linkUrl, "format page", "episodes", null)
         }
     }
 
@@ -395,10 +395,10 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
     override fun onSeasonSelected(seasonId: Int) {
         // first throws if the id is not among the loaded seasons. The Int id is widened to compare
         // with Long season ids.
-        selectedSeason = seasons.first { season -> season.id == seasonId.toLong() }
+        selectedSeason = seasons.first { season -> season.guid == seasonId.toLong() }
         val updatedAction = Action(
             1L,
-            getString(R.string.format_season_title) + ": " + selectedSeason?.name,
+            getString(R.string.format_season_title) + ": " + selectedSeason?.title,
             null,
             AppCompatResources.getDrawable(requireContext(), R.drawable.ic_tv_menu)
         )

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.leanback.widget.Presenter
 
-import com.quanero.android.util.extensions.loadImage
-import com.quanero.android.util.extensions.selectByCondition
-import com.quanero.android.util.extensions.setTextOrGone
+import com.quanero.android.util.loadImage
+import com.quanero.android.util.selectByCondition
+import com.quanero.android.util.setTextOrGone
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import com.quanero.viafreeandroidutility.dto.StreamProgress
 
@@ -35,7 +35,7 @@ class TVSeriesEpisodePresenter(context: Context) : Presenter() {
         itemView.isFocusableInTouchMode = true
         itemView.isSelected = false
         // A new card's overlay starts from the shared flag, not from its own focus.
-        itemView.findViewById<View>(R.id.non_focus_overlay)?.let { it.visibility = focused.selectByCondition(View.INVISIBLE, View.VISIBLE) }
+        itemView.findViewById<View>(R.id.non_focus_overlay)?.let { it.visibility = selectByCondition(focused, View.INVISIBLE, View.VISIBLE) }
         return TVSeriesEpisodeViewHolder(itemView)
     }
 
@@ -55,7 +55,7 @@ class TVSeriesEpisodePresenter(context: Context) : Presenter() {
         viewHolder.duration.setTextOrGone(program.video?.duration?.readable)
 
         val nonFocusOverlay = viewHolder.overlay
-        nonFocusOverlay.visibility = focused.selectByCondition(View.GONE, View.VISIBLE)
+        nonFocusOverlay.visibility = selectByCondition(focused, View.GONE, View.VISIBLE)
 
         // Only Pair items touch the progress bar; a plain ProgramObject leaves it as it is.
         if (item is Pair<*, *>) {
@@ -79,7 +79,7 @@ class TVSeriesEpisodePresenter(context: Context) : Presenter() {
             override fun onResult(focused: Boolean) {
                 // Writes the shared flag, so cards created or bound later start with this state.
                 this@TVSeriesEpisodePresenter.focused = focused
-                nonFocusOverlay.visibility = focused.selectByCondition(View.GONE, View.VISIBLE)
+                nonFocusOverlay.visibility = selectByCondition(focused, View.GONE, View.VISIBLE)
             }
 
             override fun onFocusChange(v: View?, hasFocus: Boolean) {

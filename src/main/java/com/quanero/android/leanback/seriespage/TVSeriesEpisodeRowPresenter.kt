@@ -53,12 +53,12 @@ open class TVSeriesEpisodeRowPresenter : ListRowPresenter(0, false) {
         val description: TextView = view.findViewById(R.id.tv_series_episode_description)
         init {
             horizontalGridView.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
-                override fun a(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
-                    super.a(parent, child, position, subposition)
+                override fun onChildViewHolderSelected(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition)
 
                     // Items must be a ProgramObject or a Pair with one first; anything else fails
                     // the cast.
-                    val item = (child as ItemBridgeAdapter.ViewHolder?)?.b()
+                    val item = (child as ItemBridgeAdapter.ViewHolder?)?.item
                     // A missing synopsis or long text clears the description.
                     description.text = (item as? ProgramObject
                         ?: ((item as Pair<*, *>).first as ProgramObject)).synopsis?.longText
@@ -90,7 +90,7 @@ open class TVSeriesEpisodeRowPresenter : ListRowPresenter(0, false) {
     /**
      * Replaces the base selection handling; super is not called.
      */
-    override fun d(holder: RowPresenter.ViewHolder?, selected: Boolean) {
+    override fun onRowViewSelected(holder: RowPresenter.ViewHolder?, selected: Boolean) {
         if (holder == null) return
         holder as TVSeriesEpisodeRowViewHolder
         // The description is shown only for the row with id 56

@@ -35,8 +35,8 @@ class TVSeriesRowPresenter : ListRowPresenter(0, false) {
         }
     }
 
-    override fun c(holder: RowPresenter.ViewHolder?, selected: Boolean) {
-        super.c(holder, selected)
+    override fun onRowViewExpanded(holder: RowPresenter.ViewHolder?, selected: Boolean) {
+        super.onRowViewExpanded(holder, selected)
         (holder as ListRowPresenter.ViewHolder).apply {
             // Cards take the focused look only when the row is selected and its select level has
             // reached exactly 1.0.
@@ -44,8 +44,8 @@ class TVSeriesRowPresenter : ListRowPresenter(0, false) {
         }
     }
 
-    override fun d(holder: RowPresenter.ViewHolder?, selected: Boolean) {
-        super.d(holder, selected)
+    override fun onRowViewSelected(holder: RowPresenter.ViewHolder?, selected: Boolean) {
+        super.onRowViewSelected(holder, selected)
         (holder as ListRowPresenter.ViewHolder).apply {
             headerViewHolder.view.findViewById<TextView>(R.id.row_title)?.let {
                 it.alpha = if (selected) 1.0f else 0.5f

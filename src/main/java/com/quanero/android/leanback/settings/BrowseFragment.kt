@@ -39,6 +39,7 @@ import com.quanero.viafreeandroidutility.dto.BlockObject
 import com.quanero.viafreeandroidutility.dto.CategoryChannel
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
+import support.base.Pair2
 import javax.inject.Inject
 
 /**
@@ -251,8 +252,8 @@ class BrowseFragment : BrowseSupportFragment(), OnItemViewClickedListener {
             is ProgramObject -> {
                 openProgram(item, row)
             }
-            is Pair<*, *> -> {
-                // A Pair may hold the program in either slot. first wins if both are programs, and
+            is Pair2<*, *> -> {
+                // A Pair2 may hold the program in either slot. first wins if both are programs, and
                 // nothing opens if neither is.
                 val program = if (item.first is ProgramObject) {
                     item.first as ProgramObject

@@ -50,20 +50,20 @@ class CategoryCardPresenter(private val componentName: String) : Presenter() {
         // Without any artwork the hover image is hidden and a placeholder is shown instead
         if (category.images?.image?.href == null && category.images?.logo?.href == null) {
             categoryViewHolder.hoverImage.visibility = View.GONE
-            loadImageWithCircleTransformation(
-                categoryViewHolder.categoryImage, category.images?.image?.href,
+            categoryViewHolder.categoryImage.loadImageWithCircleTransformation(
+                category.images?.image?.href,
                 categoryViewHolder.categoryImage.width, categoryViewHolder.categoryImage.height,
                 ContextCompat.getDrawable(viewHolder.view.context, R.drawable.category_placeholder)
             )
         } else {
-            loadImageWithCircleTransformation(
-                categoryViewHolder.categoryImage, category.images?.image?.href,
+            categoryViewHolder.categoryImage.loadImageWithCircleTransformation(
+                category.images?.image?.href,
                 categoryViewHolder.categoryImage.width, categoryViewHolder.categoryImage.height,
                 null
             )
         }
 
-        loadImage(categoryViewHolder.logoImage, category.images?.logo?.href, 0, categoryViewHolder.logoImage.height)
+        categoryViewHolder.logoImage.loadImage(category.images?.logo?.href, 0, categoryViewHolder.logoImage.height)
 
         val root = viewHolder.view
         // The listener is installed only once per view. A recycled view keeps its first listener,

@@ -1,6 +1,7 @@
 package com.quanero.android.leanback.settings
 
 import android.os.Bundle
+import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ClassPresenterSelector
 import androidx.leanback.widget.HeaderItem
@@ -8,14 +9,14 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Row
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.quanero.android.AQuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.analytics.EventTracker
 import com.quanero.android.contentpage.ContentPageViewModel
 import com.quanero.android.leanback.SelectableRowPresenter
 import com.quanero.android.leanback.ItemListAdapter
 import com.quanero.android.resource.Resource
 import com.quanero.android.user.AccountSession
-import com.quanero.android.util.firstMatching
+import com.quanero.android.util.firstOrNull
 import com.quanero.android.util.hasContent
 import com.quanero.android.util.isCategoryHeader
 import com.quanero.android.util.isUserContent
@@ -26,7 +27,7 @@ import javax.inject.Inject
  * Shows a content page as rows, one per block kept by the filter. Three section streams then
  * refill or drop the continue-watching, favorites and recommendations rows.
  */
-class ContentRowsFragment : androidx.leanback.app.n() {
+class ContentRowsFragment : RowsSupportFragment() {
     private val rowsAdapter = ArrayObjectAdapter()
     private var recommendationsAdapter : ItemListAdapter? = null
     private var favoritesAdapter: ItemListAdapter? = null
@@ -42,15 +43,15 @@ class ContentRowsFragment : androidx.leanback.app.n() {
         super.onCreate(savedInstanceState)
         // Must run before userService or googleAnalyticsHelper are read; an uninjected lateinit
         // throws when accessed.
-        AQuaneRoApplication.getApplication().component.inject(this)
+        QuaneRoApplication2.getInstance().component.inject(this)
         val presenterSelector = ClassPresenterSelector()
         // ClassPresenterSelector also matches subclasses, so ContinueWatchingRow and FavoritesRow
         // use SelectableRowPresenter too.
-        presenterSelector.a(ListRow::class.java, SelectableRowPresenter())
-        presenterSelector.a(FeatureBoxBridgeAdapter::class.java, FeatureBoxRowPresenter())
+        presenterSelector.addClassPresenter(ListRow::class.java, SelectableRowPresenter())
+        presenterSelector.addClassPresenter(FeatureBoxBridgeAdapter::class.java, TVFeatureBoxRowPresenter())
 
         rowsAdapter.setPresenterSelector(presenterSelector)
-        a(rowsAdapter)
+        adapter = rowsAdapter
         viewModel = ViewModelProviders.of(this).get(ContentPageViewModel::class.java)
         // Rows come from the sections stream. The update methods below look rows up by type, so
         // they can only find rows built from that stream.
@@ -89,14 +90,14 @@ class ContentRowsFragment : androidx.leanback.app.n() {
         val url = arguments!!.get("EXTRA_URL") as String
 
         viewModel.sections.observe(this, Observer { resource ->
-            rowsAdapter.g()
+            rowsAdapter.clear()
             resource?.let{
                 // user-specific blocks only when logged in, others only with content or as category headers
                 resource
-                        .filter { if (isUserContent(it)) userService.isLoggedIn() else hasContent(it) || isCategoryHeader(it) }
+                        .filter { if (it.isUserContent()) userService.isLoggedIn() else it.hasContent() || it.isCategoryHeader() }
                         .forEach {
                             // Rows are added in the order the blocks arrive.
-                            buildRow(it)?.let(rowsAdapter::a)
+                            buildRow(it)?.let(rowsAdapter::add)
                         }
             }
         })
@@ -107,8 +108,8 @@ class ContentRowsFragment : androidx.leanback.app.n() {
         // Retried on each update while the adapter is null, because the row exists only after the
         // sections have produced it.
         if(continueWatchingAdapter == null){
-            val row = firstMatching(rowsAdapter, { it is ContinueWatchingRow }) as ContinueWatchingRow?
-            continueWatchingAdapter = row?.d() as ItemListAdapter?
+            val row = rowsAdapter.firstOrNull<Row> { it is ContinueWatchingRow } as ContinueWatchingRow?
+            continueWatchingAdapter = row?.adapter as ItemListAdapter?
         }
 
         val progresses = resource.data?.embedded?.pairWithStreamProgress()
@@ -117,49 +118,49 @@ class ContentRowsFragment : androidx.leanback.app.n() {
         if (!progresses.isNullOrEmpty()) {
             continueWatchingAdapter?.replaceItems(progresses)
         } else {
-            firstMatching(rowsAdapter, { it is ContinueWatchingRow })?.let {
-                rowsAdapter.b(it)
+            rowsAdapter.firstOrNull<Row> { it is ContinueWatchingRow }?.let {
+                rowsAdapter.remove(it)
             }
         }
     }
 
     private fun updateFavorites(resource: Resource<BlockObject>) {
         if (favoritesAdapter == null) {
-            val row: FavoritesRow? = firstMatching(rowsAdapter, { it is FavoritesRow }) as FavoritesRow?
-            favoritesAdapter = row?.d() as ItemListAdapter
+            val row: FavoritesRow? = rowsAdapter.firstOrNull<Row> { it is FavoritesRow } as FavoritesRow?
+            favoritesAdapter = row?.adapter as ItemListAdapter?
         }
 
-        val programs = resource.data?.embedded?.programs
+        val programs = resource.data?.embedded?.getPrograms()
 
         if (!programs.isNullOrEmpty()) {
             favoritesAdapter?.replaceItems(programs)
         } else {
-            firstMatching(rowsAdapter, { it is FavoritesRow })?.let {
-                rowsAdapter.b(it)
+            rowsAdapter.firstOrNull<Row> { it is FavoritesRow }?.let {
+                rowsAdapter.remove(it)
             }
         }
     }
 
     private fun updateRecommendations(resource: Resource<BlockObject>) {
         if (recommendationsAdapter == null) {
-            val row : ProgramListRow? = firstMatching(rowsAdapter, { it is ProgramListRow }) as ProgramListRow?
-            recommendationsAdapter = row?.d() as ItemListAdapter
+            val row : ProgramListRow? = rowsAdapter.firstOrNull<Row> { it is ProgramListRow } as ProgramListRow?
+            recommendationsAdapter = row?.adapter as ItemListAdapter?
         }
 
-        val programs = resource.data?.embedded?.programs
+        val programs = resource.data?.embedded?.getPrograms()
 
         if (!programs.isNullOrEmpty()) {
             recommendationsAdapter?.replaceItems(programs)
         } else {
-            firstMatching(rowsAdapter, { it is ProgramListRow })?.let {
-                rowsAdapter.b(it)
+            rowsAdapter.firstOrNull<Row> { it is ProgramListRow }?.let {
+                rowsAdapter.remove(it)
             }
         }
     }
 
     private fun createRowAdapter(block: BlockObject) : ItemListAdapter {
         // A block without programs gives an empty row, not a missing one.
-        return ItemListAdapter(block.embedded?.programs ?: emptyList(), TvSeriesCardPresenter(context!!), block.componentName)
+        return ItemListAdapter(block.embedded?.getPrograms() ?: emptyList(), TvSeriesCardPresenter(context!!), block.componentName)
     }
 
     private fun createContinueWatchingAdapter(block: BlockObject) : ItemListAdapter {
@@ -178,7 +179,7 @@ class ContentRowsFragment : androidx.leanback.app.n() {
 
             ItemListAdapter(progresses, presenter, block.componentName)
         } else {
-            val programs = block.embedded?.programs ?: ArrayList()
+            val programs = block.embedded?.getPrograms() ?: ArrayList()
 
             ItemListAdapter(programs, presenter, block.componentName)
         }
@@ -191,18 +192,18 @@ class ContentRowsFragment : androidx.leanback.app.n() {
         return when {
             block.componentName == "feature-box" || block.componentName == "sport-feature-box" -> {
                 // Wrapping in FeatureBoxBridgeAdapter makes the presenter selector pick
-                // FeatureBoxRowPresenter.
-                FeatureBoxRow(block, FeatureBoxCardPresenter(context!!)).let(::FeatureBoxBridgeAdapter)
+                // TVFeatureBoxRowPresenter.
+                FeatureBoxRow(block, TVFeatureBoxCardPresenter(context!!)).let(::FeatureBoxBridgeAdapter)
             }
-            block.embedded?.programs?.firstOrNull()?.isFeatured == true || block.componentName == "continueWatching" -> {
+            block.getFirstProgramFlag() == true || block.componentName == "continueWatching" -> {
                 val adapter = createContinueWatchingAdapter(block)
                 when (block.componentName) {
-                    "continueWatching" -> ContinueWatchingRow(adapter, HeaderItem(block.title))
-                    else -> ListRow(HeaderItem(block.title), adapter)
+                    "continueWatching" -> ContinueWatchingRow(adapter, HeaderItem(block.getTitle()))
+                    else -> ListRow(HeaderItem(block.getTitle()), adapter)
                 }
             }
             block.componentName == "all-channels" || block.componentName == "all-categories" -> {
-                val header = HeaderItem(block.title)
+                val header = HeaderItem(block.getTitle())
                 // Channels win when both lists are present; with neither, the row is empty.
                 val content = block.embedded?.channels
                         ?: block.embedded?.categories
@@ -215,9 +216,9 @@ class ContentRowsFragment : androidx.leanback.app.n() {
                 val adapter = createRowAdapter(block)
                 // These row subclasses let the update methods find the rows by type.
                 when (block.componentName) {
-                    "favorites" -> FavoritesRow(adapter, HeaderItem(block.title))
-                    "recommendations-user-specific" -> ProgramListRow(adapter, HeaderItem(block.title))
-                    else -> ListRow(HeaderItem(block.title), adapter)
+                    "favorites" -> FavoritesRow(adapter, HeaderItem(block.getTitle()))
+                    "recommendations-user-specific" -> ProgramListRow(adapter, HeaderItem(block.getTitle()))
+                    else -> ListRow(HeaderItem(block.getTitle()), adapter)
                 }
             }
         }

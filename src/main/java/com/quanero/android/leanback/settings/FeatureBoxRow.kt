@@ -10,7 +10,7 @@ import com.quanero.viafreeandroidutility.dto.BlockObject
  */
 class FeatureBoxRow(block: BlockObject, retrievedSeriesPresenter: Presenter)
     : ItemListAdapter(
-    block.embedded?.programs ?: emptyList(),
+    block.embedded?.getPrograms() ?: emptyList(),
     retrievedSeriesPresenter,
     block.componentName) {
 }

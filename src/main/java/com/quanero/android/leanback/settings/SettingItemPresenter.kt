@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
-import com.quanero.android.QuaneRoApplication
+import com.quanero.android.QuaneRoApplication2
 import com.quanero.android.leanback.SettingItem
 import com.quanero.android.user.AccountSession
 import dk.quanero.android.R
@@ -30,13 +30,13 @@ class SettingItemPresenter(
         // Any item that is not a SettingItem throws ClassCastException here.
         val setting = item as SettingItem
 
-        val app: QuaneRoApplication = QuaneRoApplication.getInstance()
+        val app: QuaneRoApplication2 = QuaneRoApplication2.getInstance()
 
         // Debug tiles show the application's current value at bind time. All other types fall back
         // to the item's own title.
         val title = when (setting.type) {
             SettingsFragment.SettingType.LOG_IN_OUT -> {
-                if (userService.isUserLoggedIn) {
+                if (userService.isLoggedIn) {
                     app.getString(R.string.myviafree_logout)
                 } else {
                     app.getString(R.string.myviafree_login_button_text)

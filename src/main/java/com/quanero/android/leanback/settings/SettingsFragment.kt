@@ -118,7 +118,7 @@ class SettingsFragment : VerticalGridSupportFragment(),MainFragmentAdapterProvid
         super.onResume()
         // The screen name is chosen from the login state on each resume, so coming back after
         // logging in tracks the logged-in name.
-        val scrName = selectByCondition(userService.isUserLoggedIn, "my quanero logged in", "my quanero not logged in")
+        val scrName = selectByCondition(userService.isLoggedIn, "my quanero logged in", "my quanero not logged in")
         googleAnalyticsHelper.trackScreenOpened(scrName)
     }
 
@@ -134,11 +134,11 @@ class SettingsFragment : VerticalGridSupportFragment(),MainFragmentAdapterProvid
                     .setPositiveButton(getString(R.string.tac_dialog_ok), null)
                     .show()
         }else if(setting.type == SettingType.LOG_IN_OUT){
-            if(userService.isUserLoggedIn){
+            if(userService.isLoggedIn){
                 userService.logout(activity)
             }
             else{
-                TVActivity.navigator.startPage(context!!)
+                TVActivity.launchLogin(context!!)
             }
         }else if(setting.type == SettingType.API_ENVIRONMENT){
             val app = QuaneRoApplication.getInstance()

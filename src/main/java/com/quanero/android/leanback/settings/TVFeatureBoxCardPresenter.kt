@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
-import androidx.leanback.widget.m1
+import androidx.leanback.widget.ShadowOverlayHelper
 import com.quanero.android.leanback.seriespage.FocusChangeListener
 import com.quanero.android.util.Logger2
-import com.quanero.android.shared.util.loadImage
-import com.quanero.android.shared.util.selectByCondition
+import com.quanero.android.util.loadImage
+import com.quanero.android.util.selectByCondition
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
 
@@ -43,7 +43,7 @@ class TVFeatureBoxCardPresenter(context: Context) : Presenter() {
         vh.titleView.text = title
         // Each bind replaces the previous listener. Focus hides the title and grows the card, and
         // onResult hides the overlay while the row is selected.
-        vh.view.onFocusChangeListener = object : FocusChangeListener {
+        vh.view.onFocusChangeListener = object : FocusChangeListener() {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 vh.titleView.visibility = if(hasFocus) View.GONE else View.VISIBLE
                 vh.titleView.animate().alpha(if (!hasFocus) 1.0f else 0.0f)
@@ -87,7 +87,7 @@ class TVFeatureBoxCardPresenter(context: Context) : Presenter() {
             view.scaleX = scale
             view.scaleY = scale
 
-            m1.a(view, if(!this.selected) 0.0f else 1.0f)
+            ShadowOverlayHelper.setNoneWrapperShadowFocusLevel(view, if(!this.selected) 0.0f else 1.0f)
         }
 
         init{

@@ -7,16 +7,16 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.leanback.widget.RowPresenter
-import androidx.leanback.widget.h1
-import androidx.leanback.widget.l0
+import androidx.leanback.widget.RowHeaderPresenter
 import androidx.recyclerview.widget.RecyclerView
 import com.quanero.android.leanback.OnRowSelectedListener
 import com.quanero.android.util.Logger2
-import com.quanero.android.shared.util.loadImage
-import com.quanero.android.shared.util.setChannelBugForProgram
+import com.quanero.android.util.loadImage
+import com.quanero.android.util.setChannelBug
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import dk.quanero.android.R
 
@@ -26,8 +26,8 @@ import dk.quanero.android.R
  */
 class TVFeatureBoxRowPresenter : ListRowPresenter() {
     init {
-        a(false)
-        a(null as h1?)
+        selectEffectEnabled = false
+        headerPresenter = null as RowHeaderPresenter?
     }
     override fun createRowViewHolder(parent: ViewGroup?): RowPresenter.ViewHolder {
         val rowView = LayoutInflater.from(parent?.context).inflate(R.layout.tv_feature_box_row, parent, false)
@@ -55,8 +55,8 @@ class TVFeatureBoxRowPresenter : ListRowPresenter() {
         }
     }
 
-    override fun c(holder: RowPresenter.ViewHolder?, expanded: Boolean) {
-        super.c(holder, expanded)
+    override fun onRowViewExpanded(holder: RowPresenter.ViewHolder?, expanded: Boolean) {
+        super.onRowViewExpanded(holder, expanded)
         // This cast throws unless createRowViewHolder built the holder.
         val vh = holder as TVFeatureBoxRowViewHolder
         val alpha = 
@@ -69,13 +69,13 @@ class TVFeatureBoxRowPresenter : ListRowPresenter() {
         vh.selectedTitleView.animate().alpha(alpha)
         vh.descriptionView.animate().alpha(alpha)
         vh.seasonsView.animate().alpha(alpha)
-        // Overlays are hidden only when expanded is true and vh.g() is exactly 1.0f. In every
+        // Overlays are hidden only when expanded is true and vh.selectLevel is exactly 1.0f. In every
         // other case they are shown.
-        setNonFocusOverlaysHidden(vh, expanded && vh.g() == 1.0f)
+        setNonFocusOverlaysHidden(vh, expanded && vh.selectLevel == 1.0f)
     }
 
-    override fun d(holder: RowPresenter.ViewHolder?, selected: Boolean) {
-        super.d(holder, selected)
+    override fun onRowViewSelected(holder: RowPresenter.ViewHolder?, selected: Boolean) {
+        super.onRowViewSelected(holder, selected)
         val vh = holder as TVFeatureBoxRowViewHolder
         val count: Int = vh.gridView.childCount
         for (i in 0 until count) {
@@ -109,17 +109,17 @@ class TVFeatureBoxRowPresenter : ListRowPresenter() {
             logoView = rootView.findViewById(R.id.logo_imageView)
 
             gridView.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
-                override fun a(
+                override fun onChildViewHolderSelected(
                     parent: RecyclerView?, child: RecyclerView.ViewHolder?,
                     position: Int, subposition: Int
                 ) {
-                    super.a(parent, child, position, subposition)
+                    super.onChildViewHolderSelected(parent, child, position, subposition)
                     // This throws if child is null or its item is not a ProgramObject, because the
                     // result is cast to a non-null type.
-                    val program = (child as l0.d_2?)?.b() as ProgramObject
+                    val program = (child as ItemBridgeAdapter.ViewHolder?)?.item as ProgramObject
                     val context = child?.itemView?.context
                     val numberOfSeasons = program.series?.numberOfSeasons
-                    logoView.setChannelBugForProgram(program)
+                    logoView.setChannelBug(program)
                     selectedTitleView.text = program.title
                     // A missing or zero season count uses the singular string. For example, 3
                     // seasons formats the plural string with 3.

@@ -13,14 +13,15 @@ import app.programs.info.RelativeTimeFormatter
 import com.quanero.android.leanback.TVCardFocusListener
 import com.quanero.android.util.loadImage
 import com.quanero.android.util.selectByCondition
-import com.quanero.android.util.setChannelBugForProgram
+import com.quanero.android.util.setChannelBug
 import com.quanero.android.util.setTextOrGone
 import com.quanero.viafreeandroidutility.dto.ProgramObject
 import com.quanero.viafreeandroidutility.dto.StreamProgress
 import dk.quanero.android.R
+import support.base.Pair2
 
 /**
- * Binds either a ProgramObject or a Pair of ProgramObject and StreamProgress. The Pair form also
+ * Binds either a ProgramObject or a Pair2 of ProgramObject and StreamProgress. The Pair2 form also
  * shows a watch-progress bar.
  */
 class VideoCardPresenter(context: Context, private val timeAspectMode: TimeAspectMode) : Presenter() {
@@ -52,11 +53,11 @@ class VideoCardPresenter(context: Context, private val timeAspectMode: TimeAspec
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
-        // Other item types leave the view unbound. A Pair whose first value is not a ProgramObject
+        // Other item types leave the view unbound. A Pair2 whose first value is not a ProgramObject
         // throws ClassCastException.
         val programObject = when (item) {
             is ProgramObject -> item
-            is Pair<*, *> -> item.first
+            is Pair2<*, *> -> item.first
             else -> return
         } as ProgramObject
 
@@ -65,7 +66,7 @@ class VideoCardPresenter(context: Context, private val timeAspectMode: TimeAspec
 
         val posterUrl = programObject.coverUrl ?: programObject.images?.sportClipPoster?.href
 
-        loadImage(videoViewHolder.mImageView, posterUrl, cardWidth, cardHeight)
+        videoViewHolder.mImageView.loadImage(posterUrl, cardWidth, cardHeight)
         videoViewHolder.mTitleView.text = programObject.episode?.seriesTitle
         videoViewHolder.time.text = formatSubtitle(programObject.title, RelativeTimeFormatter.formatWithCase(context.applicationContext, programObject.broadcast?.airAt, true, false))
         // The listener is attached once per view and reused on every rebind. The videoViewHolder
@@ -99,8 +100,8 @@ class VideoCardPresenter(context: Context, private val timeAspectMode: TimeAspec
                 }
             }
         }
-        // The progress bar is made visible only for Pair items.
-        if (item is Pair<*, *>) {
+        // The progress bar is made visible only for Pair2 items.
+        if (item is Pair2<*, *>) {
             videoViewHolder.mProgressBar.visibility = View.VISIBLE
             val progress = item.second as StreamProgress?
             videoViewHolder.mProgressBar.max = 100
@@ -112,7 +113,7 @@ class VideoCardPresenter(context: Context, private val timeAspectMode: TimeAspec
             videoViewHolder.mProgressBar.progress = percentage.toInt()
         }
 
-        videoViewHolder.logoView.setChannelBugForProgram(programObject)
+        videoViewHolder.logoView.setChannelBug(programObject)
     }
 
     /**

@@ -5,7 +5,7 @@ import com.quanero.android.login.model.AllowedResponse;
 import com.quanero.android.login.model.UserLoginResponse;
 import com.quanero.android.login.model.UserResponse;
 
-import f.b.l;
+import io.reactivex.Observable;
 
 /**
  * The boolean checks read only the given User and return at once. Most other operations report
@@ -35,7 +35,7 @@ public interface AccountService {
      * Returns a value instead of taking a callback. It needs the session id, the access token and
      * the user id together.
      */
-    l<UserResponse> observeProfile(String sessionId, String accessToken, String userId);
+    Observable<UserResponse> observeProfile(String sessionId, String accessToken, String userId);
 
     void changeUserName(String accessToken, String userName, BackendApi.ResultCallback<UserResponse> callback);
 

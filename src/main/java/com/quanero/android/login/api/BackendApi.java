@@ -11,7 +11,7 @@ import com.quanero.viafreeandroidutility.dto.ProgramObject;
 import com.quanero.viafreeandroidutility.dto.StaticPagesResponse;
 import com.quanero.viafreeandroidutility.dto.QuaneroContentConfigResponse;
 
-import f.b.l;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 
@@ -41,7 +41,7 @@ public interface BackendApi {
 
     void sendStreamRequest(ClientStreamRequest clientStreamRequest);
 
-    <T> l<T> fetchAs(String url, Type type, boolean attachSession);
+    <T> Observable<T> fetchAs(String url, Type type, boolean attachSession);
 
     /**
      * Receives the outcome of a backend call through onSuccess or onError. T is the result type,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.quanero.android.MainApplication;
+import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.login.LoginPageFragment;
 import com.quanero.android.login.callback.LoginCallback;
 import com.quanero.android.login.model.AllowedResponse;
@@ -35,7 +35,7 @@ public class LoginManager2 {
     private void fetchFacebookProfile(final AccessToken accessToken, final LoginPageFragment.SocialLoginCallback callback) {
         GraphRequest request = GraphRequest.newMeRequest(accessToken, new FacebookProfileCallback(this, callback, accessToken));
 
-        String fieldList = TextUtils.join(",", MainApplication.getInstance().getResources().getStringArray(R.array.facebook_graph_api_fields));
+        String fieldList = TextUtils.join(",", QuaneRoApplication2.getInstance().getResources().getStringArray(R.array.facebook_graph_api_fields));
         Bundle parameters = new Bundle();
         parameters.putString("fields", fieldList);
         request.setParameters(parameters);

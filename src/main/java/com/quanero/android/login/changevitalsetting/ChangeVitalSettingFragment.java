@@ -178,7 +178,7 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
             mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    controller.fetchUser(settings.getUser().getId(),settings.getSessionToken(), new BackendApi.ResultCallback<UserResponse>() {
+                    controller.changeUserName(settings.getUser().getId(),settings.getAuthToken(), new BackendApi.ResultCallback<UserResponse>() {
                         @Override
                         public void onSuccess(UserResponse response) {
                             // The callback can arrive after the screen has gone; returning early
@@ -203,7 +203,7 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
                                 return;
                             }
                             mSwipeRefreshLayout.setRefreshing(false);
-                            ((BaseActivity) getActivity()).showError(getString(R.string.login_unknown_error));
+                            ((BaseActivity) getActivity()).showSnackbar(getString(R.string.login_unknown_error));
                         }
                     });
                 }
@@ -225,7 +225,7 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
 
     @Override
     public void onResetPasswordSubmit() {
-        adAnalytics.trackEvent("change password", "save password");
+        player.trackAuthenticationClick("change password", "save password");
         clearErrors();
 
         Bundle extras = getArguments();
@@ -253,7 +253,7 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
         setSubmitting(true);
 
         String token = extras.getString(EXTRA_RESET_PASSWORD_TOKEN);
-        controller.resetPassword(token, newPassword, new BackendApi.ResultCallback<Object>() {
+        controller.changePassword(token, newPassword, new BackendApi.ResultCallback<Object>() {
             @Override
             public void onError(Throwable error) {
                 if (getActivity() == null || getActivity().isFinishing()) {
@@ -266,7 +266,7 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
             @Override
             public void onSuccess(Object result) {
                 setSubmitting(false);
-                Logger2.log(TAG, "Change password succeeded");
+                Logger2.debug(TAG, "Change password succeeded");
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -278,7 +278,7 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
 
     @Override
     public void onUpdatePasswordSubmit() {
-        adAnalytics.trackEvent("change password", "save password");
+        player.trackAuthenticationClick("change password", "save password");
         clearErrors();
 
         String oldPassword = mNewValueField.getEditText().getText().toString();
@@ -295,10 +295,10 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
 
         setSubmitting(true);
 
-        controller.changePassword(settings.getUser(), settings.getSessionToken(), oldPassword, newPassword, new BackendApi.ResultCallback<UserResponse>() {
+        controller.updateUserDetails(settings.getUser(), settings.getAuthToken(), oldPassword, newPassword, new BackendApi.ResultCallback<UserResponse>() {
             @Override
             public void onSuccess(UserResponse response) {
-                Logger2.log(TAG, "Change password succeeded");
+                Logger2.debug(TAG, "Change password succeeded");
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -321,7 +321,7 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
 
     @Override
     public void onChangeEmailSubmit() {
-        adAnalytics.trackEvent("change email", "save email");
+        player.trackAuthenticationClick("change email", "save email");
         clearErrors();
 
         String newEmail = mNewValueField.getEditText().getText().toString();
@@ -355,12 +355,12 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
     }
 
     /**
-     * The request is subscribed via Schedulers.b() and observed on the main thread. The
+     * The request is subscribed via Schedulers.io() and observed on the main thread. The
      * subscription goes into disposables.
      */
     private void submitEmailChange(String newEmail , String password) {
-        disposables.add(this.controller.changeEmail(newEmail, password ,settings.getSessionToken())
-                .subscribeOn(Schedulers.b())
+        disposables.add(this.controller.observeProfile(newEmail, password ,settings.getAuthToken())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserResponse>() {
                     @Override
@@ -427,7 +427,7 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
         if (throwable instanceof AuthApiClient.ApiException) {
             AuthApiClient.ApiException exception = (AuthApiClient.ApiException) throwable;
             String exceptionCode = exception.getErrorMessage();
-            Logger2.logError(TAG, "Change password failed with code: " + exception.getStatusCode() + ", message: " + exceptionCode, throwable);
+            Logger2.error(TAG, "Change password failed with code: " + exception.getStatusCode() + ", message: " + exceptionCode, throwable);
 
             if (exceptionCode != null) {
                 // Set here, then cleared by every case except INVALID_NEW_PASSWORD.
@@ -447,7 +447,7 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
                 }
             }
         } else {
-            Logger2.logError(TAG, "Change password failed", throwable);
+            Logger2.error(TAG, "Change password failed", throwable);
         }
 
         showFieldErrors(errorMessage, oldPassWordError, newPassWordError);

@@ -15,7 +15,7 @@ import com.quanero.android.login.model.UpdateUserRequestBody;
 import com.quanero.android.login.model.UserLoginResponse;
 import com.quanero.android.login.model.UserResponse;
 
-import f.b.l;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -82,12 +82,12 @@ public interface AuthApi {
     Call<UserResponse> updateUser(@Path("userId") String userId, @Header("Authorization") String token, @Body UpdateUserRequestBody request);
 
     @PATCH("/identity/quanero/users/{userId}/email")
-    l<UserResponse> updateEmailAddress(@Path("userId") String userId, @Header("Authorization") String token, @Body LoginRequestBody requestBody);
+    Observable<UserResponse> updateEmailAddress(@Path("userId") String userId, @Header("Authorization") String token, @Body LoginRequestBody requestBody);
 
     @GET
-    l<String> fetchUrl(@Url String url);
+    Observable<String> fetchUrl(@Url String url);
 
     @GET
-    l<String> fetchUrlWithAuth(@Url String url, @Header("Authorization") String auth);
+    Observable<String> fetchUrlWithAuth(@Url String url, @Header("Authorization") String auth);
 
 }

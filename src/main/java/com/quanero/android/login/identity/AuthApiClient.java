@@ -49,15 +49,18 @@ import com.quanero.viafreeandroidutility.dto.QuaneroContentConfigResponse;
 
 import dk.quanero.android.R;
 
-import i.a0;
-import i.b0;
-import i.c0;
-import i.d0;
-import i.f0;
-import i.t;
-import i.u;
-import i.v;
-import i.x;
+import io.reactivex.Observable;
+import okhttp3.Cache;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.TlsVersion;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,13 +97,13 @@ public class AuthApiClient implements BackendApi, AccountService{
     private static final String TAG = "f";
 
     private AccountSession sessionStore;
-    private x httpClient;
+    private OkHttpClient httpClient;
     private AuthApi identityService;
-    private PageService pageService;
+    private ContentService pageService;
     private com.quanero.android.remote.api.StarredMarkApi accountService;
     private com.quanero.android.remote.api.ContentService contentService;
-    private Converter<d0, ErrorResponse> errorConverter;
-    private Converter<d0, MessageResponse> messageConverter;
+    private Converter<ResponseBody, ErrorResponse> errorConverter;
+    private Converter<ResponseBody, MessageResponse> messageConverter;
     private Context context;
 
     public AuthApiClient(Context context, AccountSession accountSession, ApiEnvironment environment) {
@@ -110,11 +113,11 @@ public class AuthApiClient implements BackendApi, AccountService{
     }
 
     private void configureTimeouts() {
-        x.b_2 builder = new x.b_2();
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b(10, TimeUnit.SECONDS);
-        builder.c(10, TimeUnit.SECONDS);
-        httpClient = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        httpClient = builder.build();
 
     }
 
@@ -231,7 +234,7 @@ public class AuthApiClient implements BackendApi, AccountService{
         return false;
     }
 
-    private Retrofit createRetrofit(String baseUrl, Gson gson, u httpInterceptor) {
+    private Retrofit createRetrofit(String baseUrl, Gson gson, Interceptor httpInterceptor) {
         return new Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(ScalarsConverterFactory.create())
@@ -241,7 +244,7 @@ public class AuthApiClient implements BackendApi, AccountService{
             .build();
     }
 
-    private com.quanero.android.remote.api.ContentService createContentService(String baseUrl, Gson gson, u httpInterceptor){
+    private com.quanero.android.remote.api.ContentService createContentService(String baseUrl, Gson gson, Interceptor httpInterceptor){
         return new Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(gson))
@@ -251,7 +254,7 @@ public class AuthApiClient implements BackendApi, AccountService{
             .create(com.quanero.android.remote.api.ContentService.class);
     }
 
-    private com.quanero.android.remote.api.StarredMarkApi createAccountService(String baseUrl, Gson gson, u that){
+    private com.quanero.android.remote.api.StarredMarkApi createAccountService(String baseUrl, Gson gson, Interceptor that){
         return new Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(gson))
@@ -272,17 +275,17 @@ public class AuthApiClient implements BackendApi, AccountService{
         builder.registerTypeAdapter(Midroll.class,  (JsonDeserializer<Midroll>) (json, typeOfT, context) -> new Midroll(json.getAsInt() ));
         builder.registerTypeAdapter(Date.class, new DateDeserializer());
         gson = builder.create();
-        u cmsInterceptor = this.createDefaultParamsInterceptor();
+        Interceptor cmsInterceptor = this.createDefaultParamsInterceptor();
         Retrofit rf = this.createRetrofit(environment.getBaseUrl(), gson, cmsInterceptor);
 
         // messageConverter comes from the CMS Retrofit and errorConverter from the identity
         // Retrofit, so each decodes bodies with that instance's converters.
         this.messageConverter = rf.responseBodyConverter(MessageResponse.class, new Annotation[] {});
 
-        pageService = rf.create(PageService.class);
+        pageService = rf.create(ContentService.class);
 
 
-        u identityInterceptor = this.createHeaderInterceptor(false);
+        Interceptor identityInterceptor = this.createHeaderInterceptor(false);
         rf = this.createRetrofit(environment.getIdentityBaseUrl(), gson, identityInterceptor);
         identityService = rf.create(AuthApi.class);
         errorConverter = rf.responseBodyConverter(ErrorResponse.class, new Annotation[] {});
@@ -291,27 +294,27 @@ public class AuthApiClient implements BackendApi, AccountService{
         // cache and is used only by sendStreamRequest.
         this.configureTimeouts();
 
-        u userAgentInterceptor = this.createUserAgentInterceptor();
+        Interceptor userAgentInterceptor = this.createUserAgentInterceptor();
         contentService = this.createContentService(environment.getQuaneroContentBaseUrl(), gson, userAgentInterceptor);
 
-        u interceptor = this.createHeaderInterceptor(false);
+        Interceptor interceptor = this.createHeaderInterceptor(false);
         accountService = this.createAccountService(environment.getIdentityBaseUrl(), gson, interceptor);
     }
 
     @Override
     public void requestPasswordToken(String email, ResultCallback<Object> callback) {
-        Call<Object> call = identityService.requestPasswordResetToken(email);
+        Call<String> call = identityService.requestPasswordResetToken(email);
         enqueueMessageMappedCall(call, callback);
     }
 
-    private u createUserAgentInterceptor() {
+    private Interceptor createUserAgentInterceptor() {
         return chain -> {
-            a0 original = chain.request();
+            Request original = chain.request();
             String ua = buildUserAgent(context);
-            a0.a_2 requestBuilder = original.f();
-            requestBuilder.a(original.g());
-            requestBuilder.a("User-Agent", ua);
-            return chain.a(requestBuilder.a());
+            Request.Builder requestBuilder = original.newBuilder();
+            requestBuilder.url(original.url());
+            requestBuilder.addHeader("User-Agent", ua);
+            return chain.proceed(requestBuilder.build());
         };
     }
 
@@ -322,34 +325,34 @@ public class AuthApiClient implements BackendApi, AccountService{
         enqueueMessageMappedCall(call, resultCallback);
     }
 
-    private u createDefaultParamsInterceptor() {
-        return new u() {
+    private Interceptor createDefaultParamsInterceptor() {
+        return new Interceptor() {
             @Override
-            public c0 intercept(u.a_2 chain) throws IOException {
-                a0 original = chain.request();
-                t newUrl;
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
+                HttpUrl newUrl;
                 // A request carrying "Ignore-interceptor" keeps its URL as is. Otherwise the
                 // country, platform and prepublished parameters are added.
-                if (original.a("Ignore-interceptor") == null) {
-                    t.a_2 newUrlBuilder = original.g().i();
-                    newUrlBuilder.b("country", "dk");
-                    newUrlBuilder.b("platform", "android");
-                    newUrlBuilder.b("include_prepublished", "1");
-                    // "device" is added only when the value from m() does not already contain it,
-                    // so a caller-supplied device value is kept.
-                    if (!original.g().m().contains("device")) {
-                        newUrlBuilder.b("device", "mobile");
+                if (original.header("Ignore-interceptor") == null) {
+                    HttpUrl.Builder newUrlBuilder = original.url().newBuilder();
+                    newUrlBuilder.addQueryParameter("country", "dk");
+                    newUrlBuilder.addQueryParameter("platform", "android");
+                    newUrlBuilder.addQueryParameter("include_prepublished", "1");
+                    // "device" is added only when the query does not already contain it, so a
+                    // caller-supplied device value is kept.
+                    if (!original.url().query().contains("device")) {
+                        newUrlBuilder.addQueryParameter("device", "mobile");
                     }
-                    newUrl = newUrlBuilder.a();
+                    newUrl = newUrlBuilder.build();
                 }else{
-                    newUrl = original.g();
+                    newUrl = original.url();
                 }
                 String ua = buildUserAgent(context);
-                a0.a_2 requestBuilder = original.f()
-                        .a(newUrl)
-                        .a("User-Agent", ua )
-                        .a("Ignore-interceptor");
-                return chain.a(requestBuilder.a());
+                Request.Builder requestBuilder = original.newBuilder()
+                        .url(newUrl)
+                        .addHeader("User-Agent", ua )
+                        .removeHeader("Ignore-interceptor");
+                return chain.proceed(requestBuilder.build());
             }
         };
     }
@@ -414,7 +417,7 @@ public class AuthApiClient implements BackendApi, AccountService{
 
     @Override
     public void changePassword(String accessToken, String password, final ResultCallback<Object> resultCallback) {
-        Call<Object> call = identityService.changePassword(
+        Call<String> call = identityService.changePassword(
                 new ResetPasswordRequest(accessToken, password));
         enqueueMessageMappedCall(call, resultCallback);
     }
@@ -477,14 +480,14 @@ public class AuthApiClient implements BackendApi, AccountService{
     public void sendStreamRequest(ClientStreamRequest request) {
         Gson gson = new Gson();
 
-        b0 body = b0.create(v.a("application/json; charset=utf-8"), gson.toJson(request));
-        i.e_2 call = httpClient.a(new a0.a_2()
-                .b(request.getDeviceKey())
-                .a(body)
-                .a());
-        FirebasePerfOkHttpClient.enqueue(call, new i.f_2() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(request));
+        okhttp3.Call call = httpClient.newCall(new Request.Builder()
+                .url(request.getDeviceKey())
+                .post(body)
+                .build());
+        FirebasePerfOkHttpClient.enqueue(call, new okhttp3.Callback() {
             @Override
-            public void onFailure(i.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
                 // Failures are reported only when the device is connected, so offline drops are
                 // silent.
                 if(NetworkMonitor.isConnected(context))
@@ -492,10 +495,10 @@ public class AuthApiClient implements BackendApi, AccountService{
             }
 
             @Override
-            public void onResponse(i.e_2 call, c0 response) throws IOException {
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                 // The body of a non-success response is not read; only the response's string form
                 // is logged.
-                if(!response.C())
+                if(!response.isSuccessful())
                     Logger2.logException("ClientStreamTracker", new Exception("Failed request: " + request.getActionType() + " response: " + response));
             }
         });
@@ -506,12 +509,12 @@ public class AuthApiClient implements BackendApi, AccountService{
      * name>/4.6.2 (Android 9-<brand>-<model>)".
      */
     private static String buildUserAgent(Context context) {
-        return String.format("%s/%s (Android %s-%s-%s)", context.getString(tv.freewheel.ad.R.string.app_name), "4.6.2",
+        return String.format("%s/%s (Android %s-%s-%s)", context.getString(R.string.app_name), "4.6.2",
                 android.os.Build.VERSION.RELEASE, android.os.Build.BRAND, android.os.Build.MODEL);
     }
 
     @Override
-    public com.quanero.android.remote.api.ContentService getContentService() {
+    public com.quanero.android.remote.api.ContentService getSessionStore() {
         return contentService;
     }
 
@@ -610,10 +613,10 @@ public class AuthApiClient implements BackendApi, AccountService{
     }
 
     @Override
-    public f.b.l<UserResponse> observeProfile(String email, String password, String userId) {
+    public Observable<UserResponse> observeProfile(String email, String password, String userId) {
         // Without a session this fails through the returned Observable rather than by throwing.
         if (!sessionStore.isLoggedIn()) {
-            return f.b.l.error(new Exception("User needs to be logged in"));
+            return Observable.error(new Exception("User needs to be logged in"));
         }
         LoginRequestBody body = new LoginRequestBody(email, password);
         // The userId argument is not used; the id and token come from the session.
@@ -656,8 +659,8 @@ public class AuthApiClient implements BackendApi, AccountService{
     }
 
     @Override
-    public <T> f.b.l<T> fetchAs(String url, final Type type, boolean authed) {
-        f.b.l<String> observable;
+    public <T> Observable<T> fetchAs(String url, final Type type, boolean authed) {
+        Observable<String> observable;
         if (authed) {
             observable = identityService.fetchUrlWithAuth(url, "MTG-AT " + sessionStore.getAuthToken());
         } else {
@@ -703,7 +706,7 @@ public class AuthApiClient implements BackendApi, AccountService{
                 if (call.isCanceled()) {
                     return;
                 }
-                t url = call.request().g();
+                HttpUrl url = call.request().url();
                 boolean hasNetwork = NetworkMonitor.isNetworkAvailable(context);
                 Logger2.debug(TAG, "Call failed, hasNetwork: " + hasNetwork + ", url: " + url);
                 Logger2.crashlyticsLog("Call failed: " + url);
@@ -733,53 +736,53 @@ public class AuthApiClient implements BackendApi, AccountService{
         }
     }
 
-    private x createHttpClient(u httpInterceptor) {
-        x.b_2 builder = new x.b_2();
+    private OkHttpClient createHttpClient(Interceptor httpInterceptor) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (httpInterceptor != null) {
-            builder.a(httpInterceptor);
+            builder.addInterceptor(httpInterceptor);
         }
 
         // The value scales with the device: on an 8-core device 8 is passed, with a 1-minute
         // duration.
         int maxCores = Runtime.getRuntime().availableProcessors();
-        builder.a(new i.j_2(maxCores, 1, TimeUnit.MINUTES));
+        builder.connectionPool(new ConnectionPool(maxCores, 1, TimeUnit.MINUTES));
         // Each service gets its own cache in the app cache dir: 10 * 1024 * 1024 = 10,485,760
         // bytes.
-        builder.a(new i.c_2(context.getCacheDir(), 10 * 1024 * 1024)); // 10MB
+        builder.cache(new Cache(context.getCacheDir(), 10 * 1024 * 1024)); // 10MB
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
      * Adds JSON Content-Type and Accept headers to every request. Both clients built with this
      * interceptor pass false, so the throttling header is not added by them.
      */
-    private u createHeaderInterceptor(final boolean bypassThrottling) {
-        return new u() {
+    private Interceptor createHeaderInterceptor(final boolean bypassThrottling) {
+        return new Interceptor() {
             @Override
-            public c0 intercept(u.a_2 chain) throws IOException {
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
 
-                a0 original = chain.request();
-                a0.a_2 requestBuilder = original.f();
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Accept", "application/json");
+                Request original = chain.request();
+                Request.Builder requestBuilder = original.newBuilder();
+                requestBuilder.addHeader("Content-Type", "application/json");
+                requestBuilder.addHeader("Accept", "application/json");
 
-                a0 request = requestBuilder.a();
+                Request request = requestBuilder.build();
 
                 if (bypassThrottling) {
-                    request = request.f()
-                            .b("X-Gateway-Throttling", "disabled").a();
+                    request = request.newBuilder()
+                            .header("X-Gateway-Throttling", "disabled").build();
                 }
 
-                c0 response = chain.a(request);
-                int responseCode = response.z();
+                okhttp3.Response response = chain.proceed(request);
+                int responseCode = response.code();
 
                 // Refresh only when all of these hold: a session with a refresh token exists, the
-                // status is in 400..499, and D() equals "Token expired". Any other 4xx is returned
+                // status is in 400..499, and the reason phrase equals "Token expired". Any other 4xx is returned
                 // unchanged.
                 if (sessionStore.isLoggedIn() && !TextUtils.isEmpty(sessionStore.getRefreshToken())
                         && (responseCode >= 400 && responseCode <= 499) &&
-                        TextUtils.equals(response.D(), "Token expired")) {
+                        TextUtils.equals(response.message(), "Token expired")) {
 
                     Logger2.errorFormatted(TAG, "authToken is expired so try to refresh the token");
 
@@ -798,12 +801,12 @@ public class AuthApiClient implements BackendApi, AccountService{
                         // both use it.
                         sessionStore.setAuthToken(newToken);
 
-                        requestBuilder = request.f();
+                        requestBuilder = request.newBuilder();
                         // The retry keeps the original request and only replaces the Authorization
                         // header, as "MTG-AT <token>".
-                        requestBuilder.b("Authorization", "MTG-AT " + newToken);
+                        requestBuilder.header("Authorization", "MTG-AT " + newToken);
 
-                        return chain.a(requestBuilder.a());
+                        return chain.proceed(requestBuilder.build());
                     } else {
                         Logger2.errorFormatted(TAG, "failed to refresh token, so logout user... ");
                         // A failed refresh logs the user out but still returns the original 4xx
@@ -820,7 +823,7 @@ public class AuthApiClient implements BackendApi, AccountService{
      * Only on SDK levels below 21. Trust is then limited to the single certificate in
      * R.raw.certificates, stored under the alias "ca".
      */
-    public static x.b_2 applyTlsCompat(x.b_2 builder) {
+    public static OkHttpClient.Builder applyTlsCompat(OkHttpClient.Builder builder) {
         if (Build.VERSION.SDK_INT < 21) {
             try {
                 CertificateFactory cf = CertificateFactory.getInstance("X.509");
@@ -845,23 +848,23 @@ public class AuthApiClient implements BackendApi, AccountService{
                 // The first trust manager is passed along when one exists. It is cast to
                 // X509TrustManager.
                 if (trustManagers.length > 0) {
-                    builder.a(tls.getSocketFactory(), (X509TrustManager) trustManagers[0]);
+                    builder.sslSocketFactory(tls.getSocketFactory(), (X509TrustManager) trustManagers[0]);
                 } else {
-                    builder.a(tls.getSocketFactory());
+                    builder.sslSocketFactory(tls.getSocketFactory());
                 }
 
-                i.k_2 cs = new i.k_2
-                        .a_2(i.k_2.f)
-                        .a(f0.TLS_1_2)
-                        .a();
+                ConnectionSpec cs = new ConnectionSpec
+                        .Builder(ConnectionSpec.MODERN_TLS)
+                        .tlsVersions(TlsVersion.TLS_1_2)
+                        .build();
 
-                // The TLS 1.2 spec comes first, followed by the two other specs taken from k_2.
-                List<i.k_2> specs = new ArrayList<>();
+                // The TLS 1.2 spec comes first, followed by the compatible and cleartext specs.
+                List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(cs);
-                specs.add(i.k_2.g);
-                specs.add(i.k_2.h);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
 
-                builder.a(specs);
+                builder.connectionSpecs(specs);
             } catch (Exception exc) {
                 exc.printStackTrace();
                 Logger2.error("OkHttpTLSCompat", "Error while setting TLS 1.2", exc);

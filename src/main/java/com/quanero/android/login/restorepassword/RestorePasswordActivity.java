@@ -47,7 +47,7 @@ public class RestorePasswordActivity extends BaseActivity {
     private boolean isDone = false;
 
     @Override
-    protected String getTrackingName() {
+    protected String getTrackingName2() {
         return TAG;
     }
 
@@ -78,8 +78,8 @@ public class RestorePasswordActivity extends BaseActivity {
         final String title = getString(R.string.change_password_restore_title);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setTitle(title);
 
@@ -93,7 +93,7 @@ public class RestorePasswordActivity extends BaseActivity {
             @Override
             public void onClick(final View v) {
                 // The event is tracked on every tap, whether the tap sends or closes.
-                RestorePasswordActivity.this.playerConfig.trackEvent("reset password page", "reset password");
+                RestorePasswordActivity.this.playerConfig.trackAuthenticationClick("reset password page", "reset password");
                 if (isDone) {
                     finish();
                 } else {
@@ -151,7 +151,7 @@ public class RestorePasswordActivity extends BaseActivity {
         // Disabling the button while loading stops repeated taps from sending a second request.
         setLoading(true);
         // The sent-email screen is shown whether the request succeeds or fails
-        navigator.restorePassword(resendEmail, new BackendApi.ResultCallback<Object>() {
+        navigator.requestPasswordToken(resendEmail, new BackendApi.ResultCallback<Object>() {
             @Override
             public void onError(Throwable e) {
                 setLoading(false);

@@ -247,17 +247,17 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
     public void playPostRoll() {
         Logger2.debug(TAG, "playPostRoll");
         List<ISlot> postRolls = adContext.getSlotsByTimePositionClass(IConstants.TimePositionClass.POSTROLL);
-        playSlots(postRolls, AdPosition.POSTROLL);
+        playSlots(postRolls, AdBreakType.POSTROLL);
     }
 
     public void playPreRoll() {
         Logger2.debug(TAG, "playPreRoll");
         List<ISlot> preRolls = adContext.getSlotsByTimePositionClass(IConstants.TimePositionClass.PREROLL);
-        playSlots(preRolls, AdPosition.PREROLL);
+        playSlots(preRolls, AdBreakType.PREROLL);
     }
 
     @Override
-    public AdPosition getAdPosition() {
+    public AdBreakType getAdPosition() {
         return getPositionOf(currentSlot);
     }
 
@@ -387,6 +387,13 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
         }
     }
 
+    /** A hidden ad player is deactivated: its slot keeps still. */
+    public void setActive(boolean active) {
+        if (!active && currentSlot != null) {
+            currentSlot.pause();
+        }
+    }
+
     public void setOverlayMode(boolean inOverlayMode) {
         mAdPlayerView.setInOverlayMode(inOverlayMode);
         mClickableOverlay.setVisibility(inOverlayMode ? View.VISIBLE : View.GONE);
@@ -460,7 +467,7 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
                     advertiseId));
             // kxuser is the account user ID when signed in and the advertising ID otherwise. It is
             // sent only when an advertising ID exists.
-            String userId = UserSettings.isLoggedIn() ? UserSettings.getUser().getUserId() : advertiseId;
+            String userId = settings.isLoggedIn() ? settings.getUser().getUserId() : advertiseId;
             adRequestConfiguration.addKeyValueConfiguration(new KeyValueConfiguration("kxuser", userId));
         }
 
@@ -469,8 +476,8 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
             adRequestConfiguration.addKeyValueConfiguration(new KeyValueConfiguration("kxseg_" + segment, "1"));
         }
 
-        if (UserSettings.isLoggedIn()) {
-            User user = UserSettings.getUser();
+        if (settings.isLoggedIn()) {
+            User user = settings.getUser();
             adRequestConfiguration.addKeyValueConfiguration(new KeyValueConfiguration("User.SignedIn", "1"));
             String age = String.valueOf(user.getAgeAt(Calendar.getInstance()));
             adRequestConfiguration.addKeyValueConfiguration(new KeyValueConfiguration("User.Age", age));
@@ -515,7 +522,7 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
             } else {
                 // Any failure path lands here, including a completed request whose success flag is
                 // false.
-                onAdsCompleted(AdPosition.PREROLL);
+                onAdsCompleted(AdBreakType.PREROLL);
             }
         });
 
@@ -550,13 +557,13 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
             trackAdProgress(event, data, 0, video);
 
             AdId adId = AdEventHelper.createAdTrackingData(adConstants, currentSlot, event);
-            AdPosition adRollType = getPositionOf(currentSlot);
+            AdBreakType adRollType = getPositionOf(currentSlot);
             // This index is what the retry and reconnect paths use to decide how many ads to skip.
             lastPlayedSlotIndex = AdEventHelper.getAdInstanceIndex(adConstants, currentSlot, event);
             adTracker.onPreparedAd(new PreparedAdEvent(adId, adRollType, lastPlayedSlotIndex, (int) adInstance.getDuration()));
             adTracker.onStartAd(new StartAdEvent(AdEventHelper.get4AId(adInstance), gallup));
             if (adId != null) {
-                CrashlyticsEvents.setLastStartedVideo(adId.getAdId());
+                CrashlyticsEvents.setLastStartedAd(adId.getAdId());
             }
         });
 
@@ -640,9 +647,9 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
 
         adContext.addEventListener(adConstants.EVENT_SLOT_STARTED(), event -> {
             Logger2.debug(TAG, "event slot started");
-            AdPosition currentSlotPosition = getPositionOf(currentSlot);
+            AdBreakType currentSlotPosition = getPositionOf(currentSlot);
             String adRollLabel = AdEventHelper.getAdRollType(adContext, adConstants, currentSlotPosition, event);
-            PlayerTracker.trackBreak("break start", adRollLabel, video);
+            player.trackAdPlaying("break start", adRollLabel, video);
         });
 
         adContext.addEventListener(adConstants.EVENT_SLOT_ENDED(), event -> {
@@ -650,12 +657,12 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
             // A slot that ends while skipRequested is set is not reported as completed, not marked
             // seen and not tracked as a break end.
             if (!skipRequested) {
-                AdPosition currentSlotPosition = getPositionOf(currentSlot);
+                AdBreakType currentSlotPosition = getPositionOf(currentSlot);
                 updateVideoState(adContext, currentSlotPosition);
                 markMidrollSeen(event);
                 onAdsCompleted(currentSlotPosition);
                 String adRollLabel = AdEventHelper.getAdRollType(adContext, adConstants, currentSlotPosition, event);
-                PlayerTracker.trackBreak("break end", adRollLabel, video);
+                player.trackAdPlaying("break end", adRollLabel, video);
             }
         });
 
@@ -688,7 +695,7 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
         }
         // When no slot matches, the empty list makes playSlots report the midroll as completed at
         // once.
-        playSlots(slots, AdPosition.MIDROLL);
+        playSlots(slots, AdBreakType.MIDROLL);
     }
 
     /**
@@ -696,7 +703,7 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
      * empty or null list reports the position completed at once. The progress bar stays visible
      * until the impression or completion handler hides it.
      */
-    private void playSlots(List<ISlot> slots, AdPosition type) {
+    private void playSlots(List<ISlot> slots, AdBreakType type) {
         mProgressBar.setVisibility(View.VISIBLE);
         if (slots == null || slots.isEmpty()) {
             onAdsCompleted(type);
@@ -715,11 +722,11 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
      * A preroll sets prerollCompleted, and a midroll pushes the midroll list with its current seen
      * flags. Every position hides the progress bar and notifies the listener.
      */
-    private void onAdsCompleted(AdPosition position) {
+    private void onAdsCompleted(AdBreakType position) {
         Logger2.debug(TAG, "onAdsCompleted");
-        if (position == AdPosition.PREROLL) {
+        if (position == AdBreakType.PREROLL) {
             prerollCompleted = true;
-        } else if (position == AdPosition.MIDROLL) {
+        } else if (position == AdBreakType.MIDROLL) {
             listener11.onMidrollsChanged(midrolls);
         }
         mProgressBar.setVisibility(View.GONE);
@@ -767,14 +774,14 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
     /**
      * A null slot, or one that is neither preroll nor postroll, counts as MIDROLL.
      */
-    private AdPosition getPositionOf(ISlot slot) {// identify slot position
-        AdPosition type = AdPosition.MIDROLL;
+    private AdBreakType getPositionOf(ISlot slot) {// identify slot position
+        AdBreakType type = AdBreakType.MIDROLL;
         if (slot != null) {
             IConstants.TimePositionClass position = slot.getSlotTimePositionClass();
             if (position == IConstants.TimePositionClass.PREROLL) {
-                type = AdPosition.PREROLL;
+                type = AdBreakType.PREROLL;
             } else if (position == IConstants.TimePositionClass.POSTROLL) {
-                type = AdPosition.POSTROLL;
+                type = AdBreakType.POSTROLL;
             }
         }
         return type;
@@ -794,31 +801,31 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
         if (adInstance == null) {
             return;
         }
-        AdPosition adRollType = getPositionOf(currentSlot);
+        AdBreakType adRollType = getPositionOf(currentSlot);
         String id4A = AdEventHelper.get4AId(adInstance);
         String assetId = data.getAssetId();
         String adRollLabel = AdEventHelper.getAdRollType(adContext, adConstants, adInstance, adRollType, event);
         int adDuration = (int) adInstance.getDuration();
         Logger2.debug(TAG, "Track Ad playing percent: " + progress);
-        PlayerTracker.trackAdProgress(id4A, assetId, adRollLabel, progress, adDuration, video);
+        player.trackAdStart(id4A, assetId, adRollLabel, progress, adDuration, video);
 
         if (QuaneRoApplication2.getInstance().isOfflineMode()) {
-            mAdPlayerView.showDebugInfo(TrackingProvider.getDebugInfo(), data, id4A, assetId, String.valueOf(adInstance.getAdId()), adRollLabel, adDuration);
+            mAdPlayerView.showDebugInfo(trackingProvider.getAbTestGroup(), data, id4A, assetId, String.valueOf(adInstance.getAdId()), adRollLabel, adDuration);
         }
     }
 
     // 4aId, assetId, number, viewability
-    private void trackViewability(IEvent event, Freewheel data, ProgramObject video, boolean viewable) {
+    void trackViewability(IEvent event, Freewheel data, ProgramObject video, boolean viewable) {
         IAdInstance adInstance = AdEventHelper.findAdInstance(adConstants, currentSlot, event);
         if (adInstance == null) {
             return;
         }
-        AdPosition adRollType = getPositionOf(currentSlot);
+        AdBreakType adRollType = getPositionOf(currentSlot);
         String adId = AdEventHelper.get4AId(adInstance);
         String assetId = data.getAssetId();
         String adRollLabel = AdEventHelper.getAdRollType(adContext, adConstants, adInstance, adRollType, event);
         Logger2.debug(TAG, viewable ? "Track Ad as viewable" : "Track Ad as non-viewable");
-        PlayerTracker.trackViewability(adId, assetId, adRollLabel, video, viewable);
+        player.trackViewableImpression(adId, assetId, adRollLabel, video, viewable);
     }
 
     @Override
@@ -843,11 +850,11 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
     }
 
     // update the content video state after an ad slot has ended
-    private void updateVideoState(IAdContext adContext, AdPosition adPosition) {
+    private void updateVideoState(IAdContext adContext, AdBreakType adPosition) {
         // A postroll ending marks the content as COMPLETED, and any other slot marks it PLAYING
         // again. IllegalArgumentException is logged and not rethrown.
         try {
-            if (adPosition == AdPosition.POSTROLL) {
+            if (adPosition == AdBreakType.POSTROLL) {
                 adContext.setVideoState(IConstants.VideoState.COMPLETED);
             } else {
                 adContext.setVideoState(IConstants.VideoState.PLAYING);
@@ -858,7 +865,7 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
     }
 
     public interface AdPlayerFragmentListener {
-        void onAdPositionCompleted(AdPosition adPosition);
+        void onAdPositionCompleted(AdBreakType adPosition);
 
         void onMidrollsChanged(ArrayList<Midroll> midrolls);
 

@@ -41,7 +41,7 @@ public class PauseAdFragment extends BaseFragment implements View.OnClickListene
     private boolean paused;
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentTag2() {
         return TAG;
     }
 
@@ -123,7 +123,7 @@ public class PauseAdFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getContentViewId2() {
         return R.layout.fragment_pause_ad;
     }
 

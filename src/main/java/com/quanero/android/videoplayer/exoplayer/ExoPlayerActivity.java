@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProviders;
@@ -49,7 +50,7 @@ import com.quanero.android.common.custom_views.RateUsDialogKt;
 import com.quanero.android.common.models.LaunchMode;
 import com.quanero.android.common.statistics.clientstream.ClientStreamSessionResponse;
 import com.quanero.android.contentpage.adapters.ProgramCardAdapter;
-import com.quanero.android.contentpage.NoOpContentPageListener;
+import com.quanero.android.contentpage.ContentPageAdapter.ContentPageListener.NoOpContentPageListener;
 import com.quanero.android.leanback.RemoteKeyHandler;
 import com.quanero.android.resource.Resource;
 import com.quanero.android.seriespage.SeriesActivity;
@@ -57,7 +58,7 @@ import com.quanero.android.singlevideopage.livecountdown.LiveCountdownFragment;
 import com.quanero.android.videoplayer.NextEpisodeFragment;
 import com.quanero.android.videoplayer.RelatedFormatsFragment;
 import com.quanero.android.videoplayer.ad.AdPlayerFragment;
-import com.quanero.android.videoplayer.ad.AdPosition;
+import com.quanero.android.videoplayer.ad.AdBreakType;
 import com.quanero.android.videoplayer.ad.PauseAdFragment;
 import com.quanero.android.videoplayer.ad.models.Freewheel;
 import com.quanero.android.videoplayer.ad.models.Midroll;
@@ -110,7 +111,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
    */
   private boolean videoEnded = false;
 
-  private PlaybackState playbackState = new PlaybackState();
+  private NextVideoController playbackState = new NextVideoController();
   private boolean autoPlayedVideo;
   private ProgramCardAdapter relatedShowsAdapter;
   private PlayerLayoutAnimator layoutController;
@@ -157,7 +158,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     return adPlayerFragment != null
       && adPlayerFragment.getView() != null
       && (adPlayerFragment.getView().getVisibility() == View.VISIBLE
-      || adPlayerFragment.getAdPosition() != 0);
+      || adPlayerFragment.getPlayheadPosition() != 0);
   }
 
   private PlayerEventListener createAdTracker() {
@@ -183,13 +184,13 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
         @Override
         public int getLiveEdgePosition() {
           if (adPlayerFragment == null) return 0;
-          return (int)adPlayerFragment.getAdProgress();
+          return (int)adPlayerFragment.getPlayheadPosition();
         }
 
         @Override
         public int getPosition() {
           if (playerFragment == null) return 0;
-          return (int)(playerFragment.getCurrentPosition() / 1e3 + 0.5);
+          return (int)(playerFragment.getPlayerPosition() / 1e3 + 0.5);
         }
 
         @Override
@@ -256,7 +257,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       if (resource != null
         && resource.getStatus() == Resource.Status.SUCCESS
         && resource.getData() != null
-        && resource.getData().shouldShow()) {
+        && resource.getData().hasPrimaryLinkUrl()) {
         playbackState.setNextVideo(resource.getData());
       }
     });
@@ -270,21 +271,21 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     viewModel.getStreamProgress().observe(this, resource -> {
       if (resource != null
         && resource.getData() != null
-        && resource.getData().getId() != null
-        && !ProgramTimeUtils.matches(currentProgram, resource.getData().getId())
+        && resource.getData().getGuid() != null
+        && !ProgramTimeUtils.matches(currentProgram, resource.getData().getGuid())
          ) {
           // Midroll positions are copied in the order getMidrolls returns them, then reversed
           // before storing. Storing only happens when the progress id does not match the current
           // program.
           List<Long> breaks = new ArrayList<>();
           for (Midroll midroll : freewheelData.getMidrolls()) {
-            breaks.add((long) midroll.getPosition());
+            breaks.add((long) midroll.getTimeSeconds());
           }
           Collections.reverse(breaks);
-          StoredVideoStore.storeMidrolls(
+          StoredVideoStore.markMidrollSeen(
             getApplicationContext(),
-            resource.getData().getId(),
-            currentProgram.getId(),
+            resource.getData().getPosition(),
+            currentProgram.getGuid(),
             breaks
           );
       }
@@ -341,15 +342,14 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
 
   @Override
   public void onClose2() {
-      getSupportFragmentManager().f();
+      getSupportFragmentManager().popBackStack();
   }
 
-  @Override
-  public void onClose2Pause() {
-      getSupportFragmentManager().f();
+  public void resumePlayback() {
+      getSupportFragmentManager().popBackStack();
       // Closing the pause overlay also resumes the content. This assumes the player fragment is
       // attached.
-      playerFragment.resume();
+      playerFragment.play(false);
   }
 
   @Override
@@ -387,8 +387,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     super.onConfigurationChanged(newConfig);
     if (relatedFormatsFragment != null) {
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.a(relatedFormatsFragment);
-      transaction.a();
+      transaction.remove(relatedFormatsFragment);
+      transaction.commit();
 
       // While related content is shown, the container is reset to fully transparent after the
       // configuration change.
@@ -421,7 +421,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     }
 
     layoutController = new PlayerLayoutAnimator();
-    StoredVideoStore.init(getApplicationContext());
+    StoredVideoStore.deleteExpiredVideos(getApplicationContext());
     
     mRelatedContainer.setAlpha(0);
 
@@ -500,8 +500,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       nextVideoFragment = NextEpisodeFragment.newInstance(nextVideo, playerFragment.getProgram().getThumbnailUrl(), sec < 0, videoParentSeason);
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down, R.anim.slide_in_up, R.anim.slide_out_down);
-      transaction.b(R.id.next_video_placeholder, nextVideoFragment, NextEpisodeFragment.class.getSimpleName());
-      transaction.a();
+      transaction.replace(R.id.next_video_placeholder, nextVideoFragment, NextEpisodeFragment.class.getSimpleName());
+      transaction.commit();
     } else {
       nextVideoFragment.updateCountdown(sec, nextVideo);
     }
@@ -526,7 +526,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
   @SuppressLint("MissingSuperCall")
   public void onNewIntent(Intent intent) {
     if (playerFragment != null && playerFragment.isVisible()) {
-      playerFragment.stopPlayback();
+      playerFragment.pausePlayback(false);
       playerFragment.releasePlayer();
       setIntent(intent);
     }
@@ -539,19 +539,16 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       ProgramObject program = playerFragment.getProgram();
       // Watch progress is recorded on every pause, whether or not the video has ended.
       RateUsDialogKt.recordWatchProgress(
-              program.getId(),
+              program.getGuid(),
               playerFragment.getPlaybackPosition(),
               playerFragment.getDuration()
       );
-      // For an ended video the stored entry is dropped, unless playbackSettings is enabled.
-      // Otherwise the position is saved together with whether an ad was running, so a later start
-      // can restore both.
+      // For an ended video the stored entry is dropped. Otherwise the position is saved together
+      // with whether an ad was running, so a later start can restore both.
       if (videoEnded) {
-        if (!playbackSettings.isEnabled()) {
-          StoredVideoStore.remove(getApplicationContext(), program.getId());
-        }
+        StoredVideoStore.deleteVideo(getApplicationContext(), program.getGuid());
       } else {
-        StoredVideoStore.save(
+        StoredVideoStore.savePlaybackPosition(
           getApplicationContext(),
           program,
           freewheelData,
@@ -618,7 +615,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
                 .setListener(createVisibilityListener(mRelatedShowsBackground));
       }
       mBottomSheetView.animate()
-              .alpha(visible ? (expanded ? 1f : 2.1311658E9F) : 0f)
+              .alpha(visible ? (expanded ? 1f : ResourcesCompat.getFloat(getResources(), R.dimen.related_shows_peek_alpha)) : 0f)
               .setListener(createVisibilityListener(mBottomSheetView));
     }
 
@@ -663,8 +660,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
   public void setupCast() {
     if (nextVideoFragment != null && !nextVideoFragment.isDetached()) {
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.a(nextVideoFragment);
-      transaction.a();
+      transaction.remove(nextVideoFragment);
+      transaction.commit();
       nextVideoFragment = null;
     }
   }
@@ -681,7 +678,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
    */
   private void setPlayerState(int state) {
     if (playerFragment != null) {
-      playerFragment.setViewVisibility(state);
+      playerFragment.setFragmentVisibility(state);
       if (state != View.VISIBLE) {
         playerFragment.setActive(false);
       }
@@ -693,8 +690,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     // Assumes the live countdown fragment exists, since this callback comes from that countdown.
     if (liveCountdownFragment.isAdded()) {
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.a(liveCountdownFragment);
-      transaction.a();
+      transaction.remove(liveCountdownFragment);
+      transaction.commit();
     }
     prepareVideoPlayer(program, streamUrl, parentSeasonId, freewheelData, clientStreamInfo);
   }
@@ -723,7 +720,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     int width = getResources().getDisplayMetrics().widthPixels;
     // 0.5625 is a 16:9 height. For example, a width of 1080 gives 607 px after truncation.
     int height = (int) (0.5625f * width);
-    ImageLoader.load(ImageLoader.buildUrl(url, width, height), imageView);
+    ImageLoader.loadUrl(ImageLoader.buildSizedUrl(url, width, height), imageView);
   }
 
   @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -762,12 +759,12 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     // Setting videoEnded before finishing makes onPause remove the stored progress instead of
     // saving this position.
     videoEnded = true;
-    playerFragment.stop(true);
+    playerFragment.pausePlayback(false);
     finish();
     startActivity(createIntentWithAutoPlay(
             getApplicationContext(),
-            nextVideo.getPlayLink(),
-            nextVideo.getSeasonId(),
+            nextVideo.getPrimaryLinkUrl(),
+            nextVideo.getMotherSeason(),
             LaunchMode.AUTOSTART,
             autoPlay,
             lastInteractionMillis
@@ -807,7 +804,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       Logger2.debug(TAG, "onVideoEnded: skip playing PostRoll since NextVideo overlay is showing");
     } else {
       Logger2.debug(TAG, "onVideoEnded: play PostRoll");
-      playerFragment.trackAdEvent("ad_start");
+      playerFragment.logPlayerEvent("ad_start");
       adPlayerFragment.playPostRoll();
     }
   }
@@ -822,13 +819,13 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     // play() is only reached when none of them is added.
     if (pauseAdFragment != null && pauseAdFragment.isAdded()) {
       Logger2.debug(TAG, "continuePlayingVideo: PauseAd is visible, so make sure video is paused");
-      playerFragment.pause(false);
+      playerFragment.pausePlayback(false);
     } else if (relatedFormatsFragment != null && relatedFormatsFragment.isAdded()) {
       Logger2.debug(TAG, "continuePlayingVideo: RelatedFormats are visible, so make sure video is paused");
-      playerFragment.pause(false);
+      playerFragment.pausePlayback(false);
     } else if (nextVideoFragment != null && nextVideoFragment.isAdded()) {
       Logger2.debug(TAG, "continuePlayingVideo: NextVideo overlay is visible, so make sure video is paused");
-      playerFragment.pause(false);
+      playerFragment.pausePlayback(false);
     } else {
       Logger2.debug(TAG, "continuePlayingVideo: Play, resumeAfterAds: " + resetAdLoader);
       playerFragment.play(resetAdLoader);
@@ -839,13 +836,18 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
   public void onMidrollsChanged(ArrayList<Midroll> midrolls) {
     if (playerFragment != null && playerFragment.getArguments() != null){
       playerFragment.getArguments().putParcelableArrayList("ARGUMENTS_MIDROLLS", midrolls);
-      playerFragment.reloadMidrolls();
-      StoredVideoStore.save(getApplicationContext(), playerFragment.getProgram(), freewheelData, playerFragment.getCurrentPosition(), isPlayingAd());
+      playerFragment.setMidrollMarkers();
+      StoredVideoStore.savePlaybackPosition(getApplicationContext(), playerFragment.getProgram(), freewheelData, playerFragment.getPlayerPosition(), isPlayingAd());
     }
   }
 
   @Override
-  public void onProgramPaused(ProgramObject program) {
+  public void onPlay(ProgramObject program) {
+    // Nothing to do: the pause ad, if shown, closes through its own play button.
+  }
+
+  @Override
+  public void onPause(ProgramObject program) {
     Logger2.debug(TAG, "onPauseClicked");
     if (freewheelData != null && !DeviceUtils.isTv(this.getApplicationContext())) {
         loadPauseAd(freewheelData, program);
@@ -858,7 +860,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       // 14,400,000 ms is 4 hours without a key event (see dispatchKeyEvent). Every progress tick
       // past that pauses playback and asks. "Yes" resets the timer, "No" closes the player.
       if (System.currentTimeMillis() - lastInteractionMillis >= 14400000L) {
-        playerFragment.pause(false);
+        playerFragment.pausePlayback(false);
         new AlertDialog.Builder(this)
                 .setMessage(R.string.videoplayer_are_you_still_watching)
                 .setPositiveButton(R.string.common_button_yes, (dialog, which) -> {
@@ -876,11 +878,11 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     if (adPlayerFragment != null && !isPlayingAd() && currentPosition != totalPosition) {
       Midroll midroll = adPlayerFragment.findMidrollAt(currentPosition);
       if (midroll != null) {
-        playerFragment.pause(true);
+        playerFragment.pausePlayback(true);
         setPlayerState(View.INVISIBLE);
         setAdPlayerState(View.VISIBLE);
         adPlayerFragment.playMidroll(midroll);
-        playerFragment.trackAdEvent("ad_start");
+        playerFragment.logPlayerEvent("ad_start");
         return;
       }
     }
@@ -888,7 +890,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     // 1000 gives 59.
     int secondsLeft = (int) ((totalPosition - fivePercent) / 1000);
     playbackState.dispatchProgress(secondsLeft, adPlayerFragment != null && adPlayerFragment.hasPostroll(),
-            new PlaybackState.ProgressListener() {
+            new NextVideoController.ProgressListener() {
               @Override
               public void onCountdown(int sec, PushNext nextVideo) {
                 showNextVideoOverlay(sec, nextVideo);
@@ -920,7 +922,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
   }
 
   @Override
-  public boolean isAdBreakAt(long posMs) {
+  public boolean onSeekTo(long posMs) {
     return adPlayerFragment != null && adPlayerFragment.findMidrollAt(posMs) != null;
   }
 
@@ -935,24 +937,24 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       setPlayerState(View.INVISIBLE);
       setAdPlayerState(View.VISIBLE);
 
-      playerConfig.report(playerFragment.getProgram(), null, null);
+      playerConfig.trackStreamStart(playerFragment.getProgram(), null, null);
       adPlayerFragment.playPreRoll();
-      playerFragment.trackAdEvent("ad_start");
+      playerFragment.logPlayerEvent("ad_start");
     } else {
       continuePlayingVideo(false);
     }
   }
 
   @Override
-  public void onAdPositionCompleted(AdPosition position) {
+  public void onAdPositionCompleted(AdBreakType position) {
     if (isFinishing()) {
       return;
     }
     Logger2.debug(TAG, "onAdsCompleted: " + position.name());
-    playerFragment.trackAdEvent("ad_stop");
+    playerFragment.logPlayerEvent("ad_stop");
     // Only a finished postroll leads to the end-of-video options. Every other ad position resumes
     // content with the ad loader reset.
-    if (position == AdPosition.POSTROLL) {
+    if (position == AdBreakType.POSTROLL) {
       showEndOfVideoOptions(adPlayerFragment.hasPostroll());
     } else {
       continuePlayingVideo(true);
@@ -997,16 +999,16 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     args.putString("ARGUMENTS_AD_CLICK_URL", clickUrl);
     // Requires currentProgram to have been loaded by the program observer.
     args.putString("ARGUMENTS_VIDEO_TITLE", currentProgram.getTitle());
-    args.putString("ARGUMENTS_VIDEO_PLAYER_TITLE", currentProgram.getPlayerTitle());
-    args.putString("ARGUMENTS_VIDEO_FORMAT_TITLE", currentProgram.getFormatTitle());
+    args.putString("ARGUMENTS_VIDEO_PLAYER_TITLE", currentProgram.getCombinedTitleAlias());
+    args.putString("ARGUMENTS_VIDEO_FORMAT_TITLE", currentProgram.getEpisodeTitle());
     args.putBoolean("ARGUMENTS_VIDEO_IS_SPORT_CLIP", currentProgram.isSportClip());
     pauseAdFragment.setArguments(args);
 
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.b(R.id.pause_ad_placeholder, pauseAdFragment, PauseAdFragment.class.getSimpleName());
+    transaction.replace(R.id.pause_ad_placeholder, pauseAdFragment, PauseAdFragment.class.getSimpleName());
     // Adding to the back stack lets a back press dismiss the pause ad.
     transaction.addToBackStack(null);
-    transaction.a();
+    transaction.commit();
   }
 
   private void showEndOfVideoOptions(boolean doesPostRollExist) {
@@ -1014,7 +1016,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     // hasEnded is set before dispatching, so the suggestions callback shows related content in its
     // ended form with the player views hidden.
     hasEnded = true;
-    playbackState.dispatchEnded(doesPostRollExist, new PlaybackState.EndedListener() {
+    playbackState.dispatchEnded(doesPostRollExist, new NextVideoController.EndedListener() {
       @Override
       public void onDone() {
         Logger2.debug(TAG, "noSuggestions");
@@ -1053,8 +1055,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       ClientStreamSessionResponse clientStreamInfo) {
     liveCountdownFragment = LiveCountdownFragment.newInstance(millisUntilEvent, program, playLink, freewheelData, clientStreamInfo);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.b(R.id.livecountdown_placeholder, liveCountdownFragment, LiveCountdownFragment.class.getSimpleName());
-    transaction.a();
+    transaction.replace(R.id.livecountdown_placeholder, liveCountdownFragment, LiveCountdownFragment.class.getSimpleName());
+    transaction.commit();
 
     setPlayerState(View.INVISIBLE);
     setAdPlayerState(View.INVISIBLE);
@@ -1070,8 +1072,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       Logger2.debug(TAG, "prepareVideoPlayer: ");
       playerFragment = ExoPlayerFragment.newInstance(program, streamUrl, videoParentSeason, freewheelData != null ? freewheelData.getMidrolls() : null, clientStreamInfo, autoPlayedVideo);
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.b(R.id.videoplayer_placeholder, playerFragment, ExoPlayerFragment.class.getSimpleName());
-      transaction.a();
+      transaction.replace(R.id.videoplayer_placeholder, playerFragment, ExoPlayerFragment.class.getSimpleName());
+      transaction.commit();
     }
   }
 
@@ -1084,19 +1086,19 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     // The ad player is created at most once. Later calls only switch the visible surfaces.
     if (adPlayerFragment == null && !isFinishing()) {
       Logger2.debug(TAG, "prepareAdPlayer: ");
-      String[] parameters = ((QuaneRoApplication2)getApplicationContext()).getAdConfig().getCustomParameters();
+      String[] parameters = ((QuaneRoApplication2)getApplicationContext()).getSessionStore().getSegments();
       // A missing extra defaults to ordinal 0, the first LaunchMode constant.
       LaunchMode mode = LaunchMode.values()[getIntent().getIntExtra("PLAYER_INITIATOR", 0)];
       Logger2.info(TAG,"prepareAdPlayer() called with: " + mode);
       adPlayerFragment = AdPlayerFragment.newInstance(mode, freewheelData, streamUrl, parameters, program);
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.b(R.id.adplayer_placeholder, adPlayerFragment, AdPlayerFragment.class.getSimpleName());
-      transaction.a();
+      transaction.replace(R.id.adplayer_placeholder, adPlayerFragment, AdPlayerFragment.class.getSimpleName());
+      transaction.commit();
     }
   }
 
   @Override
-  public void onProgramPrepared(ProgramObject program, boolean pauseForAd) {
+  public void onPrepared(ProgramObject program, boolean pauseForAd) {
     Logger2.debug(TAG, "onVideoLoaded: ");
     // The branch order matters. The ad player is created first whenever ad data exists, and only
     // then are the pause decisions made.
@@ -1108,10 +1110,10 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       prepareAdPlayer2(program);
     } else if (isPlayingAd()) {
       Logger2.debug(TAG, "onVideoLoaded: AdPlayer is playing, so make sure video is paused");
-      playerFragment.pause(false);
+      playerFragment.pausePlayback(false);
     } else if (pauseForAd) {
       Logger2.debug(TAG, "onVideoLoaded: video was already paused by user, so make sure video is paused");
-      playerFragment.pause(false);
+      playerFragment.pausePlayback(false);
     } else {
       Logger2.debug(TAG, "onVideoLoaded: continue playing video");
       continuePlayingVideo(false);
@@ -1119,14 +1121,14 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
   }
 
   @Override
-  public void onPlaybackError() {
+  public void onPlayerError() {
     showSnackbar(getString(R.string.error_content_unavailable));
   }
 
   private void showRelatedFormats(SuggestionsBlock suggestions, boolean didEnd) {
     // Nothing is shown when there are no suggestions or no player yet.
     if (playerFragment == null || suggestions == null
-            || suggestions.getItems() == null || suggestions.getItems().isEmpty()) {
+            || suggestions.getSuggestions() == null || suggestions.getSuggestions().isEmpty()) {
       return;
     }
 
@@ -1138,8 +1140,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       }
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down, R.anim.slide_in_up, R.anim.slide_out_down);
-      transaction.b(R.id.theme_promo_placeholder, relatedFormatsFragment, RelatedFormatsFragment.class.getSimpleName());
-      transaction.a();
+      transaction.replace(R.id.theme_promo_placeholder, relatedFormatsFragment, RelatedFormatsFragment.class.getSimpleName());
+      transaction.commit();
       relatedShown = true;
       layoutController.minimizePlayer(playerFragment, adPlayerFragment, mPlayerContainer,
               mAdPlayerContainer, mRelatedContainer, hasEnded, isPlayingAd(), false);
@@ -1155,9 +1157,9 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     videoEnded = true;
     // The series id is used for navigation. A null id shows an error, and the activity finishes
     // either way, with videoEnded set so onPause drops the stored progress.
-    String title =  item.getSeriesId();
+    String title =  item.getSeriesLinkUrl();
     if (title != null) {
-      SeriesActivity.Companion.start(this, title, null);
+      SeriesActivity.Companion.startSeriesPage(this, title, null);
     } else {
       showSnackbar(getString(R.string.error_content_unavailable));
     }
@@ -1177,8 +1179,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
           // As with onSuggestionSelected, leaving to a series page marks the video ended so its
           // stored progress is removed.
           videoEnded = true;
-          if (item.getSeriesInfo() != null && item.getSeriesInfo().getSeries() != null) {
-            SeriesActivity.Companion.start(ExoPlayerActivity.this, item.getSeriesInfo().getSeries().getId(), null);
+          if (item.getLinks() != null && item.getLinks().getSeries() != null) {
+            SeriesActivity.Companion.startSeriesPage(ExoPlayerActivity.this, item.getLinks().getSeries().getHref(), null);
           } else {
             showSnackbar(getString(R.string.error_content_unavailable));
           }
@@ -1204,7 +1206,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
           mRelatedShowsArrowBackground.setAlpha(1f - slideOffset);
           mRelatedShowTitleBackground.setAlpha(1f - slideOffset);
           mRelatedShowListBackground.setAlpha(1f - slideOffset);
-          mBottomSheetView.setAlpha(slideOffset < 2.1311658E9F ? 2.1311658E9F : slideOffset);
+          float peekAlpha = ResourcesCompat.getFloat(getResources(), R.dimen.related_shows_peek_alpha);
+          mBottomSheetView.setAlpha(slideOffset < peekAlpha ? peekAlpha : slideOffset);
         }
 
         @Override
@@ -1226,7 +1229,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     relatedShown = true;
     mBottomSheetView.setVisibility(View.VISIBLE);
     mRelatedShowTitle.setText(suggestions.getTitle());
-    relatedShowsAdapter.setItems(SeriesSuggestions.Companion.fromSuggestions(suggestions.getItems()), suggestions.getTitle());
+    relatedShowsAdapter.setItems(SeriesSuggestions.CREATOR.mapToProgramObject(suggestions.getSuggestions()), suggestions.getTitle());
 
     // The sheet cannot be swiped away. After the end it is expanded at once and the player views
     // are hidden.
@@ -1245,8 +1248,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       nextVideoFragment = NextEpisodeFragment.newInstance(nextVideo, playerFragment.getProgram().getThumbnailUrl(), true, videoParentSeason);
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down, R.anim.slide_in_up, R.anim.slide_out_down);
-      transaction.b(R.id.next_video_placeholder, nextVideoFragment, NextEpisodeFragment.class.getSimpleName());
-      transaction.a();
+      transaction.replace(R.id.next_video_placeholder, nextVideoFragment, NextEpisodeFragment.class.getSimpleName());
+      transaction.commit();
     }
     nextVideoFragment.startCountdown(sec, nextVideo);
   }
@@ -1259,7 +1262,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
           Freewheel freewheel,
           ClientStreamSessionResponse clientStreamInfo2) {
     Logger2.debug(TAG, "streamingRequest onSuccess");
-    ((QuaneRoApplication2) getApplicationContext()).requestManifestUrl(streamUrl2 -> {
+    ((QuaneRoApplication2) getApplicationContext()).fetchPushToken(streamUrl2 -> {
       if (isFinishing()) {
         // Do not continue initializing when activity is already exiting
         return;
@@ -1279,7 +1282,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       if (playerFragment == null) {
         // A live program whose start is still upcoming first gets a countdown, sized as broadcast
         // time minus now. startPlayback later replaces it with the player.
-        if (program.isLive() && RelativeTimeFormatter.isUpcoming(program.getStartTime(), broadAstDate2)) {
+        if (program.isLive() && RelativeTimeFormatter.isAfter(program.getBroadcastStartDate(), broadAstDate2)) {
           showLiveCountdown(broadAstDate2.getTime() - System.currentTimeMillis(), program, link, freewheel, clientStreamInfo2);
         } else {
           prepareVideoPlayer(program, link, additionalPadding, freewheel, clientStreamInfo2);

@@ -1,6 +1,7 @@
 package com.quanero.android.videoplayer.exoplayer;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,7 +28,6 @@ import butterknife.BindView;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -40,12 +40,12 @@ import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.DebugTextViewHelper;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.DebugTextViewHelper;
 import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.cast.framework.CastButtonFactory;
@@ -56,7 +56,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.base.BaseFragment;
-import com.quanero.android.base.analytics.PlayerEventDispatcher;
 import com.quanero.android.base.analytics.crash.CrashlyticsEvents;
 import com.quanero.android.analytics.EventTracker;
 import com.quanero.android.analytics.VideoProgressTracker;
@@ -90,6 +89,8 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -205,7 +206,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
     private VideoProgressTracker progressTracker;
     private boolean restoredState;
     private boolean videoStarted;
-    private PlayerEventDispatcher eventDispatcher;
+    private com.quanero.android.base.analytics.PlayerEventListener eventDispatcher;
 
     private boolean resumeAfterStart;
     private long loadStartNanos;
@@ -331,7 +332,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
         // On TV the seek buttons are hidden and given zero width so they take no space in the
         // controller row.
-        if (DeviceUtils.isTvDevice(getActivity())) {
+        if (DeviceUtils.isTv(getActivity())) {
             mREWButton.setVisibility(View.GONE);
             mFFWDButton.setVisibility(View.GONE);
             mREWButton.setMaxWidth(0);
@@ -356,7 +357,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
         // The value counts content segments, e.g. 2 midrolls give 3; it is -1 when no midroll list
         // was passed.
-        eventDispatcher.dispatch(new VideoQualityEvent(object, (midrolls != null) ? midrolls.size() + 1 : -1));
+        eventDispatcher.onVideoQuality(new VideoQualityEvent(object, (midrolls != null) ? midrolls.size() + 1 : -1));
 
         ClientStreamSessionResponse session = (ClientStreamSessionResponse) bundle.getSerializable(ARGUMENTS_CLIENT_STREAM_SESSION);
 
@@ -400,9 +401,9 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
             logPlayerEvent("resume");
 
-            analytics.trackPlayerEvent(object.getTrackingName(), "play");
+            analytics.trackVideoInteraction(object.getLinkUrl(), "play");
 
-            eventDispatcher.dispatch(new VideoPauseEvent(getProgram(), getPlayerPosition()));
+            eventDispatcher.onVideoPause(new VideoPauseEvent(getProgram(), getPlayerPosition()));
             playbackListener.onPlay(object);
         });
 
@@ -412,9 +413,9 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
             }
 
             logPlayerEvent("pause");
-            analytics.trackPlayerEvent(object.getTrackingName(), "pause");
+            analytics.trackVideoInteraction(object.getLinkUrl(), "pause");
 
-            eventDispatcher.dispatch(new VideoStartEvent(getProgram(), getPlayerPosition()));
+            eventDispatcher.onVideoStart(new VideoStartEvent(getProgram(), getPlayerPosition()));
             player2.setPlayWhenReady(false);
             // This flag is handed to onPrepared so the next prepare knows the user paused.
             pausedByUser = true;
@@ -442,10 +443,10 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
         // The player and track selector are built only once per release; the stream is prepared
         // again on every call.
         if (player2 == null) {
-            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             trackSelector.setParameters(trackParameters);
-            player2 = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), trackSelector);
+            player2 = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context)).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
             player2.addListener(new PlayerEventListener());
             playerReleased = false;
             player2.setPlayWhenReady(playWhenReady);
@@ -473,10 +474,10 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
         setMidrollMarkers();
 
-        ViewHelper.setTextOrHide(mTitleTextView, object.isClip() ? object.getClipTitle() : object.getTitle());
-        ViewHelper.setTextOrHide(mSeasonEpisodeTextView, object.isClip() ? "" : object.getSeasonEpisode());
-        ViewHelper.setTextOrHide(mTagTextView, object.isClip() ? object.getTag() : "");
-        ViewHelper.setTextOrHide(mDescriptionTextView, object.isClip() ? object.getDescription() : "");
+        ViewHelper.setTextOrHide(mTitleTextView, object.isClip() ? object.getCombinedTitle() : object.getTitle());
+        ViewHelper.setTextOrHide(mSeasonEpisodeTextView, object.isClip() ? "" : object.getCombinedTitleAlias());
+        ViewHelper.setTextOrHide(mTagTextView, object.isClip() && object.getTags() != null && !object.getTags().isEmpty() ? object.getTags().get(0).getTitle() : "");
+        ViewHelper.setTextOrHide(mDescriptionTextView, object.isClip() ? object.getSynopsisText() : "");
 
         // Live programs show the live marker and hide the bottom controller.
         mLiveBlob.setVisibility(object.isLive() ? View.VISIBLE : View.GONE);
@@ -484,11 +485,11 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
     }
 
     private void updateAspectRatioButton() {
-        if (DeviceUtils.isTvDevice(context)) {
+        if (DeviceUtils.isTv(context)) {
             return;
         }
 
-        mAspectRatioButton.setVisibility(DeviceUtils.isWideScreen(playerView.getMeasuredWidth(), playerView.getMeasuredHeight()) && !DeviceUtils.isTvDevice(requireContext()) ? View.VISIBLE : View.GONE);
+        mAspectRatioButton.setVisibility(DeviceUtils.isWideScreen(playerView.getMeasuredWidth(), playerView.getMeasuredHeight()) && !DeviceUtils.isTv(requireContext()) ? View.VISIBLE : View.GONE);
         mAspectRatioButton.setOnClickListener((v) -> {
             mAspectRatioButton.setSelected(!mAspectRatioButton.isSelected());
             playerView.setResizeMode(mAspectRatioButton.isSelected() ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM : AspectRatioFrameLayout.RESIZE_MODE_FIT);
@@ -523,8 +524,8 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
         // The current activity closes and casting continues at the current player position.
         if (getActivity() != null && !getActivity().isFinishing()) {
             getActivity().finish();
-            ChromeCastActivity.launcher.castAt(context, getProgram().getLinks().getFirst().getUrl(), getProgram().getEpisodeId(), player2.getCurrentPosition());
-            analytics.trackView("castView_from_player");
+            ChromeCastActivity.Launcher.start(context, getProgram().getLinks().getPlay().getHref(), getProgram().getGuid(), player2.getCurrentPosition());
+            analytics.trackEventByName("castView_from_player");
         }
     }
 
@@ -543,9 +544,9 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
             if (playbackListener != null && player2 != null) {
                 if (player2.getPlaybackState() != Player.STATE_ENDED && !playbackListener.isPlayingAd()) {
                     if (isLive) {
-                        eventDispatcher.dispatch(new VideoPositionEvent(getProgram(), getPlaybackPosition()));
+                        eventDispatcher.onVideoPosition(new VideoPositionEvent(getProgram(), getPlaybackPosition()));
                     } else {
-                        eventDispatcher.dispatch(new VideoStopEvent(getProgram(), getPlaybackPosition()));
+                        eventDispatcher.onVideoStop(new VideoStopEvent(getProgram(), getPlaybackPosition()));
                     }
                     logPlayerEvent("unload");
                 }
@@ -593,7 +594,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
     private void broadcastProgress() {
         Intent intent = new Intent("BROADCAST_PROGRESS_UPDATED");
-        intent.putExtra("BROADCAST_KEY_EPISODE_ID", getProgram().getEpisodeId());
+        intent.putExtra("BROADCAST_KEY_EPISODE_ID", getProgram().getGuid());
         intent.putExtra("BROADCAST_KEY_LAST_PLAYED_POS", getPlaybackPosition());
         // Duration is sent in ms taken from program metadata, not from the player.
         intent.putExtra("BROADCAST_KEY_DURATION", getProgram().getDurationSeconds() * 1000L);
@@ -601,7 +602,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
     }
 
     private void setupCast() {
-        if (DeviceUtils.isTvDevice(context)) {
+        if (DeviceUtils.isTv(context)) {
             return;
         }
 
@@ -648,7 +649,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
             midroll = midrolls.get(i);
             // Cue seconds become ms markers, e.g. 90.5 s becomes 90500, and the played flags
             // follow each midroll's seen state.
-            markers[i] = (long) (midroll.getCuePointSeconds() * 1000.0);
+            markers[i] = (long) (midroll.getTimeSeconds() * 1000.0);
             played[i] = midroll.isSeen();
         }
 
@@ -660,7 +661,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
         // Dependencies are injected before super.onAttach, and only the application context is
         // kept, so nothing holds the activity.
         Context appContext = context.getApplicationContext();
-        ((QuaneRoApplication2)appContext).getAppComponent().inject(this);
+        ((QuaneRoApplication2)appContext).getComponent().inject(this);
         super.onAttach(context);
         this.context = appContext;
     }
@@ -685,7 +686,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
         if (player2 != null && player2.getPlayWhenReady() && player2.getPlaybackState() != Player.STATE_ENDED) {
             logPlayerEvent("pause");
-            eventDispatcher.dispatch(new VideoStartEvent(getProgram(), getPlaybackPosition()));
+            eventDispatcher.onVideoStart(new VideoStartEvent(getProgram(), getPlaybackPosition()));
 
             // This clears the restore flag so the next onResume logs a "resume".
             restoredState = false;
@@ -715,7 +716,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
         // state restore; onPause clears restoredState for that.
         if (videoStarted && player2.getPlayWhenReady() && !restoredState) {
             logPlayerEvent("resume");
-            eventDispatcher.dispatch(new VideoPauseEvent(getProgram(), getPlaybackPosition()));
+            eventDispatcher.onVideoPause(new VideoPauseEvent(getProgram(), getPlaybackPosition()));
         }
     }
 
@@ -829,7 +830,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
                                 && mappedTrackInfo1.getTypeSupport(C.TRACK_TYPE_VIDEO)
                                 == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS;
                         Pair<AlertDialog, TrackSelectionView> dialogPair =
-                                TrackSelectionView.getDialog(getActivity(), title, trackSelector, rendererIndex);
+                                getDialog(getActivity(), title, trackSelector, rendererIndex);
 
                         dialogPair.second.setShowDisableOption(true);
                         dialogPair.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
@@ -867,7 +868,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
         mSubtitlesButton.setVisibility(View.VISIBLE);
         mSubtitlesButton.setOnClickListener(v -> {
             if (trackSelector.getCurrentMappedTrackInfo() != null) {
-                trackDialog = TrackSelectionView.getDialog(
+                trackDialog = getDialog(
                         getActivity(), getString(R.string.videoplayer_subtitles_dialog_title),
                         trackSelector, rendererType
                 );
@@ -883,8 +884,31 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
         });
     }
 
+    /** The track dialog that ExoPlayer 2.9's TrackSelectionView.getDialog built; the library has dropped it. */
+    private static Pair<AlertDialog, TrackSelectionView> getDialog(Activity activity, CharSequence title, DefaultTrackSelector trackSelector, int rendererIndex) {
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+        TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
+        DefaultTrackSelector.SelectionOverride override = trackSelector.getParameters().getSelectionOverride(rendererIndex, trackGroups);
+        TrackSelectionView selectionView = new TrackSelectionView(activity);
+        selectionView.init(mappedTrackInfo, rendererIndex, trackSelector.getParameters().getRendererDisabled(rendererIndex),
+                override == null ? Collections.emptyList() : Collections.singletonList(override), null, null);
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(selectionView)
+                .setPositiveButton(android.R.string.ok, (d, which) -> {
+                    DefaultTrackSelector.ParametersBuilder builder = trackSelector.buildUponParameters()
+                            .setRendererDisabled(rendererIndex, selectionView.getIsDisabled()).clearSelectionOverrides(rendererIndex);
+                    List<DefaultTrackSelector.SelectionOverride> overrides = selectionView.getOverrides();
+                    if (!overrides.isEmpty()) {
+                        builder.setSelectionOverride(rendererIndex, trackGroups, overrides.get(0));
+                    }
+                    trackSelector.setParameters(builder);
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        return Pair.create(dialog, selectionView);
+    }
+
     private DataSource.Factory createDataSourceFactory(boolean insidePlayerActivity) {
-        return ((QuaneRoApplication2) context).buildDataSourceFactory(bandwidthMeter, insidePlayerActivity);
+        return ((QuaneRoApplication2) context).createDataSourceFactory(bandwidthMeter, insidePlayerActivity);
     }
 
     private void markMidrollsSeen(String commaSeparatedContentPositionSeconds) {
@@ -902,7 +926,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
                 // Cue points are matched on whole seconds, e.g. "120" marks a cue at 120.7 s as
                 // seen. Empty entries from a trailing comma or an empty input are skipped, and a
                 // non-numeric entry throws NumberFormatException.
-                if (!second.isEmpty() && (int) roll.getCuePointSeconds() == Integer.parseInt(second)) {
+                if (!second.isEmpty() && (int) roll.getTimeSeconds() == Integer.parseInt(second)) {
                     roll.setSeen(true);
                 }
             }
@@ -922,7 +946,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
         loadStartNanos = System.nanoTime();
 
-        StoredVideo storedVideo = StoredVideoStore.getStoredVideo(context, object.getEpisodeId());
+        StoredVideo storedVideo = StoredVideoStore.getVideo(context, object.getGuid());
         // A set window index means state was restored or saved before a release, and that saved
         // position wins over the stored resume point.
         boolean startOver = windowIndex != C.INDEX_UNSET;
@@ -993,9 +1017,21 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
         if (userInitiated) {
             logPlayerEvent("pause");
-            eventDispatcher.dispatch(new VideoTimeEvent(getPlayerPosition()));
+            eventDispatcher.onVideoTime(new VideoTimeEvent(getPlayerPosition()));
         }
         player2.setPlayWhenReady(false);
+    }
+
+    /** A hidden player is deactivated: it keeps still until play() is called. */
+    public void setActive(boolean active) {
+        if (!active) {
+            pausePlayback(false);
+        }
+    }
+
+    /** No pause ad over a player that is not on screen (ads or related content shown instead). */
+    public boolean isPauseAdBlocked() {
+        return getView() == null || getView().getVisibility() != View.VISIBLE;
     }
 
     public void setClickableOverlayVisible(boolean visible) {
@@ -1020,7 +1056,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
             public void onFinish() {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     Logger2.debug(logTag, "Live stream is unpublished!");
-                    eventDispatcher.dispatch(new VideoPositionEvent(getProgram(), getPlaybackPosition()));
+                    eventDispatcher.onVideoPosition(new VideoPositionEvent(getProgram(), getPlaybackPosition()));
                     releasePlayer();
                     getActivity().finish();
                 }
@@ -1047,7 +1083,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
                 if (playbackListener != null) {
                     playbackListener.onProgress(position, wallPosition, duration);
-                    progressTracker.onProgress(position);
+                    progressTracker.updateProgress(position);
                 }
 
                 reportClientStreamProgress();
@@ -1076,7 +1112,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
     public void setClientStreamSession(ClientStreamSessionResponse clientStreamSession) {
         this.clientStreamSession = new ClientStreamTracker(clientStreamSession, analyticsTracker);
-        Logger2.debug("ClientStream" + logTag, "setClientStreamSession: " + this.clientStreamSession.getSessionId());
+        Logger2.debug("ClientStream" + logTag, "setClientStreamSession: " + this.clientStreamSession.getCorrelationId());
 
         // A replaced session gets a "play" at once when the video is already running.
         if (videoStarted) {
@@ -1123,7 +1159,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
         if (TextUtils.equals("play", event) || TextUtils.equals("resume", event) ||
             TextUtils.equals("scrub", event) || TextUtils.equals("running", event)) {
-            clientStreamSession.markActive();
+            clientStreamSession.resetElapsedTime();
         }
 
         // Restarting the load clock here makes the next measured start begin when the ad ends.
@@ -1133,7 +1169,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
         // Duration and position are sent as int ms, which covers up to about 596 hours before
         // overflowing.
-        clientStreamSession.sendEvent(application2, event, (int) duration2, (int) position, logMessage, duration);
+        clientStreamSession.trackEvent(application2, event, (int) duration2, (int) position, logMessage, duration);
     }
 
     private void trackProgram(ProgramObject program) {
@@ -1144,11 +1180,11 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
         this.playbackListener = playbackListener;
     }
 
-    public void setEventDispatcher(PlayerEventDispatcher eventDispatcher) {
+    public void setEventDispatcher(com.quanero.android.base.analytics.PlayerEventListener eventDispatcher) {
         this.eventDispatcher = eventDispatcher;
     }
 
-    private class PlayerEventListener extends Player.DefaultEventListener {
+    private class PlayerEventListener implements Player.EventListener {
 
         @Override
         public void onPlayerError(ExoPlaybackException e) {
@@ -1198,16 +1234,16 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
                     ArrayList<Midroll> midrolls = getSafeArguments().getParcelableArrayList(ARGUMENTS_MIDROLLS);
                     int segmentNumber = AdEventHelper.calculateSegmentNumber(getPlaybackPosition(), midrolls);
 
-                    eventDispatcher.dispatch(new VideoBufferEvent(object, getPlaybackPosition(), segmentNumber, getDuration(), getSafeArguments().getBoolean(AUTO_PLAYED_VIDEO)));
-                    eventDispatcher.dispatch(new VideoPlayEvent(object, getPlaybackPosition(), (midrolls != null ? midrolls.size() : 0) + 1, !videoStarted));
+                    eventDispatcher.onVideoBuffer(new VideoBufferEvent(object, getPlaybackPosition(), segmentNumber, getDuration(), getSafeArguments().getBoolean(AUTO_PLAYED_VIDEO)));
+                    eventDispatcher.onVideoPlay(new VideoPlayEvent(object, getPlaybackPosition(), (midrolls != null ? midrolls.size() : 0) + 1, !videoStarted));
 
                     if (!videoStarted) {
                         Logger2.debug(logTag, "Video has started");
-                        StoredVideo storedVideo = StoredVideoStore.getStoredVideo(context, object.getEpisodeId());
+                        StoredVideo storedVideo = StoredVideoStore.getVideo(context, object.getGuid());
                         if (storedVideo != null) {
-                            progressTracker.setStartPosition(storedVideo.getTimeViewedMs());
+                            progressTracker.onResumePlayback(storedVideo.getTimeViewedMs());
                         }
-                        CrashlyticsEvents.logVideoStart(object.getTitle() + " " + object.getSeasonEpisode());
+                        CrashlyticsEvents.setLastStartedVideo(object.getTitle() + " " + object.getCombinedTitleAlias());
                         // Load time in ms from prepareStream, or from the last "ad_stop", to the
                         // first playing READY state, e.g. 1.8e9 ns becomes 1800.
                         double duration = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - loadStartNanos);
@@ -1221,9 +1257,9 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
             }
 
             if (playbackState == Player.STATE_ENDED) {
-                progressTracker.onComplete();
+                progressTracker.onPlaybackComplete();
                 logPlayerEvent("unload");
-                eventDispatcher.dispatch(new VideoPositionEvent(object, getPlaybackPosition()));
+                eventDispatcher.onVideoPosition(new VideoPositionEvent(object, getPlaybackPosition()));
                 playbackListener.onPlaybackEnded();
                 return;
             }
@@ -1236,7 +1272,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
                             logPlayerEvent("buffering");
                             bufferStartNanos = System.nanoTime();
                     }
-                    eventDispatcher.dispatch(new VideoLoadEvent(object, getPlayerPosition()));
+                    eventDispatcher.onVideoLoad(new VideoLoadEvent(object, getPlayerPosition()));
                 } else if (playbackState == Player.STATE_READY) {
                     isSeeking = false;
 
@@ -1285,7 +1321,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
                 }
 
                 if (isPlaying()) {
-                    eventDispatcher.dispatch(new VideoRangeEvent(positionMs, getPlayerPosition()));
+                    eventDispatcher.onVideoRange(new VideoRangeEvent(positionMs, getPlayerPosition()));
                 }
             }
         }

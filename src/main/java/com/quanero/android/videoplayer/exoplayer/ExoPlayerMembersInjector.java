@@ -8,10 +8,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger members injector for ExoPlayerViewModel. It fills the repository and account-session
+ * Dagger members injector for PlayerViewModel. It fills the repository and account-session
  * fields.
  */
-public final class ExoPlayerMembersInjector implements MembersInjector<ExoPlayerViewModel> {
+public final class ExoPlayerMembersInjector implements MembersInjector<PlayerViewModel> {
     private final Provider<ContentRepository> firstProvider;
     private final Provider<AccountSession> secondProvider;
 
@@ -20,12 +20,12 @@ public final class ExoPlayerMembersInjector implements MembersInjector<ExoPlayer
         this.secondProvider = provider2;
     }
 
-    public static MembersInjector<ExoPlayerViewModel> create(Provider<ContentRepository> provider, Provider<AccountSession> provider2) {
+    public static MembersInjector<PlayerViewModel> create(Provider<ContentRepository> provider, Provider<AccountSession> provider2) {
         return new ExoPlayerMembersInjector(provider, provider2);
     }
 
     @Override
-    public void injectMembers(ExoPlayerViewModel instance) {
+    public void injectMembers(PlayerViewModel instance) {
         if (instance != null) {
             // get() runs on every injection, so each instance receives whatever the provider
             // yields at that moment.

@@ -236,7 +236,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    fun setPayableContentUrl(url: String) {
+    fun setPayableContentUrl(url: String?) {
         // Setting the same URL again still dispatches and re-runs the whole fetch chain.
         payableContentUrl.value = url
     }

@@ -52,21 +52,21 @@ public class ClientStreamMetadata {
                                 String mediaUrl, ClientStream clientStream) {
         // clientStream, its metadata, the title, mediaUrl and correlationId must all be non-null.
         // Any null among them throws NullPointerException in this constructor.
-        liveNow = clientStream.getMetadata().isLiveNow();
-        mainContentStart = clientStream.getMetadata().getMainContentStart();
-        mainContentEnd = clientStream.getMetadata().getMainContentEnd();
-        seriesGuid = clientStream.getMetadata().getSeriesGuid();
-        nextEpisodeProductGuid = clientStream.getMetadata().getNextEpisodeProductGuid();
-        productType = clientStream.getMetadata().getProductType();
-        programType = clientStream.getMetadata().getProgramType();
-        duration = clientStream.getMetadata().getDuration();
+        liveNow = clientStream.getData().isLive();
+        mainContentStart = clientStream.getData().getMainContentStart();
+        mainContentEnd = clientStream.getData().getMainContentEnd();
+        seriesGuid = clientStream.getData().getSeriesGuid();
+        nextEpisodeProductGuid = clientStream.getData().getNextEpisodeProductGuid();
+        productType = clientStream.getData().getProductType();
+        programType = clientStream.getData().getProgramType();
+        duration = clientStream.getData().getDuration();
         this.correlationId = correlationId;
-        mediaGuid = clientStream.getMetadata().getMediaGuid();
+        mediaGuid = clientStream.getData().getMediaGuid();
         // The title is capped at 64 characters. A 100-character title keeps its first 64.
-        title = clientStream.getMetadata().getTitle().length() > 64
-                ? clientStream.getMetadata().getTitle().substring(0, 64) : clientStream.getMetadata().getTitle();
+        title = clientStream.getData().getTitle().length() > 64
+                ? clientStream.getData().getTitle().substring(0, 64) : clientStream.getData().getTitle();
         this.deviceId = deviceId;
-        productGuid = clientStream.getMetadata().getProductGuid();
+        productGuid = clientStream.getData().getProductGuid();
         this.anonymous = anonymous;
         // If userId is null or empty, deviceId is used instead, so the user id field is always
         // filled from one of the two.

@@ -9,7 +9,7 @@ import com.quanero.android.util.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.freewheel.ad.R;
+import dk.quanero.android.R;
 
 /**
  * Turns player events into ClientStreamRequests. When the session gave no usable reporting URL,

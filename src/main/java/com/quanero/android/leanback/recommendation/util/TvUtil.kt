@@ -1,6 +1,6 @@
 package com.quanero.android.leanback.recommendation.util
 
-import a.v.a.a.g_2
+import androidx.tvprovider.media.tv.TvContractCompat
 import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.ComponentName
@@ -70,7 +70,7 @@ object TvUtil {
     }
 
     fun getChannelCount(context: Context): Int {
-        val channelsUri = g_2.b_2.a
+        val channelsUri = TvContractCompat.Channels.CONTENT_URI
         val projection = arrayOf(
             "_id",
             "display_name",

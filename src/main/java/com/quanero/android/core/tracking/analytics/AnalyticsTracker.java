@@ -1,0 +1,99 @@
+package com.quanero.android.core.tracking.analytics;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.quanero.android.util.Logger2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.URL;
+
+import app.pixel.PixelLogger;
+import app.segments.SegmentParser;
+import app.tracking.sdk.config.PixelConfig;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The session store of the Krux audience segments of this install; the segments become the
+ * "kxseg_" keys of the ad-tag request. refresh() reads them from the segments URL of the pixel
+ * config ({"body":{"segments":[...]}}) and keeps them in the default preferences, so they outlast
+ * the process. With no segments URL configured there is nothing to read, and the stored segments
+ * stay as they are.
+ */
+public class AnalyticsTracker {
+
+    private static final String TAG = "SessionStore";
+
+    static final String PREF_SEGMENTS = "kruxSegments";
+
+    private final SharedPreferences preferences;
+
+    private final PixelConfig config = new PixelConfig();
+
+    private final OkHttpClient httpClient = new OkHttpClient();
+
+    public AnalyticsTracker(Context context) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        PixelLogger.setConfig(config);
+    }
+
+    /** The stored segments, an empty array when none were read yet. */
+    public String[] getSegments() {
+        String stored = preferences.getString(PREF_SEGMENTS, "");
+        return TextUtils.isEmpty(stored) ? new String[0] : TextUtils.split(stored, ",");
+    }
+
+    /** Reads the segments again in the background and stores them when the request succeeds. */
+    public void refresh() {
+        if (TextUtils.isEmpty(config.segmentsUrl)) {
+            return;
+        }
+        PixelLogger.registerUrls();
+        final String url = config.segmentsUrl;
+        httpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                reportError(url, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    if (!response.isSuccessful()) {
+                        reportError(url, "HTTP " + response.code());
+                        return;
+                    }
+                    JSONArray segments = SegmentParser.getSegments(new JSONObject(response.body().string()));
+                    String[] values = new String[segments.length()];
+                    for (int i = 0; i < segments.length(); i++) {
+                        values[i] = segments.getString(i);
+                    }
+                    preferences.edit().putString(PREF_SEGMENTS, TextUtils.join(",", values)).apply();
+                } catch (JSONException e) {
+                    reportError(url, e.getMessage());
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    private void reportError(String url, String message) {
+        Logger2.debug(TAG, "Segments request failed: " + message);
+        try {
+            PixelLogger.onRequestError(new URL(url), message);
+        } catch (IOException e) {
+            Logger2.debug(TAG, "Bad segments url: " + url);
+        }
+    }
+}
