@@ -3,33 +3,22 @@ package localserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 
 import static localserver.J.*;
 
 /**
- * Per-user state of the local stand-in server (see LocalServer): users, passwords, Facebook
- * tokens, access and refresh tokens, password-reset tokens, program marks (favourites are the
- * "starred" marks) and stream progress. Everything lives in memory and starts from the "users"
- * of data.json.
+ * Per-user state of the local stand-in server (see LocalServer): users, passwords, Facebook tokens,
+ * access, refresh and password-reset tokens, program marks ("starred" = favourites) and stream
+ * progress, in memory, starting from the "users" of data.json.
  */
 final class Accounts {
-    /** A user as the app sees it (no password), plus what the server keeps beside it. */
+    /** A user as the app sees it (d, without password), and what the server keeps beside it. */
     static final class User {
         JsonObject d;
         String password, fbToken;
         final Map<String, Map<String, Long>> marks = new HashMap<>();
-        final Map<String, long[]> progress = new LinkedHashMap<>(); // guid -> position ms, duration ms, timestamp ms
-
-        String id() {
-            return s(d, "userId");
-        }
+        final Map<String, long[]> progress = new LinkedHashMap<>(); // guid -> position ms, duration ms, saved at ms
     }
 
     static final class Token {
@@ -53,26 +42,23 @@ final class Accounts {
         for (JsonObject seed : list(data, "users")) {
             User u = create(seed.deepCopy(), s(seed, "password"), s(seed, "fbAccessToken"), null);
             for (String g : strs(seed, "starred")) mark(u, "starred", g, now);
-            if (seed.has("progress")) {
-                for (JsonElement e : seed.getAsJsonArray("progress")) {
-                    u.progress.put(e.getAsJsonArray().get(0).getAsString(),
-                            new long[]{e.getAsJsonArray().get(1).getAsLong(), e.getAsJsonArray().get(2).getAsLong(), now});
-                }
+            for (JsonElement e : seed.has("progress") ? seed.getAsJsonArray("progress") : new com.google.gson.JsonArray()) {
+                u.progress.put(e.getAsJsonArray().get(0).getAsString(), new long[]{e.getAsJsonArray().get(1).getAsLong(), e.getAsJsonArray().get(2).getAsLong(), now});
             }
         }
     }
 
-    /** Stores a user; the keys the server owns (userId, id, loginMethods) are set here. */
+    /** Stores a user; the server owns userId, id and loginMethods. */
     User create(JsonObject d, String password, String fbToken, String method) {
         for (String k : new String[]{"password", "fbAccessToken", "starred", "progress"}) d.remove(k);
-        if (!d.has("userId")) d.addProperty("userId", "u-" + (nextId++));
+        if (!d.has("userId")) d.addProperty("userId", "u-" + nextId++);
         d.addProperty("id", s(d, "userId"));
         if (method != null) d.add("loginMethods", a(method));
         User u = new User();
         u.d = d;
         u.password = password;
         u.fbToken = fbToken;
-        users.put(u.id(), u);
+        users.put(s(d, "userId"), u);
         return u;
     }
 
@@ -90,9 +76,10 @@ final class Accounts {
         return e != null && e.trim().length() > 4 && e.contains("@") && e.lastIndexOf('.') > e.indexOf('@');
     }
 
-    /** The error code for a user being registered, or null when it may be created. */
+    /** The error code for a user to be registered, or null when it may be. */
     String checkNew(JsonObject d, boolean needPassword) {
-        String pc = s(d.has("address") && d.get("address").isJsonObject() ? d.getAsJsonObject("address") : null, "postalCode");
+        JsonElement address = d.get("address");
+        String pc = address != null && address.isJsonObject() ? s(address.getAsJsonObject(), "postalCode") : null;
         if (!validEmail(s(d, "email"))) return "INVALID_EMAIL";
         if (needPassword && s(d, "password", "").length() < 8) return "INVALID_PASSWORD";
         if (s(d, "givenName", "").isBlank()) return "INVALID_GIVEN_NAME";
@@ -101,13 +88,12 @@ final class Accounts {
         return byEmail(s(d, "email")) != null ? "EMAIL_CONFLICT" : null;
     }
 
-    /** The login answer: user, a fresh access token and a fresh refresh token. */
+    /** The login answer: the user with a new refresh token and a new access token. */
     JsonObject login(User u) {
         String rt = "rt-" + UUID.randomUUID();
-        refresh.put(rt, u.id());
-        Token t = issue(u.id(), rt);
-        return o("data", o("userData", u.d, "accessToken", t.name, "refreshToken", rt,
-                "accessTokenExpiryEpochSeconds", t.expires / 1000));
+        refresh.put(rt, s(u.d, "userId"));
+        Token t = issue(s(u.d, "userId"), rt);
+        return o("data", o("userData", u.d, "accessToken", t.name, "refreshToken", rt, "accessTokenExpiryEpochSeconds", t.expires / 1000));
     }
 
     Token issue(String userId, String rt) {
@@ -116,7 +102,7 @@ final class Accounts {
         return t;
     }
 
-    /** The access-token answer for a refresh token, or null when the refresh token is unknown. */
+    /** A new access token for a refresh token; null when the refresh token is unknown or ended. */
     JsonObject refresh(String rt) {
         String uid = rt == null ? null : refresh.get(rt);
         if (uid == null || !users.containsKey(uid)) return null;
@@ -124,15 +110,14 @@ final class Accounts {
         return o("data", o("accessToken", t.name, "accessTokenExpiryEpochSeconds", t.expires / 1000));
     }
 
+    /** Ends the session: the refresh token and the access tokens issued from it. */
     void logout(String rt) {
-        if (rt == null || refresh.remove(rt) == null) return;
-        access.values().removeIf(t -> rt.equals(t.refresh));
+        if (rt != null && refresh.remove(rt) != null) access.values().removeIf(t -> rt.equals(t.refresh));
     }
 
-    /** The token named in "MTG-AT <token>" (or the bare token); null when unknown. */
+    /** The token of "MTG-AT <token>" (or of a bare token); null when unknown. */
     Token token(String header) {
-        if (header == null) return null;
-        return access.get(header.startsWith("MTG-AT ") ? header.substring(7).trim() : header.trim());
+        return header == null ? null : access.get(header.startsWith("MTG-AT ") ? header.substring(7).trim() : header.trim());
     }
 
     void expireAll() {
@@ -143,16 +128,16 @@ final class Accounts {
         User u = byEmail(email);
         if (u == null) return null;
         String t = "reset-" + UUID.randomUUID().toString().substring(0, 8);
-        resets.put(t, u.id());
+        resets.put(t, s(u.d, "userId"));
         lastReset.put(email.toLowerCase(Locale.ROOT), t);
         return t;
     }
 
-    void mark(User u, String type, String guid, long ts) {
-        u.marks.computeIfAbsent(type, k -> new LinkedHashMap<>()).put(guid, ts);
+    void mark(User u, String type, String guid, long at) {
+        u.marks.computeIfAbsent(type, k -> new LinkedHashMap<>()).put(guid, at);
     }
 
-    /** Guids with the mark, newest first. */
+    /** Guids with this mark, newest first. */
     List<String> marked(User u, String type) {
         List<Map.Entry<String, Long>> l = new ArrayList<>(u.marks.getOrDefault(type, Map.of()).entrySet());
         l.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
@@ -163,7 +148,6 @@ final class Accounts {
 
     static JsonObject progressJson(String guid, long[] p) {
         double elapsed = p[1] > 0 ? Math.min(1.0, (double) p[0] / p[1]) : 0;
-        return o("guid", guid, "position", p[0], "elapsed", elapsed, "duration", p[1], "timestamp", p[2],
-                "streamState", elapsed >= 0.95 ? 2 : 1);
+        return o("guid", guid, "position", p[0], "elapsed", elapsed, "duration", p[1], "timestamp", p[2], "streamState", elapsed >= 0.95 ? 2 : 1);
     }
 }

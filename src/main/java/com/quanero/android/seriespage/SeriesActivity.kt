@@ -27,8 +27,8 @@ import com.quanero.android.technotifier.TechNotifierFragment
 import dk.quanero.android.R
 
 /**
- * Hosts the image, header, extras and content fragments, which all read one SeriesPageViewModel scoped
- * to this activity.
+ * Hosts the image, header, extras and content fragments, which all read one SeriesPageViewModel
+ * scoped to this activity.
  */
 class SeriesActivity : BaseActivity() {
     /**

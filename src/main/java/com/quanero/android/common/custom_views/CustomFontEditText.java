@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.quanero.android.FontStyles;
+import dk.quanero.android.R;
 
 /**
  * Uses typeface when there is text, and placeholderTypeface while the field is empty.
@@ -61,7 +61,7 @@ public class CustomFontEditText extends AppCompatEditText {
         int style = -1;
 
         if (attrs != null) {
-            TypedArray style_array = getContext().getTheme().obtainStyledAttributes(attrs, FontStyles.QuaneroFont, 0, 0);
+            TypedArray style_array = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.QuaneroFont, 0, 0);
             try {
                 style = style_array.getInt(1, -1);
             } finally {

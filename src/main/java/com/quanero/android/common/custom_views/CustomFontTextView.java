@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.quanero.android.FontStyles;
+import dk.quanero.android.R;
 
 /**
  * Applies the QuaneroFont typeface and a 1.2 line-spacing multiplier.
@@ -27,7 +27,7 @@ public class CustomFontTextView extends AppCompatTextView {
         int style = 4;
 
         if (attrs != null) {
-            TypedArray style_array = context.getTheme().obtainStyledAttributes(attrs, FontStyles.QuaneroFont, 0, 0);
+            TypedArray style_array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.QuaneroFont, 0, 0);
             try {
                 style = style_array.getInt(0, 4);
             } finally {

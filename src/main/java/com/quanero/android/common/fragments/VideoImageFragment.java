@@ -18,6 +18,7 @@ import com.quanero.android.base.BaseFragment;
 import com.quanero.android.common.models.LaunchMode;
 import com.quanero.android.util.ImageLoader;
 import com.quanero.android.util.VideoNavigator;
+import com.quanero.android.util.ViewExtensionsKt;
 import com.quanero.viafreeandroidutility.dto.ProgramObject;
 
 import dk.quanero.android.R;
@@ -114,8 +115,8 @@ public class VideoImageFragment extends BaseFragment {
 
 
         // load images
-        if (program.getImages() != null && program.getImages().getHighRes() != null) {
-            loadLowResThenHighRes(lowResImageUrl, program.getImages().getHighRes().getUrl());
+        if (program.getImages() != null && program.getImages().getLandscape() != null) {
+            loadLowResThenHighRes(lowResImageUrl, program.getImages().getLandscape().getHref());
         }
 
 
@@ -183,18 +184,18 @@ public class VideoImageFragment extends BaseFragment {
     }
 
     private void openEpisodePage(ProgramObject program) {
-        AdAnalytics.trackClick(program.getGuid(), "episode page", "episodePageThumbnail");
-        // Missing video, channel or info yields empty strings rather than null.
-        String channelLogoUrl = (program.getVideo() != null &&  program.getVideo().getChannel() != null) ? program.getVideo().getChannel().getLogoUrl() : "";
-        String channelName = (program.getVideo() != null &&  program.getVideo().getChannel() != null && program.getVideo().getChannel().getInfo() != null ) ? program.getVideo().getChannel().getInfo().getName() : "";
+        player.trackVideoClick(program.getGuid(), "episode page", "episodePageThumbnail");
+        // A missing login upsell yields empty strings rather than null.
+        String loginUpsellText = ViewExtensionsKt.getLoginUpsellText(program) != null ? ViewExtensionsKt.getLoginUpsellText(program) : "";
+        String loginUpsellImageUrl = ViewExtensionsKt.getLoginUpsellImageUrl(program) != null ? ViewExtensionsKt.getLoginUpsellImageUrl(program) : "";
         // The guid must parse as a long and a present parental rating as an int, or this throws
         // NumberFormatException. The host activity must be a BaseActivity. A missing rating is
         // passed as 0.
-        VideoNavigator.openVideo(getActivity(), Long.valueOf(program.getGuid()), -1L,
+        VideoNavigator.openVideoChecked(getActivity(), Long.valueOf(program.getGuid()), -1L,
                 program.getLinks().getSelf().getHref(), ((BaseActivity) getActivity()).isAutoplayEnabled(),
                 program.getFlags() != null && program.getFlags().contains("login_required"),
-                channelLogoUrl, channelName ,SessionManager2.isLoggedIn(), LaunchMode.DEFAULT,
-                (program.getParentalRating() != null? Integer.valueOf(program.getParentalRating()) :  0) ,AdAnalytics);
+                loginUpsellText, loginUpsellImageUrl, settings.isLoggedIn(), LaunchMode.DEFAULT,
+                (program.getParentalRating() != null? Integer.valueOf(program.getParentalRating()) :  0) ,player);
     }
 
     /**
@@ -202,7 +203,7 @@ public class VideoImageFragment extends BaseFragment {
      * bar filling from 0 to its current value. The bar is set to GONE first in both cases.
      */
     public void startProgressAnimation(ProgramObject program) {
-        SessionManager2.isLoggedIn();
+        settings.isLoggedIn();
 
         mEpisodeProgress.setVisibility(View.GONE);
         if(progressAnimated) {

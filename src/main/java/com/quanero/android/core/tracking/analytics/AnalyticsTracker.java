@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.quanero.android.user.AccountSession;
 import com.quanero.android.util.Logger2;
 
 import org.json.JSONArray;
@@ -13,6 +14,8 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.URL;
+
+import javax.inject.Inject;
 
 import app.pixel.PixelLogger;
 import app.segments.SegmentParser;
@@ -41,6 +44,9 @@ public class AnalyticsTracker {
     private final PixelConfig config = new PixelConfig();
 
     private final OkHttpClient httpClient = new OkHttpClient();
+
+    @Inject
+    AccountSession accountSession;
 
     public AnalyticsTracker(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
