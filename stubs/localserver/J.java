@@ -1,88 +1,78 @@
 package localserver;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.*;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.List;
+import java.util.*;
 
 /** JSON helpers of the local stand-in server (see LocalServer). */
 final class J {
-    static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
+  static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
 
-    private J() {
-    }
+  private J() {
+  }
 
-    /** An object from key/value pairs; null values are left out. */
-    static JsonObject o(Object... kv) {
-        JsonObject j = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            if (kv[i + 1] != null) j.add((String) kv[i], t(kv[i + 1]));
-        }
-        return j;
-    }
+  /** An object from key/value pairs; null values are left out. */
+  static JsonObject o(Object... kv) {
+    return with(new JsonObject(), kv);
+  }
 
-    static JsonElement t(Object v) {
-        return v instanceof JsonElement ? (JsonElement) v : G.toJsonTree(v);
-    }
+  static JsonObject with(JsonObject j, Object... kv) {
+    for (int i = 0; i + 1 < kv.length; i += 2) if (kv[i + 1] != null) j.add((String) kv[i], t(kv[i + 1]));
+    return j;
+  }
 
-    static JsonArray a(Collection<?> items) {
-        JsonArray arr = new JsonArray();
-        for (Object i : items) arr.add(t(i));
-        return arr;
-    }
+  /** An object of links: each value becomes {"href": value}. */
+  static JsonObject hrefs(String... kv) {
+    JsonObject j = new JsonObject();
+    for (int i = 0; i + 1 < kv.length; i += 2) if (kv[i + 1] != null) j.add(kv[i], href(kv[i + 1]));
+    return j;
+  }
 
-    static JsonArray a(Object... items) {
-        return a(Arrays.asList(items));
-    }
+  static JsonElement t(Object v) {
+    return v instanceof JsonElement ? (JsonElement) v : G.toJsonTree(v);
+  }
 
-    static JsonObject href(String h) {
-        return o("href", h);
-    }
+  static JsonArray a(Object... items) {
+    return t(Arrays.asList(items)).getAsJsonArray();
+  }
 
-    static String s(JsonObject o, String k) {
-        JsonElement e = o == null ? null : o.get(k);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
+  static JsonObject href(String h) {
+    return o("href", h);
+  }
 
-    static String s(JsonObject o, String k, String def) {
-        String v = s(o, k);
-        return v == null ? def : v;
-    }
+  static String s(JsonObject o, String k) {
+    JsonElement e = o == null ? null : o.get(k);
+    return e == null || e.isJsonNull() ? null : e.getAsString();
+  }
 
-    static long n(JsonObject o, String k, long def) {
-        JsonElement e = o == null ? null : o.get(k);
-        return e == null || e.isJsonNull() ? def : e.getAsLong();
-    }
+  static String s(JsonObject o, String k, String def) {
+    return s(o, k) == null ? def : s(o, k);
+  }
 
-    static boolean b(JsonObject o, String k) {
-        JsonElement e = o == null ? null : o.get(k);
-        return e != null && e.isJsonPrimitive() && e.getAsBoolean();
-    }
+  static long n(JsonObject o, String k, long def) {
+    return s(o, k) == null ? def : o.get(k).getAsLong();
+  }
 
-    static List<JsonObject> list(JsonObject o, String k) {
-        List<JsonObject> r = new ArrayList<>();
-        JsonElement e = o == null ? null : o.get(k);
-        if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) r.add(x.getAsJsonObject());
-        return r;
-    }
+  static boolean b(JsonObject o, String k) {
+    return "true".equals(s(o, k));
+  }
 
-    static List<String> strs(JsonObject o, String k) {
-        List<String> r = new ArrayList<>();
-        JsonElement e = o == null ? null : o.get(k);
-        if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) r.add(x.getAsString());
-        return r;
-    }
+  static List<JsonObject> list(JsonObject o, String k) {
+    List<JsonObject> r = new ArrayList<>();
+    for (JsonElement e : o != null && o.has(k) ? o.getAsJsonArray(k) : new JsonArray()) r.add(e.getAsJsonObject());
+    return r;
+  }
 
-    /** UTC time without millis, e.g. 2024-06-01T10:00:00Z: read right by the app's date parser and by plain Gson. */
-    static String iso(long ms) {
-        return Instant.ofEpochMilli(ms).truncatedTo(ChronoUnit.SECONDS).toString();
-    }
+  static List<String> strs(JsonObject o, String k) {
+    List<String> r = new ArrayList<>();
+    for (JsonElement e : o != null && o.has(k) ? o.getAsJsonArray(k) : new JsonArray()) r.add(e.getAsString());
+    return r;
+  }
+
+  /** UTC without millis (2024-06-01T10:00:00Z): read right by the app's date adapter and by plain Gson. */
+  static String iso(long ms) {
+    return Instant.ofEpochMilli(ms).truncatedTo(ChronoUnit.SECONDS).toString();
+  }
 }

@@ -27,7 +27,7 @@ import com.quanero.android.util.DeviceUtils;
 import com.quanero.android.util.Logger2;
 import com.quanero.android.util.RemoteConfigLoader;
 import com.quanero.android.leanback.TVActivity;
-import com.quanero.android.login.model.UserDetailsResponse;
+import com.quanero.android.login.model.UserResponse;
 import com.quanero.android.main.MainActivity;
 import com.quanero.android.main.StartupChecker;
 import com.quanero.android.myviafree.StaticPageActivity;
@@ -65,9 +65,9 @@ public class SplashActivity extends AppCompatActivity {
             openMainScreen();
             return;
         }
-        mAccountService.updateEmail(authToken, refreshToken, new BackendApi.ResultCallback<UserDetailsResponse>() {
+        mAccountService.updateEmail(authToken, refreshToken, new BackendApi.ResultCallback<UserResponse>() {
             @Override
-            public void onSuccess(UserDetailsResponse userDetailsResponse) {
+            public void onSuccess(UserResponse userDetailsResponse) {
                 // The callback can arrive while the activity is closing. In that case neither the
                 // session nor the navigation is touched.
                 if (!isFinishing()) {

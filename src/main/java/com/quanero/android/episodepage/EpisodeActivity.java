@@ -193,7 +193,7 @@ public class EpisodeActivity extends BaseActivity implements VideoImageFragment.
         // Defaults to the extras list when the extra is absent. The subformat container is made
         // visible only in the subformat branch.
         if (!getIntent().getBooleanExtra("IS_SUBFORMAT", false)) {
-            extrasFragment = VideoExtrasFragment.Companion.newInstance(episode);
+            extrasFragment = VideoExtrasFragment.FACTORY.newInstance(episode);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.episode_extras_container, extrasFragment, extrasFragment.getFragmentTag2());
             transaction.commit();

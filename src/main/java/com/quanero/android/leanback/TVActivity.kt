@@ -89,12 +89,12 @@ class TVActivity : FragmentActivity() {
         val uri = intent.data
         // A URI wins over extras. A URI with no path segments opens MAIN. A page name from
         // RecommendationUri is uppercased and must match a TVPage constant exactly, so
-        // "series_page" gives SERIES_PAGE and any other name makes valueOf throw.
+        // "series_page" gives SERIES_PAGE; any other name, as in a web deep link, opens MAIN.
         val requestedPage = uri?.let {
             if (uri.pathSegments.isEmpty()) {
                 TVPage.MAIN
             } else if (RecommendationUri.getPage(it) != null) {
-                RecommendationUri.getPage(it)?.uppercase()?.let { page -> TVPage.valueOf(page) }!!
+                RecommendationUri.getPage(it)?.uppercase()?.let { page -> TVPage.values().firstOrNull { p -> p.name == page } } ?: TVPage.MAIN
             } else {
                 TVPage.MAIN
             }

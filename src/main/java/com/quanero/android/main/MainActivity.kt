@@ -237,8 +237,6 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
         }
         setupBottomNavigation()
 
-        QuaneRoApplication2.getInstance().isLoginOnBoardingShown = true
-
         if (!settings.isLoggedIn) {
             val showLoginOnboarding = !QuaneRoApplication2.getInstance().isLoginOnBoardingShown
 

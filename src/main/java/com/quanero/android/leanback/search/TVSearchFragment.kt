@@ -150,7 +150,7 @@ class TVSearchFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
     }
 
     public fun isRowSelected(): Boolean {
-        return rowAdapter.size() >= 0
+        return rowAdapter.size() > 0
     }
 
     override fun getResultsAdapter(): ObjectAdapter {

@@ -48,10 +48,11 @@ public class LoginManager2 {
                 // onComplete fires before the existence result, and only on success. Errors go to
                 // onFailure instead.
                 outcome.onComplete();
+                // An email that may still register has no account yet.
                 if (allowedResponse.isAllowed()) {
-                    listener.userExists();
-                } else {
                     listener.userNotFound();
+                } else {
+                    listener.userExists();
                 }
             }
 

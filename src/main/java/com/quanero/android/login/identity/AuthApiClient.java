@@ -338,9 +338,9 @@ public class AuthApiClient implements BackendApi, AccountService{
                     newUrlBuilder.addQueryParameter("country", "dk");
                     newUrlBuilder.addQueryParameter("platform", "android");
                     newUrlBuilder.addQueryParameter("include_prepublished", "1");
-                    // "device" is added only when the query does not already contain it, so a
+                    // "device" is added only when the URL does not already contain it, so a
                     // caller-supplied device value is kept.
-                    if (!original.url().query().contains("device")) {
+                    if (!original.url().toString().contains("device")) {
                         newUrlBuilder.addQueryParameter("device", "mobile");
                     }
                     newUrl = newUrlBuilder.build();

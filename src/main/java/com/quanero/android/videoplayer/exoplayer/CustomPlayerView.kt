@@ -53,11 +53,11 @@ class CustomPlayerView(context: Context, attrs: AttributeSet) : PlayerView(conte
                 // Splits on screen width, not view width. For example, a width of 1080
                 // fast-forwards for x over 540 and rewinds otherwise.
                 if (e.x > 0.5 * width) {
-                    this@CustomPlayerView.findViewById<View>(R.id.exo_ffwd)!!.performClick()
+                    this@CustomPlayerView.findViewById<View>(R.id.exo_ffwd).performClick()
                     return true
                 }
 
-                this@CustomPlayerView.findViewById<View>(R.id.exo_rew)!!.performClick()
+                this@CustomPlayerView.findViewById<View>(R.id.exo_rew).performClick()
                 return true
             }
 
@@ -81,7 +81,7 @@ class CustomPlayerView(context: Context, attrs: AttributeSet) : PlayerView(conte
 
         if (!DeviceUtils.isTv(context)) {
             // Touches on the info scroll view feed the same detector. This is skipped on TV.
-            findViewById<CustomScrollView>(R.id.info_scroll_view)!!.setOnTouchListener { view, event ->
+            findViewById<CustomScrollView>(R.id.info_scroll_view).setOnTouchListener { view, event ->
                 gestureDetector.onTouchEvent(event)
             }
         }

@@ -153,7 +153,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
 
   @Override
   public boolean isPlayingAd() {
-    // An ad counts as playing when the ad view is visible, or when its ad position is non-zero
+    // An ad counts as playing when the ad view is visible, or when its ad playhead is non-zero
     // even with the view hidden. It never counts as playing before the ad fragment has a view.
     return adPlayerFragment != null
       && adPlayerFragment.getView() != null
@@ -1269,8 +1269,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       }
       playbackState.setProgramObject(program);
       streamUrl = streamUrl2;
-      // Ad-free users get a null freewheelData field. onProgramPrepared then never creates the ad
-      // player, and onProgramPaused never loads a pause ad.
+      // Ad-free users get a null freewheelData field. onPrepared then never creates the ad
+      // player, and onPause(program) never loads a pause ad.
       if (((QuaneRoApplication2) getApplicationContext()).isAdFree()) {
         freewheelData = null;
       } else {

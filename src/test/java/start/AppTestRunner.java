@@ -1,0 +1,29 @@
+package start;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import localserver.LocalServer;
+
+/**
+ * Robolectric with the local server: the server starts before the application is created (so its
+ * base URLs point at it), and its classes stay outside the sandbox, so the app and the test share
+ * one server. The device has Play services (PlayServicesShadow).
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        LocalServer.start();
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("localserver")
+                .addInstrumentedClass("com.google.android.gms.common.GoogleApiAvailability")
+                .addInstrumentedClass("com.google.android.gms.security.ProviderInstaller").build();
+    }
+}
