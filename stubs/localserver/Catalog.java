@@ -281,6 +281,8 @@ final class Catalog {
   // ---- pages
 
   JsonObject page(String type, String self, List<JsonObject> blocks) {
+    // each block has a slug: the app updates its user-content rows by it
+    for (JsonObject b : blocks) if (!b.has("slug")) b.addProperty("slug", s(b, "componentName"));
     return o("type", type, "_links", o("self", href(self)), "_embedded", o("quaneroBlocks", blocks));
   }
 
@@ -322,7 +324,10 @@ final class Catalog {
     String self = c + "/pages/start", cw = c + "/users/{userId}/continue-watching", fav = c + "/users/{userId}/favourites";
     List<JsonObject> bl = new ArrayList<>(), latest = programs(items(null, "episode", true));
     bl.add(blk("feature-box", null, null, seriesWhere("featured", null), self));
-    bl.add(userBlock("continueWatching", "Fortsæt med at se", links(self, "streamLink", cw, "userSpecific", cw, "generic", c + "/continue-watching")));
+    // a guest sees the newest episodes here (under the create-account upsell); a signed-in user's own list replaces them
+    JsonObject cwb = userBlock("continueWatching", "Fortsæt med at se", links(self, "streamLink", cw, "userSpecific", cw, "generic", c + "/continue-watching"));
+    cwb.add("_embedded", o("programs", latest.subList(0, Math.min(3, latest.size()))));
+    bl.add(cwb);
     bl.add(userBlock("favorites", "Mine favoritter", links(self, "streamLink", fav, "userSpecific", fav, "generic", fav)));
     bl.add(blk("latest-episodes", "mediaFeed", "Nyeste afsnit", latest.subList(0, Math.min(12, latest.size())), self));
     for (JsonObject th : list(data, "themes")) bl.add(themeBlock(th, "theme"));
@@ -340,7 +345,7 @@ final class Catalog {
     clips.add("_embedded", o("sportClips", programs(items(null, "sportClip", true))));
     return page("sport", self, List.of(blk("sport-feature-box", "sportBlock", "Live", programs(live.subList(0, Math.min(1, live.size()))), self),
         blk("sport-live", "sportBlock", "Live og kommende", programs(live), self), clips,
-        blk("sport-shows", "sportBlock", "Sportsprogrammer", seriesWhere(null, "12"), self)));
+        blk("sport-shows", "mediaFeed", "Sportsprogrammer", seriesWhere(null, "12"), self)));
   }
 
   JsonObject allPrograms() {

@@ -38,6 +38,7 @@ public final class LocalServer {
   private Catalog cat;
   private Accounts acc;
   private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
+  private volatile boolean offline;
 
   private LocalServer() throws IOException {
     MWS_LOG.setLevel(Level.WARNING);
@@ -83,6 +84,12 @@ public final class LocalServer {
     synchronized (s) {
       s.load(d);
     }
+    s.offline = false;
+  }
+
+  /** While on, every request is cut off before an answer, as with no network (reset() turns it off). */
+  public static void setOffline(boolean on) {
+    get().offline = on;
   }
 
   /** Expires all access tokens issued so far: their next use gets 401 "Token expired". */
@@ -190,6 +197,7 @@ public final class LocalServer {
   }
 
   private synchronized MockResponse handle(RecordedRequest r) {
+    if (offline) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
     Req q = new Req(r);
     try {
       MockResponse m = route(q);
@@ -252,12 +260,17 @@ public final class LocalServer {
       else u.marks.getOrDefault(q.v(0), new HashMap<>()).remove(q.rest.get(0));
       return status(204, "No Content");
     }
+    // audience segments (Krux): the segments of this install and its opt-out status for the publisher asked about
+    JsonObject krux = data.getAsJsonObject("krux");
+    if (q.is("GET", "/krux/segments")) return json(200, o("body", o("segments", krux.get("segments"))));
+    if (q.is("GET", "/krux/optout")) return json(200, o("body", o("status", o(String.valueOf(q.q("pubid")), b(krux, "optedOut") ? "OPTED_OUT" : "OPTED_IN"))));
     // client-stream statistics
     if (q.is("POST", "/clientstream/sessions")) return json(200, startSession(q.json()));
     if (q.is("POST", "/clientstream/sessions/*/events")) return streamEvent(sessions.get(q.v(0)), q.json());
     // ads, media, images, pixels, web pages
     if (q.is("GET", "/freewheel/ad/g/1")) return text(200, "text/html; charset=utf-8", adHtml(q));
     if (q.is("GET", "/freewheel/ad/impression")) return bytes("image/gif", GIF);
+    if (q.is("GET", "/visitanalytics/hit.gif")) return bytes("image/gif", GIF);
     if (q.is("GET", "/media/*/*")) return media(cat.items.get(q.v(0)), q.v(1));
     if (q.is("GET", "/images/**")) return bytes("image/png", PNG);
     if (q.is("GET", "/web/**")) return text(200, "text/html; charset=utf-8", "<html><body><h1>Quanero</h1><p>/" + q.v(0) + "</p></body></html>");
@@ -316,8 +329,8 @@ public final class LocalServer {
     String op = q.method + " " + (q.v.size() > 1 ? q.v(1) : ""), email = s(d, "email");
     if (op.equals("GET ")) return json(200, o("data", u.d));
     if (op.equals("PUT password")) {
-      if (u.password != null && !u.password.equals(s(d, "oldPassword"))) return error(401, "INVALID_PASSWORD");
-      if (s(d, "newPassword", "").length() < 8) return error(400, "INVALID_PASSWORD");
+      if (u.password != null && !u.password.equals(s(d, "oldPassword"))) return error(401, "INVALID_OLD_PASSWORD");
+      if (s(d, "newPassword", "").length() < 8) return error(400, "INVALID_NEW_PASSWORD");
       u.password = s(d, "newPassword");
       List<String> methods = strs(u.d, "loginMethods");
       if (!methods.contains("PWD")) methods.add("PWD");
@@ -381,7 +394,7 @@ public final class LocalServer {
     return json(200, b);
   }
 
-  /** Unfinished progress, newest first, without guids marked (other than "starred") after it was saved. */
+  /** Unfinished progress, newest first, without guids marked (other than "starred") after it was saved; for a guest, the newest episodes. */
   private JsonObject continueWatching(Accounts.User u) {
     List<JsonObject> programs = new ArrayList<>(), progress = new ArrayList<>();
     List<Map.Entry<String, long[]>> l = new ArrayList<>(u == null ? List.of() : u.progress.entrySet());
@@ -396,6 +409,8 @@ public final class LocalServer {
       programs.add(cat.program(cat.items.get(e.getKey()), false));
       progress.add(Accounts.progressJson(e.getKey(), p));
     }
+    // a guest gets the newest episodes, shown under the create-account upsell
+    if (u == null) for (Catalog.Item it : cat.items(null, "episode", true).subList(0, 3)) programs.add(cat.program(it, false));
     JsonObject b = Catalog.userBlock("continueWatching", "Fortsæt med at se", Catalog.links(cat.c + "/continue-watching"));
     b.add("_embedded", o("programs", programs, "streamsProgress", progress));
     return b;
@@ -443,7 +458,10 @@ public final class LocalServer {
         + "\"><img src=\"" + base + "/images/ad-" + kind + "/" + caid + "/" + size + ".png\"/></a>\n</span></body></html>\n";
   }
 
-  /** HLS: 10-second segments of MPEG-TS null packets over the program's length. */
+  /**
+   * HLS: 10-second MPEG-TS segments over the program's length, each a PAT, a PMT naming one timed ID3
+   * metadata stream (needs no decoder, so a player can prepare and play it), one empty ID3 tag and null packets.
+   */
   private MockResponse media(Catalog.Item it, String file) {
     if (it == null || !file.matches("master\\.m3u8|seg\\d+\\.ts")) return error(404, "NOT_FOUND");
     if (b(it.d, "geoBlocked")) return error(403, "GEO_BLOCKED");
@@ -451,11 +469,37 @@ public final class LocalServer {
       byte[] ts = new byte[188 * 8];
       Arrays.fill(ts, (byte) 0xFF);
       for (int i = 0; i < ts.length; i += 188) { ts[i] = 0x47; ts[i + 1] = 0x1F; ts[i + 3] = 0x10; }
+      psi(ts, 0, 0, new int[]{0x00, 0xB0, 13, 0, 1, 0xC1, 0, 0, 0, 1, 0xF0, 0}); // PAT: program 1, PMT on PID 0x1000
+      psi(ts, 188, 0x1000, new int[]{0x02, 0xB0, 18, 0, 1, 0xC1, 0, 0, 0xE1, 0, 0xF0, 0, 0x15, 0xE1, 0, 0xF0, 0}); // PMT: ID3 on PID 0x100
+      long pts = 90000L * (10 * Long.parseLong(file.replaceAll("\\D", "")) + 1); // one empty ID3 tag 1 s into the segment
+      int[] pes = {0, 0, 1, 0xBD, 0, 18, 0x84, 0x80, 5, (int) (0x21 | pts >> 29 & 0x0E), (int) (pts >> 22 & 0xFF), (int) (pts >> 14 & 0xFE | 1),
+          (int) (pts >> 7 & 0xFF), (int) (pts << 1 & 0xFE | 1), 'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0};
+      ts[377] = 0x41; // PUSI, PID 0x100
+      ts[379] = 0x30; // adaptation field (stuffing) and payload
+      ts[380] = (byte) (183 - pes.length);
+      ts[381] = 0;
+      for (int i = 0; i < pes.length; i++) ts[376 + 188 - pes.length + i] = (byte) pes[i];
       return bytes("video/mp2t", ts);
     }
     StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
-    for (long i = 0; i < (cat.dur(it) + 9999) / 10000; i++) sb.append("#EXTINF:10.0,\nseg").append(i).append(".ts\n");
+    // each segment its own discontinuity, so a player that seeks never waits on the timestamps of an earlier one
+    for (long i = 0; i < (cat.dur(it) + 9999) / 10000; i++) sb.append(i == 0 ? "" : "#EXT-X-DISCONTINUITY\n").append("#EXTINF:10.0,\nseg").append(i).append(".ts\n");
     return text(200, "application/vnd.apple.mpegurl", sb.append(it.type.equals("live") ? "" : "#EXT-X-ENDLIST\n").toString());
+  }
+
+  /** Writes a PSI section (with its CRC-32/MPEG-2) as the payload of the TS packet at off, PID pid. */
+  private static void psi(byte[] ts, int off, int pid, int[] section) {
+    ts[off + 1] = (byte) (0x40 | pid >> 8);
+    ts[off + 2] = (byte) pid;
+    ts[off + 4] = 0; // pointer field
+    int crc = 0xFFFFFFFF, p = off + 5;
+    for (int v : section) {
+      ts[p++] = (byte) v;
+      crc ^= v << 24;
+      for (int k = 0; k < 8; k++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+    }
+    for (int k = 3; k >= 0; k--) ts[p++] = (byte) (crc >> 8 * k);
+    Arrays.fill(ts, p, off + 188, (byte) 0xFF);
   }
 
   // ---- responses

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import java.util.List;
  */
 public class AppHost {
 
+    private static final List<AppHost> open = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final StringBuilder log = new StringBuilder();
     private Toast lastToast;
@@ -41,11 +43,38 @@ public class AppHost {
 
     /** Marks the device as a TV when the configuration says so (the qualifier "television"). */
     public AppHost() {
+        open.add(this);
         Context app = RuntimeEnvironment.getApplication();
         int uiMode = app.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
         UiModeManager uiModeManager = (UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE);
         Shadows.shadowOf(uiModeManager).setCurrentModeType(uiMode == Configuration.UI_MODE_TYPE_TELEVISION
                 ? Configuration.UI_MODE_TYPE_TELEVISION : Configuration.UI_MODE_TYPE_NORMAL);
+        // The view-model factory keeps the application it was first made with in a static field, which outlives the
+        // test; a later test's view models would get an earlier test's application (its system services, its state).
+        try {
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // A new process starts with none of the configuration an earlier run loaded into the application's statics.
+        try {
+            for (String name : new String[] {"appConfig", "contentUrls", "channelMap"}) {
+                java.lang.reflect.Field field = com.quanero.android.QuaneRoApplication2.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            for (String name : new String[] {"allChannels", "availableChannels"}) {
+                java.lang.reflect.Field field = com.quanero.android.QuaneRoApplication2.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, java.util.Collections.emptyList());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // A TV has no touch screen: its windows are never in touch mode, so views take focus from the remote.
+        if (isTv()) androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     /** Starts the launcher activity (leanback launcher on a TV), or the given intent when it names its target. */
@@ -86,7 +115,8 @@ public class AppHost {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
-                launch(next);
+                // Another app's activity (no component: a speech recognizer, a browser...) is not run here.
+                if (next.getComponent() != null) launch(next);
                 continue;
             }
             if (!stack.isEmpty() && current().isFinishing()) {
@@ -100,6 +130,29 @@ public class AppHost {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Closes every host that a test left open (AppTestRunner calls it after each test). */
+    public static void closeAll() {
+        for (AppHost host : new ArrayList<>(open)) host.close();
+    }
+
+    /** Ends the run: finishes and destroys every activity, so nothing of it acts in a later test. */
+    public void close() {
+        open.remove(this);
+        boolean top = true;
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+            try {
+                controller.get().finish();
+                if (top) controller.pause().stop();
+                controller.destroy();
+            } catch (RuntimeException e) {
+                // Already stopped or destroyed by the test itself.
+            }
+            top = false;
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Activity current() {
@@ -116,7 +169,9 @@ public class AppHost {
     public void tap(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
-        if (!view.performClick() && view.getParent() instanceof View) ((View) view.getParent()).performClick();
+        // The touch lands on the nearest clickable view under the finger.
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
         settle();
     }
 
@@ -135,10 +190,21 @@ public class AppHost {
     /** Presses a key by its KeyEvent name without the KEYCODE_ prefix (DPAD_DOWN, ENTER, MEDIA_PLAY_PAUSE...). */
     public void key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
-        Activity activity = current();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        View root = roots().get(0);
+        dispatch(root, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        dispatch(root, new KeyEvent(KeyEvent.ACTION_UP, code));
         settle();
+    }
+
+    /** Through the top window's view root, as the device does: it has the focus, and DPAD keys move the focus in it. */
+    private static void dispatch(View root, KeyEvent event) {
+        try {
+            Object viewRoot = View.class.getMethod("getViewRootImpl").invoke(root);
+            if (!root.hasWindowFocus()) viewRoot.getClass().getMethod("windowFocusChanged", boolean.class).invoke(viewRoot, true);
+            viewRoot.getClass().getMethod("dispatchInputEvent", InputEvent.class).invoke(viewRoot, event);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public View find(String idOrText) {

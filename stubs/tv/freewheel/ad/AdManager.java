@@ -1,5 +1,6 @@
 // Stand-in for FreeWheel's ad SDK (not served by any registry): only the members the app calls.
-// A request is answered, on the main looper, with the slots it asked for: each temporal slot holds
+// A request is answered, on the main looper, with the slots it asked for, and for a video asset also
+// the preroll and postroll slots that FreeWheel's server adds by the profile: each temporal slot holds
 // one ad of AD_SECONDS, played in real time with impression, pause, resume, complete and slot
 // events; a non-temporal slot is an empty view. Nothing is fetched and nothing is drawn.
 package tv.freewheel.ad;
@@ -122,13 +123,14 @@ public class AdManager implements IAdManager {
 
         @Override
         public void submitRequestWithConfiguration(AdRequestConfiguration configuration, double timeoutSeconds) {
+            if (configuration.videoAsset != null) {
+                addAdSlot("preroll", IConstants.TimePositionClass.PREROLL, 0);
+                addAdSlot("postroll", IConstants.TimePositionClass.POSTROLL, configuration.videoAsset.durationSeconds);
+            }
             for (Object requested : configuration.slots) {
                 if (requested instanceof TemporalSlotConfiguration) {
                     TemporalSlotConfiguration temporal = (TemporalSlotConfiguration) requested;
-                    Slot slot = new Slot(this, temporal.customId, IConstants.TimePositionClass.MIDROLL,
-                            temporal.timePosition, displayBase);
-                    slot.ads.add(new AdInstance(slot, nextAdId++, AD_SECONDS));
-                    slots.add(slot);
+                    addAdSlot(temporal.customId, IConstants.TimePositionClass.MIDROLL, temporal.timePosition);
                 } else if (requested instanceof NonTemporalSlotConfiguration) {
                     NonTemporalSlotConfiguration display = (NonTemporalSlotConfiguration) requested;
                     slots.add(new Slot(this, display.customId, IConstants.TimePositionClass.DISPLAY, 0,
@@ -138,6 +140,12 @@ public class AdManager implements IAdManager {
             Map<String, Object> data = new HashMap<>();
             data.put(constants.INFO_KEY_SUCCESS(), "true");
             handler.post(() -> fire(constants.EVENT_REQUEST_COMPLETE(), data));
+        }
+
+        void addAdSlot(String customId, IConstants.TimePositionClass positionClass, double timePosition) {
+            Slot slot = new Slot(this, customId, positionClass, timePosition, displayBase);
+            slot.ads.add(new AdInstance(slot, nextAdId++, AD_SECONDS));
+            slots.add(slot);
         }
 
         @Override
@@ -283,9 +291,10 @@ public class AdManager implements IAdManager {
             return total;
         }
 
+        /** 0 when the slot is not playing (not started or ended), as the player reads it. */
         @Override
         public double getPlayheadTime() {
-            return current < 0 ? doneSeconds : doneSeconds + currentAdPlayhead();
+            return current < 0 ? 0 : doneSeconds + currentAdPlayhead();
         }
 
         @Override

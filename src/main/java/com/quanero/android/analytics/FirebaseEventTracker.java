@@ -94,8 +94,11 @@ public class FirebaseEventTracker implements EventTracker {
     public void trackEventByName(String eventName) {
         // The empty bundle still receives the common fields.
         Bundle bundle = new Bundle();
+        // Names built from screen, label or filter text: Analytics accepts only letters, digits
+        // and "_", up to 40 characters, so anything else becomes "_".
+        String name = eventName.replaceAll("[^A-Za-z0-9_]", "_");
 
-        logEventWithTestVariant(eventName, bundle);
+        logEventWithTestVariant(name.length() > 40 ? name.substring(0, 40) : name, bundle);
 
     }
 

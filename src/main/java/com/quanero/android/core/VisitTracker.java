@@ -25,8 +25,8 @@ public class VisitTracker {
         String rnd = String.valueOf(System.currentTimeMillis());
 
         Request.Builder builder = new Request.Builder();
-        builder.url(String.format("https://visitanalytics.userreport.com/hit.gif?t=TRACKING_ID_PLACEHOLDER&rnd=%s&d=%s&med=Streamhub",
-                rnd,
+        builder.url(String.format("%s?t=TRACKING_ID_PLACEHOLDER&rnd=%s&d=%s&med=Streamhub",
+                QuaneRoApplication2.getInstance().getApiEnvironment().getVisitPixelUrl(), rnd,
                 url));
 
         // The call runs asynchronously, and both failure and response are ignored.

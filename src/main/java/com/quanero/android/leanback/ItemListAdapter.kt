@@ -29,10 +29,13 @@ open class ItemListAdapter constructor(
         notifyChanged()
     }
 
+    /**
+     * The item stays in the list; its view is rebound.
+     */
     fun removeItem(item: Any) {
         val index = items.indexOf(item)
         if (index >= 0) {
-            notifyItemRangeRemoved(index, 1)
+            notifyItemRangeChanged(index, 1)
         }
     }
 }

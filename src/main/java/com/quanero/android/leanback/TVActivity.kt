@@ -170,7 +170,8 @@ class TVActivity : FragmentActivity() {
      */
     private fun handleDeepLink(intent: Intent) {
         intent.data?.let {
-            deepLinkViewModel.handleUri(it)
+            // A home-screen recommendation names its page itself; only web links are resolved.
+            if (it.scheme != "tvrecommendation") deepLinkViewModel.handleUri(it)
             intent.data = null
             setIntent(null)
         }

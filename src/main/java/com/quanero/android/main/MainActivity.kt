@@ -126,7 +126,7 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
         if (sportsPageFragment == null) {
             sportsPageFragment = ContentPageFragment.createSportPage()
         }
-        return switchToFragment(sportsPageFragment!!, sportsPageFragment!!.getFragmentTag2(), R.id.nav_sports_page)
+        return switchToFragment(sportsPageFragment!!, ContentPageFragment.sportFragmentTag, R.id.nav_sports_page)
     }
 
     private fun showStartPage(): Boolean {

@@ -225,8 +225,8 @@ public class StartupChecker {
 
     /**
      * Order matters. App config, content URLs, channels and static pages are each loaded before
-     * the version checks run. The listener is cleared only after onStartupDone, so later calls do
-     * nothing. onStartupReady and onUpgradeNeeded keep it.
+     * the version checks run. A call after onStartupDone (a retry of the session check) reports
+     * done again.
      */
     public void proceed() {
         if (this.listener != null) {
@@ -253,7 +253,6 @@ public class StartupChecker {
                 this.listener.onUpgradeNeeded();
             } else {
                 this.listener.onStartupDone();
-                this.listener = null;
             }
         }
     }

@@ -47,7 +47,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
             // An empty path emits nothing. A null path is not treated as empty, so it falls
             // through to the repository.
             pathUriResource.path?.isEmpty() ?: false -> EmptyLiveData.empty()
-            pathUriResource.path == "opret-konto" -> {
+            pathUriResource.path?.removePrefix("/") == "opret-konto" -> {
                 MutableLiveData<Resource<Destination>>().apply { value = Resource.success(Destination.SIGNUP) }
             }
 

@@ -143,6 +143,9 @@ class SeriesActivity : BaseActivity() {
         // On each page emission the toolbar title, the notifier for the header guid and the
         // page-view log are updated. A null page clears the title and logs an empty title.
         viewModel.currentPage.observe(this, Observer {
+            // A season handed to the page (-1: none) is loaded once the first page gives the season link.
+            val seasonId = intent.getLongExtra("SERIES_SEASON_ID", -1L)
+            if (it != null && seasonId != -1L && viewModel.seasonId.value == null) viewModel.selectSeason(seasonId)
             setupCast().title = it?.seriesHeader?.title
             showMessageFragment(it?.seriesHeader?.guid)
 

@@ -100,14 +100,8 @@ class ProgramCardViewHolder(
 
         playButton.visibility = if (favorites) View.GONE else View.VISIBLE
 
-        // In favorites mode the button is hidden again below, but its icon, listener and width are
-        // still configured.
         actionButton.visibility = if (showActionButton) View.VISIBLE else View.GONE
         if (showActionButton) {
-            if (favorites) {
-                actionButton.visibility = View.GONE
-            }
-
             actionButton.setImageResource(if (favorites) DrawableRes.vui_ic_heart_solid else DrawableRes.vui_ic_remove)
             actionButton.setOnClickListener {
                 if (favorites)

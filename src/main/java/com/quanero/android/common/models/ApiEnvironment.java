@@ -39,6 +39,16 @@ public enum ApiEnvironment {
         return server().replaceFirst("^[a-z]+://", "");
     }
 
+    /** The audience-segment service: the segments and the opt-out status of this install. */
+    public String getKruxUrl() {
+        return server() + "/krux";
+    }
+
+    /** The visit-analytics hit pixel. */
+    public String getVisitPixelUrl() {
+        return server() + "/visitanalytics/hit.gif";
+    }
+
     public String getClientStreamUrl() {
         return server() + "/clientstream/sessions";
     }

@@ -152,16 +152,12 @@ class SyncProgramsJobService : JobService() {
     ): List<StoredProgramObject> {
         val programsOutput = fecthedToStored(fetchedPrograms, channelId)
 
-        val previousPrograms = previousStored.size
-        // Rows are paired by position: stored row i is overwritten with fetched program i. Output
-        // entries beyond the stored count keep a null programId.
-        for (i in 0 until previousPrograms) {
-            val previousProgram = previousStored[i]
-            val updatedProgram = fetchedPrograms[i]
+        // Rows are paired by guid: a fetched program that is already stored overwrites its row,
+        // a new one is inserted, and stored rows no longer fetched are deleted.
+        fetchedPrograms.forEachIndexed { i, updatedProgram ->
             val outProgram = programsOutput[i]
-
-            // A stored entry without a programId is skipped, and its output entry keeps a null id.
-            previousProgram.programId?.let { previousId ->
+            val previousId = previousStored.firstOrNull { it.guid == updatedProgram.guid }?.programId
+            if (previousId != null) {
                 contentResolver.update(
                     TvContractCompat.buildPreviewProgramUri(previousId),
                     buildPreviewProgram(channelId, updatedProgram).toContentValues(),
@@ -170,8 +166,11 @@ class SyncProgramsJobService : JobService() {
                 )
                 Logger2.debug(TAG, "Updated program: $previousId")
                 outProgram.programId = previousId
+            } else {
+                outProgram.programId = insertPrograms(channelId, listOf(updatedProgram))[0].programId
             }
         }
+        deletePrograms(channelId, previousStored.filter { stored -> fetchedPrograms.none { it.guid == stored.guid } })
         return programsOutput
     }
 

@@ -482,7 +482,7 @@ public class AuthApiClient implements BackendApi, AccountService{
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(request));
         okhttp3.Call call = httpClient.newCall(new Request.Builder()
-                .url(request.getDeviceKey())
+                .url(request.getReportingUrl())
                 .post(body)
                 .build());
         FirebasePerfOkHttpClient.enqueue(call, new okhttp3.Callback() {
@@ -806,6 +806,8 @@ public class AuthApiClient implements BackendApi, AccountService{
                         // header, as "MTG-AT <token>".
                         requestBuilder.header("Authorization", "MTG-AT " + newToken);
 
+                        // The expired answer is closed first: OkHttp makes no new request while it is open.
+                        response.close();
                         return chain.proceed(requestBuilder.build());
                     } else {
                         Logger2.errorFormatted(TAG, "failed to refresh token, so logout user... ");

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.user.AccountSession;
 import com.quanero.android.util.Logger2;
 
@@ -17,6 +18,7 @@ import java.net.URL;
 
 import javax.inject.Inject;
 
+import app.optout.OptOutChecker;
 import app.pixel.PixelLogger;
 import app.segments.SegmentParser;
 import app.tracking.sdk.config.PixelConfig;
@@ -28,10 +30,10 @@ import okhttp3.Response;
 
 /**
  * The session store of the Krux audience segments of this install; the segments become the
- * "kxseg_" keys of the ad-tag request. refresh() reads them from the segments URL of the pixel
- * config ({"body":{"segments":[...]}}) and keeps them in the default preferences, so they outlast
- * the process. With no segments URL configured there is nothing to read, and the stored segments
- * stay as they are.
+ * "kxseg_" keys of the ad-tag request. refresh() (at creation and on a new push token) asks the
+ * opt-out URL of the pixel config first: an install that opted out keeps no segments. Otherwise it
+ * reads them from the segments URL ({"body":{"segments":[...]}}) and keeps them in the default
+ * preferences, so they outlast the process.
  */
 public class AnalyticsTracker {
 
@@ -50,7 +52,12 @@ public class AnalyticsTracker {
 
     public AnalyticsTracker(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        String krux = ((QuaneRoApplication2) context.getApplicationContext()).getApiEnvironment().getKruxUrl();
+        config.pubId = "quanero-dk";
+        config.segmentsUrl = krux + "/segments";
+        config.optOutUrl = krux + "/optout?pubid=" + config.pubId;
         PixelLogger.setConfig(config);
+        refresh();
     }
 
     /** The stored segments, an empty array when none were read yet. */
@@ -59,13 +66,33 @@ public class AnalyticsTracker {
         return TextUtils.isEmpty(stored) ? new String[0] : TextUtils.split(stored, ",");
     }
 
-    /** Reads the segments again in the background and stores them when the request succeeds. */
+    /** Reads the opt-out status and then the segments again in the background, and stores the result. */
     public void refresh() {
         if (TextUtils.isEmpty(config.segmentsUrl)) {
             return;
         }
         PixelLogger.registerUrls();
-        final String url = config.segmentsUrl;
+        read(config.optOutUrl, status -> {
+            if (OptOutChecker.isOptedOut(status, config.pubId)) {
+                preferences.edit().putString(PREF_SEGMENTS, "").apply();
+                return;
+            }
+            read(config.segmentsUrl, json -> {
+                JSONArray segments = SegmentParser.getSegments(json);
+                String[] values = new String[segments.length()];
+                for (int i = 0; i < segments.length(); i++) {
+                    values[i] = segments.getString(i);
+                }
+                preferences.edit().putString(PREF_SEGMENTS, TextUtils.join(",", values)).apply();
+            });
+        });
+    }
+
+    private interface Reply {
+        void onJson(JSONObject json) throws JSONException;
+    }
+
+    private void read(final String url, final Reply reply) {
         httpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -79,12 +106,7 @@ public class AnalyticsTracker {
                         reportError(url, "HTTP " + response.code());
                         return;
                     }
-                    JSONArray segments = SegmentParser.getSegments(new JSONObject(response.body().string()));
-                    String[] values = new String[segments.length()];
-                    for (int i = 0; i < segments.length(); i++) {
-                        values[i] = segments.getString(i);
-                    }
-                    preferences.edit().putString(PREF_SEGMENTS, TextUtils.join(",", values)).apply();
+                    reply.onJson(new JSONObject(response.body().string()));
                 } catch (JSONException e) {
                     reportError(url, e.getMessage());
                 } finally {

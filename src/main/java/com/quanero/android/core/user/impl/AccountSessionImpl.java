@@ -73,9 +73,10 @@ public class AccountSessionImpl implements AccountSession
 		userDataBundle.putString("com.quanero.android.auth_token", authToken);
 		userDataBundle.putString("com.quanero.android.refresh_token", refreshToken);
 
-		// The auth token is stored both as the account password and as user data, but getAuthToken
-		// only reads the user-data copy.
+		// The auth token is stored as the account password, as user data, and as the account's
+		// auth token, which the AccountAuthenticator answers with.
 		mgr.addAccountExplicitly(account, authToken, userDataBundle);
+		mgr.setAuthToken(account, account.type, authToken);
 		// This must run after the account is added so that findAccount finds it and the user JSON
 		// gets stored on it.
 		setUser(response.getUser());
@@ -171,9 +172,9 @@ public class AccountSessionImpl implements AccountSession
 		if(account != null)
 		{
 			Logger2.debugFormatted(TAG, "Setting user authtoken\n old token-> %s\n new token-> %s", maskToken(getAuthToken()), maskToken(authToken));
-			// Only the user-data copy changes. The account password written in saveLogin keeps the
-			// old token.
+			// The account password written in saveLogin keeps the old token.
 			accountManager.setUserData(account, "com.quanero.android.auth_token", authToken);
+			accountManager.setAuthToken(account, account.type, authToken);
 			Logger2.debugFormatted(TAG, "Validating new authToken -> %s", maskToken(getAuthToken()));
 		}
 		else

@@ -1,0 +1,108 @@
+package com.quanero.android.main.loginonboarding;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.quanero.android.core.user.impl.AccountSessionImpl;
+import com.quanero.android.login.LoginActivityContainer;
+import com.quanero.android.login.model.UserLoginResponse;
+import com.quanero.android.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import start.AppHost;
+import start.AppTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** P31: the login onboarding over the main screen, once for a logged-out first run. */
+@RunWith(AppTestRunner.class)
+public class LoginOnBoardingTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        freshProcess();
+        LocalServer.reset();
+        host = new AppHost();
+    }
+
+    /** Closes what the test opened, so no activity of this test acts in the next one. */
+    @After
+    public void closeApp() {
+        for (int i = 0; i < 20 && host != null && host.current() != null; i++) {
+            host.current().finish();
+            host.settle();
+        }
+    }
+
+    @Test
+    public void showsOnceForALoggedOutFirstRun() {
+        host.start(null);
+        swipeTo(3);
+        host.tap("login_onboarding_finish_button");
+        assertNull(host.find("login_onboarding_pager"));
+        host.start(null);
+        assertEquals(MainActivity.class, host.current().getClass());
+        assertNull(host.find("login_onboarding_pager"));
+    }
+
+    @Test
+    public void createAccountOpensSignUp() {
+        host.start(null);
+        swipeTo(2);
+        host.tap("login_onboarding_create_account_button");
+        assertEquals(LoginActivityContainer.class, host.current().getClass());
+        host.back();
+        assertNull(host.find("login_onboarding_pager"));
+    }
+
+    @Test
+    public void notForALoggedInUser() throws Exception {
+        new AccountSessionImpl(RuntimeEnvironment.getApplication()).saveLogin(login());
+        host.start(null);
+        assertEquals(MainActivity.class, host.current().getClass());
+        assertNull(host.find("login_onboarding_pager"));
+    }
+
+    private void swipeTo(int page) {
+        ViewPager pager = (ViewPager) host.find("login_onboarding_pager");
+        assertNotNull(pager);
+        pager.setCurrentItem(page);
+        host.settle();
+    }
+
+    private static UserLoginResponse login() throws Exception {
+        String url = System.getProperty("quanero.server") + "/identity/quanero/auth/pwd/sessions";
+        String body = "{\"email\":\"test@quanero.dk\",\"password\":\"hemmelig123\"}";
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute()) {
+            return new Gson().fromJson(r.body().string(), UserLoginResponse.class);
+        }
+    }
+
+    /** A new process: nothing loaded yet (the application's static state outlives a Robolectric test). */
+    private static void freshProcess() {
+        try {
+            for (String name : new String[]{"appConfig", "contentUrls", "channelMap", "allChannels", "availableChannels"}) {
+                java.lang.reflect.Field f = com.quanero.android.QuaneRoApplication2.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, name.endsWith("Channels") ? java.util.Collections.emptyList() : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
