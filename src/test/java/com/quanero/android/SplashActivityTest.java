@@ -155,6 +155,28 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void storedSessionIsKeptRefreshedOrLoggedOut() throws Exception {
+        AccountSessionImpl session = new AccountSessionImpl(RuntimeEnvironment.getApplication());
+        session.saveLogin(login());
+        String token = session.getAuthToken();
+        host.start(null);
+        assertTrue(session.isLoggedIn());
+        assertEquals(token, session.getAuthToken());
+
+        LocalServer.expireTokens();
+        host.start(null);
+        assertEquals(MainActivity.class, host.current().getClass());
+        assertTrue(session.isLoggedIn());
+        assertNotEquals(token, session.getAuthToken());
+
+        LocalServer.reset(); // the server forgets the tokens
+        host.start(null);
+        assertEquals(MainActivity.class, host.current().getClass());
+        assertEquals("An unknown error occurred", ShadowToast.getTextOfLatestToast());
+        assertFalse(new AccountSessionImpl(RuntimeEnvironment.getApplication()).isLoggedIn());
+    }
+
+    @Test
     public void serverErrorShowsRetryAndRetryGoesOn() throws Exception {
         serverData(d -> d.remove("appConfig"));
         host.start(null);

@@ -66,6 +66,27 @@ public class TechNotifierTest {
         assertTrue(screen.contains("Read more"));
     }
 
+    @Test
+    public void noticeShowsOnTheSplashWhenTheStartFails() throws Exception {
+        for (String name : new String[]{"appConfig", "contentUrls", "channelMap"}) {
+            Field f = QuaneRoApplication2.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        JsonObject d = JsonParser.parseReader(new InputStreamReader(LocalServer.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        d.remove("appConfig");
+        d.getAsJsonArray("techNotices").get(0).getAsJsonObject().addProperty("section", "all");
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, d.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("quanero.server.data", file.toString());
+        LocalServer.reset();
+        host.start(null);
+        assertEquals(SplashActivity.class, host.current().getClass());
+        String screen = host.screen();
+        assertTrue(screen, screen.contains(NOTICE));
+    }
+
     /** A new process: nothing loaded yet (the application's static state outlives a Robolectric test). */
     private static void freshProcess() {
         try {
