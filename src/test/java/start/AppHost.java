@@ -12,6 +12,7 @@ import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -165,13 +166,19 @@ public class AppHost {
         settle();
     }
 
-    /** Taps the visible view with this id name, or else the one showing this text (dialog first). */
+    /** Taps the visible view with this id name, or else the one showing or described by this text (dialog first). */
     public void tap(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
-        // The touch lands on the nearest clickable view under the finger.
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        // The touch lands on the nearest clickable view under the finger, or on the list row it is in.
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         settle();
     }
 
@@ -217,7 +224,8 @@ public class AppHost {
 
     private View find(View view, String idOrText) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (idOrText.equals(idName(view)) || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))) return view;
+        if (idOrText.equals(idName(view)) || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))
+                || (view.getContentDescription() != null && idOrText.contentEquals(view.getContentDescription()))) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

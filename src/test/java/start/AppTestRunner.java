@@ -12,7 +12,7 @@ import localserver.LocalServer;
 /**
  * Robolectric with the local server: the server starts before the application is created (so its
  * base URLs point at it), and its classes stay outside the sandbox, so the app and the test share
- * one server. The device has Play services (PlayServicesShadow).
+ * one server. The device has Play services (PlayServicesShadow) and a cast receiver on its network (CastDevice).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -21,11 +21,15 @@ public class AppTestRunner extends RobolectricTestRunner {
         LocalServer.start();
     }
 
-    /** What a test left running (its activities) ends with it, as a process would. */
+    /** What a test left running (its activities, its cast session) ends with it, as a process would. */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
-            bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass("start.AppHost").getMethod("closeAll").invoke(null);
+            ClassLoader sandbox = bootstrappedMethod.getDeclaringClass().getClassLoader();
+            sandbox.loadClass("start.AppHost").getMethod("closeAll").invoke(null);
+            java.lang.reflect.Method reset = sandbox.loadClass("start.CastDevice").getDeclaredMethod("reset");
+            reset.setAccessible(true);
+            reset.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -37,6 +41,11 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("localserver")
                 .addInstrumentedClass("com.google.android.gms.common.GoogleApiAvailability")
-                .addInstrumentedClass("com.google.android.gms.security.ProviderInstaller").build();
+                .addInstrumentedClass("com.google.android.gms.security.ProviderInstaller")
+                .addInstrumentedClass("com.google.android.gms.cast.framework.CastContext")
+                .addInstrumentedClass("com.google.android.gms.cast.framework.SessionManager")
+                .addInstrumentedClass("com.google.android.gms.cast.framework.Session")
+                .addInstrumentedClass("com.google.android.gms.cast.framework.CastSession")
+                .addInstrumentedClass("com.google.android.gms.cast.framework.media.RemoteMediaClient").build();
     }
 }

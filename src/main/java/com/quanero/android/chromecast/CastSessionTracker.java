@@ -2,6 +2,7 @@ package com.quanero.android.chromecast;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -102,8 +103,9 @@ public class CastSessionTracker {
             // Called about every 5000 ms, as registered below.
             progressListener = (position, duration) -> {
                 try {
-                    // On failure the previous contentId is kept.
-                    contentId = client.getMediaInfo().getContentId();
+                    // On failure the previous contentId is kept. The cast content id is the play
+                    // URL; the program id that the player and its store use is its last segment.
+                    contentId = Uri.parse(client.getMediaInfo().getContentId()).getLastPathSegment();
                 } catch (Exception e) { e.printStackTrace(); }
                 // Only keep progress of streams longer than a minute
                 if(duration > 60 * 1000 && position > 0) {
