@@ -315,8 +315,7 @@ final class Catalog {
     String id = s(th, "id");
     List<JsonObject> ps = new ArrayList<>();
     for (String g : strs(th, "series")) if (series.containsKey(g)) ps.add(seriesProgram(series.get(g)));
-    return o("componentName", comp, "dataType", comp.equals("theme-header") ? "theme" : null,
-        "theme", o("id", id, "title", s(th, "title"), "images", images("theme-" + id)),
+    return o("componentName", comp, "theme", o("id", id, "title", s(th, "title"), "images", images("theme-" + id)),
         "_links", links(c + "/themes/" + id), "_embedded", o("programs", ps));
   }
 
@@ -360,7 +359,7 @@ final class Catalog {
   JsonObject themePage(JsonObject th) {
     List<Item> eps = new ArrayList<>();
     for (Item it : items(null, "episode", true)) if (strs(th, "series").contains(s(it.series, "guid"))) eps.add(it);
-    return page("theme", c + "/themes/" + s(th, "id"), List.of(themeBlock(th, "theme-header"),
+    return page("theme", c + "/themes/" + s(th, "id"), List.of(themeBlock(th, "theme"),
         blk("theme-latest-episodes", "mediaFeed", "Nyeste afsnit", programs(eps), c + "/themes/" + s(th, "id"))));
   }
 

@@ -170,6 +170,23 @@ public class AppHost {
     public void tap(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
+        tap(view);
+    }
+
+    /** Taps the view with this id name in the card or row that shows this text (a card's play button, say). */
+    public void tapIn(String text, String idName) {
+        View shown = find(text);
+        for (View row = shown; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+            View view = find(row, idName);
+            if (view != null) {
+                tap(view);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no " + idName + " by " + text);
+    }
+
+    private void tap(View view) {
         // The touch lands on the nearest clickable view under the finger, or on the list row it is in.
         while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
         if (view.getParent() instanceof AdapterView) {

@@ -107,7 +107,7 @@ public final class CastDevice {
                 ? Math.min(position + SystemClock.uptimeMillis() - playingSince, media.getStreamDuration()) : position;
     }
 
-    /** A fresh network for each run: no session, nothing loaded, no listeners. */
+    /** A fresh network for each test: no session, nothing loaded, no listeners. */
     static void reset() {
         context = null;
         manager = null;
@@ -123,6 +123,14 @@ public final class CastDevice {
         callbacks.clear();
         progressListeners.clear();
         main = new Handler(Looper.getMainLooper());
+        // The media router outlives a test in its static field, bound to the platform's router that the host resets.
+        try {
+            java.lang.reflect.Field router = MediaRouter.class.getDeclaredField("sGlobal");
+            router.setAccessible(true);
+            router.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static <T> T create(Class<T> type, Object... args) {
@@ -168,13 +176,17 @@ public final class CastDevice {
         }
     }
 
-    /** Loads the player page behind the play URL as the receiver does: its duration and midroll cue points. */
+    /** Loads the player page behind the play URL as the receiver does: its program's duration and midroll cue points. */
     private static void load(MediaInfo info, MediaLoadOptions load) {
         try {
-            JSONObject page = new JSONObject(get(info.getContentId()));
+            JSONArray blocks = new JSONObject(get(info.getContentId())).getJSONObject("_embedded").getJSONArray("quaneroBlocks");
+            JSONObject page = null;
+            for (int i = 0; i < blocks.length(); i++) {
+                if ("player".equals(blocks.getJSONObject(i).optString("componentName"))) page = blocks.getJSONObject(i).getJSONObject("_embedded").getJSONObject("program");
+            }
             long duration = page.getJSONObject("video").getJSONObject("duration").getLong("milliseconds");
-            JSONObject adInfo = new JSONObject(get(page.getJSONObject("_links").getJSONObject("adInfo").getString("href")));
-            JSONArray cues = adInfo.optJSONArray("midrollCuepoints");
+            JSONArray cues = page.getJSONObject("_embedded").getJSONObject("adInfo").getJSONObject("_embedded")
+                    .getJSONObject("freewheel").optJSONArray("midrollCuepoints");
             media = new MediaInfo.Builder(info.getContentId()).setStreamDuration(duration)
                     .setCustomData(new JSONObject().put("meta", new JSONObject().put("cuePoints", cues == null ? new JSONArray() : cues)))
                     .build();
@@ -320,6 +332,29 @@ public final class CastDevice {
         public RemoteMediaClient getRemoteMediaClient() {
             return connected ? client : null;
         }
+
+        @Implementation
+        public com.google.android.gms.cast.CastDevice getCastDevice() {
+            return null;
+        }
+
+        @Implementation
+        public void addCastListener(com.google.android.gms.cast.Cast.Listener listener) {
+        }
+
+        @Implementation
+        public void removeCastListener(com.google.android.gms.cast.Cast.Listener listener) {
+        }
+
+        @Implementation
+        public boolean isMute() {
+            return false;
+        }
+
+        @Implementation
+        public double getVolume() {
+            return 1;
+        }
     }
 
     @Implements(value = RemoteMediaClient.class, isInAndroidSdk = false)
@@ -348,6 +383,59 @@ public final class CastDevice {
         @Implementation
         public long getApproximateStreamPosition() {
             return position();
+        }
+
+        @Implementation
+        public long getStreamDuration() {
+            return media == null ? 0 : media.getStreamDuration();
+        }
+
+        /** The receiver's status message, as the cast media protocol words it. */
+        @Implementation
+        public MediaStatus getMediaStatus() throws Exception {
+            return media == null ? null : new MediaStatus(new JSONObject().put("mediaSessionId", 1)
+                    .put("playerState", playerState == MediaStatus.PLAYER_STATE_PLAYING ? "PLAYING" : playerState == MediaStatus.PLAYER_STATE_PAUSED ? "PAUSED" : "IDLE")
+                    .put("currentTime", position() / 1000.0).put("playbackRate", 1).put("supportedMediaCommands", 15)
+                    .put("volume", new JSONObject().put("level", 1).put("muted", false)));
+        }
+
+        @Implementation
+        public boolean hasMediaSession() {
+            return media != null;
+        }
+
+        @Implementation
+        public boolean isPlaying() {
+            return playerState == MediaStatus.PLAYER_STATE_PLAYING;
+        }
+
+        @Implementation
+        public boolean isPaused() {
+            return playerState == MediaStatus.PLAYER_STATE_PAUSED;
+        }
+
+        @Implementation
+        public boolean isBuffering() {
+            return false;
+        }
+
+        @Implementation
+        public boolean isLiveStream() {
+            return false;
+        }
+
+        @Implementation
+        public boolean isPlayingAd() {
+            return false;
+        }
+
+        /** The expanded controls listen for status and metadata; the receiver reports through the callbacks. */
+        @Implementation
+        public void addListener(RemoteMediaClient.Listener listener) {
+        }
+
+        @Implementation
+        public void removeListener(RemoteMediaClient.Listener listener) {
         }
 
         @Implementation

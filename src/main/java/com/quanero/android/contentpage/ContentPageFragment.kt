@@ -103,7 +103,7 @@ class ContentPageFragment : BaseFragment() {
                 if (blocks != null) {
                     for (block in blocks) {
                         if (activity is ContentPageFragment.ThemeListener
-                            && block.dataType == "theme"
+                            && block.componentName == "theme"
                             && !notified
                         ) {
                             notified = true

@@ -588,6 +588,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
       case FPS_MEASUREMENT:
         app.onAppBackground();
         reloadItems();
+        break;
       case PUSH_TOKEN:
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(app.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Push token", app.getFcmPushToken());
@@ -595,11 +596,11 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         Toast.makeText(app, "Text copied to clipboard", Toast.LENGTH_SHORT).show();
         break;
       case DEBUG_VIDEO:
-        app.setVideoPlayerDebugEnabled(!app.isOfflineMode());
+        app.setVideoPlayerDebugEnabled(!app.isDebugEnabled());
         reloadItems();
         break;
       case SKIP_ADS:
-        app.setVideoPlayerSkipAds(!app.isPreviewMode());
+        app.setVideoPlayerSkipAds(!app.isAdFree());
         reloadItems();
         break;
       default:

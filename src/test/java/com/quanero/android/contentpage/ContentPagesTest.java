@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,9 +98,7 @@ public class ContentPagesTest {
         String out = host.screen();
         assertTrue(out, out.contains("Nyeste afsnit"));
         assertTrue(out, out.contains("Paradisøen"));
-        View logo = host.find("category_logo");
-        TextView title = (TextView) host.current().findViewById(dk.quanero.android.R.id.category_title);
-        assertTrue(out, logo != null || "Sommer på Quanero".contentEquals(title.getText()));
+        assertNotNull(out, host.find("category_logo")); // the page's theme block gives its logo
     }
 
     @Test
