@@ -38,7 +38,7 @@ public final class LocalServer {
   private Catalog cat;
   private Accounts acc;
   private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
-  private volatile boolean offline;
+  private volatile boolean offline, adServerDown;
 
   private LocalServer() throws IOException {
     MWS_LOG.setLevel(Level.WARNING);
@@ -85,11 +85,17 @@ public final class LocalServer {
       s.load(d);
     }
     s.offline = false;
+    s.adServerDown = false;
   }
 
   /** While on, every request is cut off before an answer, as with no network (reset() turns it off). */
   public static void setOffline(boolean on) {
     get().offline = on;
+  }
+
+  /** While on, the ad server (/freewheel) answers 503 to everything (reset() turns it off). */
+  public static void setAdServerDown(boolean on) {
+    get().adServerDown = on;
   }
 
   /** Expires all access tokens issued so far: their next use gets 401 "Token expired". */
@@ -198,6 +204,7 @@ public final class LocalServer {
 
   private synchronized MockResponse handle(RecordedRequest r) {
     if (offline) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+    if (adServerDown && r.getPath().startsWith("/freewheel")) return new MockResponse().setResponseCode(503);
     Req q = new Req(r);
     try {
       MockResponse m = route(q);

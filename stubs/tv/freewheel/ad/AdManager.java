@@ -1,8 +1,8 @@
 // Stand-in for FreeWheel's ad SDK (not served by any registry): only the members the app calls.
-// A request is answered, on the main looper, with the slots it asked for, and for a video asset also
+// A request that the ad server (its serverUrl) answers is completed, on the main looper, with the slots it asked for, and for a video asset also
 // the preroll and postroll slots that FreeWheel's server adds by the profile: each temporal slot holds
 // one ad of AD_SECONDS, played in real time with impression, pause, resume, complete and slot
-// events; a non-temporal slot is an empty view. Nothing is fetched and nothing is drawn.
+// events; a non-temporal slot is an empty view. One that it does not answer completes unsuccessfully. Nothing is drawn.
 package tv.freewheel.ad;
 
 import android.app.Activity;
@@ -13,6 +13,9 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -123,11 +126,29 @@ public class AdManager implements IAdManager {
 
         @Override
         public void submitRequestWithConfiguration(AdRequestConfiguration configuration, double timeoutSeconds) {
-            if (configuration.videoAsset != null) {
+            // The ad server is asked first; a request it does not answer within the timeout completes unsuccessfully.
+            new Thread(() -> {
+                boolean answered;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(configuration.serverUrl + "/ad/g/1").openConnection();
+                    connection.setConnectTimeout((int) (timeoutSeconds * 1000));
+                    connection.setReadTimeout((int) (timeoutSeconds * 1000));
+                    answered = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+                    connection.disconnect();
+                } catch (IOException e) {
+                    answered = false;
+                }
+                boolean success = answered;
+                handler.post(() -> answer(configuration, success));
+            }).start();
+        }
+
+        private void answer(AdRequestConfiguration configuration, boolean success) {
+            if (success && configuration.videoAsset != null) {
                 addAdSlot("preroll", IConstants.TimePositionClass.PREROLL, 0);
                 addAdSlot("postroll", IConstants.TimePositionClass.POSTROLL, configuration.videoAsset.durationSeconds);
             }
-            for (Object requested : configuration.slots) {
+            for (Object requested : success ? configuration.slots : Collections.emptyList()) {
                 if (requested instanceof TemporalSlotConfiguration) {
                     TemporalSlotConfiguration temporal = (TemporalSlotConfiguration) requested;
                     addAdSlot(temporal.customId, IConstants.TimePositionClass.MIDROLL, temporal.timePosition);
@@ -138,8 +159,8 @@ public class AdManager implements IAdManager {
                 }
             }
             Map<String, Object> data = new HashMap<>();
-            data.put(constants.INFO_KEY_SUCCESS(), "true");
-            handler.post(() -> fire(constants.EVENT_REQUEST_COMPLETE(), data));
+            data.put(constants.INFO_KEY_SUCCESS(), String.valueOf(success));
+            fire(constants.EVENT_REQUEST_COMPLETE(), data);
         }
 
         void addAdSlot(String customId, IConstants.TimePositionClass positionClass, double timePosition) {

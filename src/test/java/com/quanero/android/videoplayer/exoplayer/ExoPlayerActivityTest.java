@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.common.models.LaunchMode;
+import com.quanero.android.seriespage.SeriesActivity;
 import com.quanero.android.videoplayer.persistance.StoredVideo;
 import com.quanero.android.videoplayer.persistance.StoredVideoStore;
 
@@ -122,12 +124,67 @@ public class ExoPlayerActivityTest {
         assertEquals("860", StoredVideoStore.getVideo(app, "100101") == null ? "" : StoredVideoStore.getVideo(app, "100101").getSeenMidrollCuepoints());
     }
 
+    /** P19 and P20: the postroll at the end, then the related formats in the phone's bottom sheet, one opening its series. */
     @Test
-    public void playsThePostrollAtTheEnd() {
+    public void playsThePostrollAtTheEndThenRelatedFormats() {
+        endOneOff();
+        assertTrue(host.screen(), host.find("related_shows_list") != null);
+        host.tap("Paradisøen");
+        assertEquals(SeriesActivity.class, host.current().getClass());
+        assertTrue(host.current().getIntent().getStringExtra("SERIES_PAGE_URL").endsWith("/series/paradisoeen"));
+    }
+
+    /** P20 on a tablet: the related formats in the side panel. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void relatedFormatsInTheSidePanelOnATablet() {
+        endOneOff();
+        assertTrue(host.screen(), host.find("videoplayer_related_formats_list") != null);
+        host.tap("Paradisøen");
+        assertEquals(SeriesActivity.class, host.current().getClass());
+    }
+
+    /** Plays a program with no next episode to its end, through its postroll. */
+    private void endOneOff() {
         StoredVideoStore.saveVideo(app, new StoredVideo("300101", 5_360_000, false, "1800,3600"));
         play("300101");
         for (int i = 0; i < 12 && text("ad_count_text") == null; i++) host.waitFor(5_000); // in steps, as above
         assertTrue(text("ad_count_text"), String.valueOf(text("ad_count_text")).startsWith("Ad ends in"));
+        host.waitFor(20_000);
+    }
+
+    /** P17 from a page: a row's play button opens the player, which starts with its preroll. */
+    @Test
+    public void aPagesPlayButtonOpensThePlayer() {
+        LocalServer.reset();
+        host.start(null);
+        host.tapIn("Mandagsfodbold - 2024 - Afsnit 2", "card_thumbnail");
+        host.waitFor(1000);
+        assertEquals(ExoPlayerActivity.class, host.current().getClass());
+        assertEquals("Your program starts in 14", text("ad_count_text"));
+    }
+
+    /** P19: an ad request that the ad server fails lets the program play on, without ads. */
+    @Test
+    public void aFailedAdRequestLetsTheProgramPlay() {
+        LocalServer.reset();
+        host.start(null);
+        LocalServer.setAdServerDown(true);
+        host.start(ExoPlayerActivity.createIntent(app, LocalServer.start() + "/quanero-content/v1/dk/player/100101", 0L, LaunchMode.DEFAULT, 0L));
+        for (int i = 0; i < 3; i++) host.waitFor(2_000); // in steps, as above
+        assertNull(text("ad_count_text"));
+        touchPlayer();
+        assertTrue(text("exo_position"), text("exo_position").matches("00:0[3-7]"));
+    }
+
+    /** P20 for a user without ads: the credits cue still counts down to the next episode, which plays. */
+    @Test
+    public void withoutAdsTheNextEpisodeStillPlays() {
+        QuaneRoApplication2.getInstance().setVideoPlayerSkipAds(true);
+        StoredVideoStore.saveVideo(app, new StoredVideo("100101", 2_545_000, false, ""));
+        play("100101");
+        for (int i = 0; i < 10; i++) host.waitFor(5_000); // in steps, as above
+        assertTrue(host.current().getIntent().getStringExtra("PLAY_LINK").endsWith("/player/100102"));
     }
 
     /** P18: an upcoming live program counts down to its start, then plays. */
