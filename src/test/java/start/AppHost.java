@@ -297,6 +297,7 @@ public class AppHost {
             out.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
             if (id != null) out.append(" #").append(id);
             if (text != null && text.length() > 0) out.append(" \"").append(text).append('"');
+            else if (leaf && view.getContentDescription() != null) out.append(" (\"").append(view.getContentDescription()).append("\")");
             if (view instanceof Checkable && ((Checkable) view).isChecked()) out.append(" [checked]");
             if (view.isSelected()) out.append(" [selected]");
             if (view.isFocused()) out.append(" [focused]");
