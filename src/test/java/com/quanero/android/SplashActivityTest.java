@@ -32,13 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -68,10 +66,6 @@ public class SplashActivityTest {
         host = new AppHost();
         System.clearProperty("quanero.server.data");
         LocalServer.reset();
-        // a new process: nothing loaded yet
-        for (String name : new String[]{"appConfig", "contentUrls", "channelMap"}) set(name, null);
-        set("allChannels", Collections.emptyList());
-        set("availableChannels", Collections.emptyList());
         paths();
     }
 
@@ -79,15 +73,6 @@ public class SplashActivityTest {
     public void plainData() {
         System.clearProperty("quanero.server.data");
         LocalServer.reset();
-    }
-
-    /** Closes what the test opened, so no activity of this test acts in the next one. */
-    @After
-    public void closeApp() {
-        for (int i = 0; i < 20 && host != null && host.current() != null; i++) {
-            host.current().finish();
-            host.settle();
-        }
     }
 
     @Test
@@ -238,11 +223,5 @@ public class SplashActivityTest {
         Object r;
         while ((r = take.invoke(web, 100L, TimeUnit.MILLISECONDS)) != null) paths.add((String) r.getClass().getMethod("getPath").invoke(r));
         return paths;
-    }
-
-    private static void set(String name, Object value) throws Exception {
-        Field f = QuaneRoApplication2.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -7,7 +7,6 @@ import com.quanero.android.QuaneRoApplication2;
 import com.quanero.viafreeandroidutility.dto.ProgramObject;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +32,10 @@ public class EventTrackingTest {
 
     @Before
     public void setUp() {
-        freshProcess();
         LocalServer.reset();
         ShadowFirebaseAnalytics.clear();
         host = new AppHost();
         QuaneRoApplication2.getInstance().setLoginOnBoardingShown(true);
-    }
-
-    /** Closes what the test opened, so no activity of this test acts in the next one. */
-    @After
-    public void closeApp() {
-        for (int i = 0; i < 20 && host != null && host.current() != null; i++) {
-            host.current().finish();
-            host.settle();
-        }
     }
 
     @Test
@@ -112,19 +101,6 @@ public class EventTrackingTest {
             java.lang.reflect.Field f = com.quanero.android.base.BaseActivity.class.getDeclaredField("playerConfig");
             f.setAccessible(true);
             return (EventTracker) f.get(host.current());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A new process: nothing loaded yet (the application's static state outlives a Robolectric test). */
-    private static void freshProcess() {
-        try {
-            for (String name : new String[]{"appConfig", "contentUrls", "channelMap", "allChannels", "availableChannels"}) {
-                java.lang.reflect.Field f = com.quanero.android.QuaneRoApplication2.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, name.endsWith("Channels") ? java.util.Collections.emptyList() : null);
-            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

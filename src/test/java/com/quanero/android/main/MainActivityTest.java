@@ -36,7 +36,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        freshProcess();
         LocalServer.reset();
         FirebaseRemoteConfig.getInstance().values.clear();
         host = new AppHost();
@@ -47,15 +46,6 @@ public class MainActivityTest {
     public void tearDown() {
         FirebaseRemoteConfig.getInstance().values.clear();
         LocalServer.reset();
-    }
-
-    /** Closes what the test opened, so no activity of this test acts in the next one. */
-    @After
-    public void closeApp() {
-        for (int i = 0; i < 20 && host != null && host.current() != null; i++) {
-            host.current().finish();
-            host.settle();
-        }
     }
 
     @Test
@@ -106,18 +96,5 @@ public class MainActivityTest {
 
     private Fragment shown() {
         return ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-    }
-
-    /** A new process: nothing loaded yet (the application's static state outlives a Robolectric test). */
-    private static void freshProcess() {
-        try {
-            for (String name : new String[]{"appConfig", "contentUrls", "channelMap", "allChannels", "availableChannels"}) {
-                java.lang.reflect.Field f = com.quanero.android.QuaneRoApplication2.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, name.endsWith("Channels") ? java.util.Collections.emptyList() : null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -10,7 +10,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.seriespage.SeriesActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +32,7 @@ public class MessagingServiceTest {
 
     @Before
     public void setUp() {
-        freshProcess();
         LocalServer.reset();
-    }
-
-    /** Closes what the test opened, so no activity of this test acts in the next one. */
-    @After
-    public void closeApp() {
-        for (int i = 0; i < 20 && host != null && host.current() != null; i++) {
-            host.current().finish();
-            host.settle();
-        }
     }
 
     @Test
@@ -67,18 +56,5 @@ public class MessagingServiceTest {
         assertTrue(tap.getBooleanExtra("EXTRA_SOURCE_PUSH_NOTIFICATION", false));
         host.start(tap);
         assertEquals(SeriesActivity.class, host.current().getClass());
-    }
-
-    /** A new process: nothing loaded yet (the application's static state outlives a Robolectric test). */
-    private static void freshProcess() {
-        try {
-            for (String name : new String[]{"appConfig", "contentUrls", "channelMap", "allChannels", "availableChannels"}) {
-                java.lang.reflect.Field f = com.quanero.android.QuaneRoApplication2.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, name.endsWith("Channels") ? java.util.Collections.emptyList() : null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -15,7 +15,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 
 import localserver.LocalServer;
 import start.AppHost;
@@ -35,7 +34,6 @@ public class TechNotifierTest {
 
     @Before
     public void setUp() {
-        freshProcess();
         LocalServer.reset();
         host = new AppHost();
         QuaneRoApplication2.getInstance().setLoginOnBoardingShown(true);
@@ -45,15 +43,6 @@ public class TechNotifierTest {
     public void tearDown() {
         System.clearProperty("quanero.server.data");
         LocalServer.reset();
-    }
-
-    /** Closes what the test opened, so no activity of this test acts in the next one. */
-    @After
-    public void closeApp() {
-        for (int i = 0; i < 20 && host != null && host.current() != null; i++) {
-            host.current().finish();
-            host.settle();
-        }
     }
 
     @Test
@@ -85,18 +74,5 @@ public class TechNotifierTest {
         assertEquals(SplashActivity.class, host.current().getClass());
         String screen = host.screen();
         assertTrue(screen, screen.contains(NOTICE));
-    }
-
-    /** A new process: nothing loaded yet (the application's static state outlives a Robolectric test). */
-    private static void freshProcess() {
-        try {
-            for (String name : new String[]{"appConfig", "contentUrls", "channelMap", "allChannels", "availableChannels"}) {
-                java.lang.reflect.Field f = com.quanero.android.QuaneRoApplication2.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, name.endsWith("Channels") ? java.util.Collections.emptyList() : null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

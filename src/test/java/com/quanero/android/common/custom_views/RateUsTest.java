@@ -32,7 +32,6 @@ public class RateUsTest {
 
     @Before
     public void setUp() {
-        freshProcess();
         LocalServer.reset();
         FirebaseRemoteConfig.getInstance().values.clear();
         host = new AppHost();
@@ -45,15 +44,6 @@ public class RateUsTest {
     @After
     public void tearDown() {
         FirebaseRemoteConfig.getInstance().values.clear();
-    }
-
-    /** Closes what the test opened, so no activity of this test acts in the next one. */
-    @After
-    public void closeApp() {
-        for (int i = 0; i < 20 && host != null && host.current() != null; i++) {
-            host.current().finish();
-            host.settle();
-        }
     }
 
     @Test
@@ -80,18 +70,5 @@ public class RateUsTest {
         prefs.edit().remove("lastCrash").putString("ratingVideosWatched", "[\"1\",\"2\",\"3\",\"4\"]").apply();
         host.start(null);
         assertFalse(host.screen().contains(PROMPT));
-    }
-
-    /** A new process: nothing loaded yet (the application's static state outlives a Robolectric test). */
-    private static void freshProcess() {
-        try {
-            for (String name : new String[]{"appConfig", "contentUrls", "channelMap", "allChannels", "availableChannels"}) {
-                java.lang.reflect.Field f = com.quanero.android.QuaneRoApplication2.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, name.endsWith("Channels") ? java.util.Collections.emptyList() : null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -8,7 +8,6 @@ import com.quanero.android.login.LoginActivityContainer;
 import com.quanero.android.login.model.UserLoginResponse;
 import com.quanero.android.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +33,8 @@ public class LoginOnBoardingTest {
 
     @Before
     public void setUp() {
-        freshProcess();
         LocalServer.reset();
         host = new AppHost();
-    }
-
-    /** Closes what the test opened, so no activity of this test acts in the next one. */
-    @After
-    public void closeApp() {
-        for (int i = 0; i < 20 && host != null && host.current() != null; i++) {
-            host.current().finish();
-            host.settle();
-        }
     }
 
     @Test
@@ -90,19 +79,6 @@ public class LoginOnBoardingTest {
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url)
                 .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute()) {
             return new Gson().fromJson(r.body().string(), UserLoginResponse.class);
-        }
-    }
-
-    /** A new process: nothing loaded yet (the application's static state outlives a Robolectric test). */
-    private static void freshProcess() {
-        try {
-            for (String name : new String[]{"appConfig", "contentUrls", "channelMap", "allChannels", "availableChannels"}) {
-                java.lang.reflect.Field f = com.quanero.android.QuaneRoApplication2.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, name.endsWith("Channels") ? java.util.Collections.emptyList() : null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }

@@ -9,7 +9,6 @@ import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.base.BaseActivity;
 import com.quanero.android.login.api.BackendApi;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,6 @@ public class ClientStreamTrackerTest {
 
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         LocalServer.reset();
         host = new AppHost();
         QuaneRoApplication2.getInstance().setLoginOnBoardingShown(true);
@@ -52,15 +50,6 @@ public class ClientStreamTrackerTest {
         f.setAccessible(true);
         backendApi = (BackendApi) f.get(activity);
         requests(100);
-    }
-
-    /** Closes what the test opened, so no activity of this test acts in the next one. */
-    @After
-    public void closeApp() {
-        for (int i = 0; i < 20 && host != null && host.current() != null; i++) {
-            host.current().finish();
-            host.settle();
-        }
     }
 
     @Test
@@ -117,18 +106,5 @@ public class ClientStreamTrackerTest {
             if (path.contains("/clientstream/")) out.add(new String[]{path, body});
         }
         return out;
-    }
-
-    /** A new process: nothing loaded yet (the application's static state outlives a Robolectric test). */
-    private static void freshProcess() {
-        try {
-            for (String name : new String[]{"appConfig", "contentUrls", "channelMap", "allChannels", "availableChannels"}) {
-                java.lang.reflect.Field f = com.quanero.android.QuaneRoApplication2.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, name.endsWith("Channels") ? java.util.Collections.emptyList() : null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

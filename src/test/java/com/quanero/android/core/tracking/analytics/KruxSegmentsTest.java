@@ -43,18 +43,8 @@ public class KruxSegmentsTest {
         LocalServer.reset();
     }
 
-    /** Closes what the test opened, so no activity of this test acts in the next one. */
-    @After
-    public void closeApp() {
-        for (int i = 0; i < 20 && host != null && host.current() != null; i++) {
-            host.current().finish();
-            host.settle();
-        }
-    }
-
     @Test
     public void segmentsReachTheAdTagUntilTheInstallOptsOut() throws Exception {
-        freshProcess();
         LocalServer.reset();
         host = new AppHost();
         QuaneRoApplication2.getInstance().setLoginOnBoardingShown(true);
@@ -91,19 +81,6 @@ public class KruxSegmentsTest {
                     BackendApi.ResultCallback.NO_OP_CALLBACK);
             call.cancel();
             return call.request().url();
-        }
-    }
-
-    /** A new process: nothing loaded yet (the application's static state outlives a Robolectric test). */
-    private static void freshProcess() {
-        try {
-            for (String name : new String[]{"appConfig", "contentUrls", "channelMap", "allChannels", "availableChannels"}) {
-                java.lang.reflect.Field f = com.quanero.android.QuaneRoApplication2.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(null, name.endsWith("Channels") ? java.util.Collections.emptyList() : null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }
