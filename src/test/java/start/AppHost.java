@@ -173,6 +173,13 @@ public class AppHost {
         tap(view);
     }
 
+    /** On the login page: types the e-mail and the password and taps log in. */
+    public void logIn(String email, String password) {
+        type("login_page_email_input", email);
+        type("login_page_password_input", password);
+        tap("login_page_login_btn");
+    }
+
     /** Taps the view with this id name in the card or row that shows this text (a card's play button, say). */
     public void tapIn(String text, String idName) {
         View shown = find(text);

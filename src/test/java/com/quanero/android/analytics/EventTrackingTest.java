@@ -53,6 +53,18 @@ public class EventTrackingTest {
     }
 
     @Test
+    public void aLoginClickIsAnAuthenticationEvent() {
+        host.start(null);
+        host.tap("nav_my_quanero");
+        host.tap("myviafree_item_login_button");
+        Bundle login = ShadowFirebaseAnalytics.last("authenticationEvent");
+        assertNotNull(ShadowFirebaseAnalytics.names.toString(), login);
+        assertEquals("click", login.getString("category"));
+        assertEquals("settings page logged out", login.getString("action"));
+        assertEquals("login", login.getString("label"));
+    }
+
+    @Test
     public void everyEventNameIsOneTheServiceAccepts() {
         host.start(null);
         EventTracker tracker = tracker();

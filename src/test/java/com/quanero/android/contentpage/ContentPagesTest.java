@@ -175,9 +175,7 @@ public class ContentPagesTest {
     private void logIn() {
         host.tap("nav_my_quanero");
         host.tap("myviafree_item_login_button");
-        host.type("login_page_email_input", "test@quanero.dk");
-        host.type("login_page_password_input", "hemmelig123");
-        host.tap("login_page_login_btn");
+        host.logIn("test@quanero.dk", "hemmelig123");
         assertEquals(MainActivity.class, host.current().getClass());
     }
 

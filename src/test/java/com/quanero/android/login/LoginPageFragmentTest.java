@@ -54,9 +54,7 @@ public class LoginPageFragmentTest {
 
     private void login(String email, String password) {
         host.tap("myviafree_item_login_button");
-        host.type("login_page_email_input", email);
-        host.type("login_page_password_input", password);
-        host.tap("login_page_login_btn");
+        host.logIn(email, password);
     }
 
     @Test

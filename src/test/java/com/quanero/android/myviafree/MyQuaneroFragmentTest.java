@@ -55,9 +55,7 @@ public class MyQuaneroFragmentTest {
 
     private void login() {
         host.tap("myviafree_item_login_button");
-        host.type("login_page_email_input", "test@quanero.dk");
-        host.type("login_page_password_input", "hemmelig123");
-        host.tap("login_page_login_btn");
+        host.logIn("test@quanero.dk", "hemmelig123");
     }
 
     private Account[] accounts() {

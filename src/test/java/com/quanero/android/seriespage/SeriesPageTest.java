@@ -233,9 +233,7 @@ public class SeriesPageTest {
     }
 
     private void logIn() {
-        host.type("login_page_email_input", "test@quanero.dk");
-        host.type("login_page_password_input", "hemmelig123");
-        host.tap("login_page_login_btn");
+        host.logIn("test@quanero.dk", "hemmelig123");
     }
 
     private void episodeInfo(String subtitle) {

@@ -40,9 +40,7 @@ public class ChangeVitalSettingFragmentTest {
     }
 
     private void login(String password) {
-        host.type("login_page_email_input", "test@quanero.dk");
-        host.type("login_page_password_input", password);
-        host.tap("login_page_login_btn");
+        host.logIn("test@quanero.dk", password);
     }
 
     private void fill(String first, String second) {
