@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.InputEvent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,6 +19,8 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -171,6 +178,35 @@ public class AppHost {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
         tap(view);
+    }
+
+    /** What the server holds for the seed user (its continue-watching or favourites feed), asked with a session of its own. */
+    public static String userContent(String what) throws Exception {
+        String base = System.getProperty("quanero.server");
+        HttpURLConnection login = (HttpURLConnection) new URL(base + "/identity/quanero/auth/pwd/sessions").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/json");
+        login.getOutputStream().write("{\"email\":\"test@quanero.dk\",\"password\":\"hemmelig123\"}".getBytes(StandardCharsets.UTF_8));
+        String token = JsonParser.parseString(read(login)).getAsJsonObject().getAsJsonObject("data").get("accessToken").getAsString();
+        HttpURLConnection get = (HttpURLConnection) new URL(base + "/quanero-content/v1/dk/users/u-1000/" + what).openConnection();
+        get.setRequestProperty("Authorization", "MTG-AT " + token);
+        return read(get);
+    }
+
+    private static String read(HttpURLConnection connection) throws Exception {
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Touches the visible view with this id name, as a finger would (down, then up where it went down). */
+    public void touch(String idName) {
+        View view = find(idName);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
     }
 
     /** On the login page: types the e-mail and the password and taps log in. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.common.models.LaunchMode;
@@ -30,10 +27,8 @@ public class ChromeCastTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final AppHost host = new AppHost();
 
-    private void startAndConnect() {
-        LocalServer.reset();
-        host.start(null);
-        QuaneRoApplication2.getInstance().setLoginOnBoardingShown(true);
+    /** Picks the receiver in the cast dialog, from the cast button on screen. */
+    private void connect() {
         host.tap("Cast button. Disconnected");
         host.waitFor(1000);
         host.tap("Living room TV");
@@ -41,7 +36,10 @@ public class ChromeCastTest {
 
     @Test
     public void aRowCastsWhileASessionRunsAndTheSessionsProgressIsKept() {
-        startAndConnect();
+        LocalServer.reset();
+        host.start(null);
+        QuaneRoApplication2.getInstance().setLoginOnBoardingShown(true);
+        connect();
         host.tapIn("Mandagsfodbold - 2024 - Afsnit 2", "card_thumbnail");
         assertTrue(CastDevice.media().getContentId().endsWith("/player/400102"));
         assertEquals("dk", CastDevice.loadData().optString("countryCode"));
@@ -60,13 +58,8 @@ public class ChromeCastTest {
         host.start(null);
         host.start(ExoPlayerActivity.createIntent(app, LocalServer.start() + "/quanero-content/v1/dk/player/100101", 0L, LaunchMode.DEFAULT, 0L));
         for (int i = 0; i < 3; i++) host.waitFor(2_000); // in steps: the player's thread catches up with the clock between them
-        View player = host.find("exoplayer_player_view"); // a touch shows the controls
-        long now = SystemClock.uptimeMillis();
-        player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        player.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        host.tap("Cast button. Disconnected");
-        host.waitFor(1000);
-        host.tap("Living room TV");
+        host.touch("exoplayer_player_view"); // a touch shows the controls
+        connect();
         assertTrue(CastDevice.media().getContentId().endsWith("/player/100101"));
         assertTrue(String.valueOf(CastDevice.position()), CastDevice.position() >= 600_000 && CastDevice.position() <= 612_000);
         assertEquals(ExpandedControlsActivity.class, host.current().getClass());

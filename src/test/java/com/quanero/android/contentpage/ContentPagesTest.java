@@ -24,11 +24,7 @@ import com.quanero.android.main.MainActivity;
 import com.quanero.android.seriespage.SeriesActivity;
 import com.quanero.android.videoplayer.exoplayer.ExoPlayerActivity;
 
-import com.google.gson.JsonParser;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,13 +147,13 @@ public class ContentPagesTest {
         remove.performClick();
         host.settle();
         assertFalse(host.screen(), host.screen().contains("Strandhotellet - Sæson 2 - Afsnit 1"));
-        assertFalse(userContent("continue-watching").contains("100201"));
+        assertFalse(AppHost.userContent("continue-watching").contains("100201"));
 
         View heart = inRow(host.find("Mine favoritter"), "card_action_button");
         assertNotNull(host.screen(), heart);
         heart.performClick();
         host.settle();
-        assertFalse(userContent("favourites").contains("Paradisøen"));
+        assertFalse(AppHost.userContent("favourites").contains("Paradisøen"));
         assertFalse(host.screen(), host.screen().contains("Mine favoritter"));
     }
 
@@ -231,26 +227,6 @@ public class ContentPagesTest {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return null;
-        }
-    }
-
-    /** What the server holds for the seed user (its continue-watching or favourites feed), asked with a session of its own. */
-    private static String userContent(String what) throws Exception {
-        String base = System.getProperty("quanero.server");
-        HttpURLConnection login = (HttpURLConnection) new URL(base + "/identity/quanero/auth/pwd/sessions").openConnection();
-        login.setRequestMethod("POST");
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/json");
-        login.getOutputStream().write("{\"email\":\"test@quanero.dk\",\"password\":\"hemmelig123\"}".getBytes(StandardCharsets.UTF_8));
-        String token = JsonParser.parseString(read(login)).getAsJsonObject().getAsJsonObject("data").get("accessToken").getAsString();
-        HttpURLConnection get = (HttpURLConnection) new URL(base + "/quanero-content/v1/dk/users/u-1000/" + what).openConnection();
-        get.setRequestProperty("Authorization", "MTG-AT " + token);
-        return read(get);
-    }
-
-    private static String read(HttpURLConnection connection) throws Exception {
-        try (java.io.InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -16,15 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.google.gson.JsonParser;
 import com.quanero.android.formatpage.EpisodeListVariantBActivity;
 import com.quanero.android.login.LoginActivityContainer;
 import com.quanero.android.main.MainActivity;
 import com.quanero.android.videoplayer.exoplayer.ExoPlayerActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Before;
@@ -111,7 +107,7 @@ public class SeriesPageTest {
         assertFalse(heart.isSelected());
         host.tap("layout_favourite_wrapper");
         assertTrue(heart.isSelected());
-        assertTrue(userContent("favourites").contains("Strandhotellet"));
+        assertTrue(AppHost.userContent("favourites").contains("Strandhotellet"));
 
         host.back();
         assertEquals(MainActivity.class, host.current().getClass());
@@ -124,18 +120,12 @@ public class SeriesPageTest {
         assertTrue(heart.isSelected());
         host.tap("layout_favourite_wrapper");
         assertFalse(heart.isSelected());
-        assertFalse(userContent("favourites").contains("Strandhotellet"));
+        assertFalse(AppHost.userContent("favourites").contains("Strandhotellet"));
     }
 
     @Test
     public void continueWatchingOverlayResumesTheLatestEpisode() {
-        host.start(null);
-        host.tap("nav_my_quanero");
-        host.tap("myviafree_item_login_button");
-        logIn();
-        host.tap("nav_start_page");
-        host.tap("Strandhotellet");
-        host.waitFor(1500);
+        openStrandhotelletLoggedIn();
         String out = host.screen();
         assertTrue(out, out.contains("format_page_next_episode \"Strandhotellet - Sæson 2 - Afsnit 1\""));
         // 1 200 000 of 2 640 000 ms seen
@@ -149,13 +139,7 @@ public class SeriesPageTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h2000dp-land")
     public void continueWatchingOverlayOnATablet() {
-        host.start(null);
-        host.tap("nav_my_quanero");
-        host.tap("myviafree_item_login_button");
-        logIn();
-        host.tap("nav_start_page");
-        host.tap("Strandhotellet");
-        host.waitFor(1500);
+        openStrandhotelletLoggedIn();
         String out = host.screen();
         assertTrue(out, out.contains("continue_watching_overlay_tablet"));
         assertTrue(out, out.contains("format_page_next_episode \"Strandhotellet - Sæson 2 - Afsnit 1\""));
@@ -232,6 +216,17 @@ public class SeriesPageTest {
         return link.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
     }
 
+    /** Logs the seed user in from My page, then opens Strandhotellet's series page from the start page. */
+    private void openStrandhotelletLoggedIn() {
+        host.start(null);
+        host.tap("nav_my_quanero");
+        host.tap("myviafree_item_login_button");
+        logIn();
+        host.tap("nav_start_page");
+        host.tap("Strandhotellet");
+        host.waitFor(1500);
+    }
+
     private void logIn() {
         host.logIn("test@quanero.dk", "hemmelig123");
     }
@@ -248,25 +243,5 @@ public class SeriesPageTest {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** What the server holds for the seed user, asked with a session of its own. */
-    private static String userContent(String what) throws Exception {
-        String base = System.getProperty("quanero.server");
-        HttpURLConnection login = (HttpURLConnection) new URL(base + "/identity/quanero/auth/pwd/sessions").openConnection();
-        login.setRequestMethod("POST");
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/json");
-        login.getOutputStream().write("{\"email\":\"test@quanero.dk\",\"password\":\"hemmelig123\"}".getBytes(StandardCharsets.UTF_8));
-        String token = JsonParser.parseString(read(login)).getAsJsonObject().getAsJsonObject("data").get("accessToken").getAsString();
-        HttpURLConnection get = (HttpURLConnection) new URL(base + "/quanero-content/v1/dk/users/u-1000/" + what).openConnection();
-        get.setRequestProperty("Authorization", "MTG-AT " + token);
-        return read(get);
-    }
-
-    private static String read(HttpURLConnection connection) throws Exception {
-        try (java.io.InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

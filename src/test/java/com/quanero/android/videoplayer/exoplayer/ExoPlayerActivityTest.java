@@ -56,18 +56,9 @@ public class ExoPlayerActivityTest {
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
-    /** Touches the player (it toggles its controls), as a finger would. */
-    private void touchPlayer() {
-        View player = host.find("exoplayer_player_view");
-        long now = SystemClock.uptimeMillis();
-        player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        player.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        host.settle();
-    }
-
     /** Drags the time bar to this fraction of the program, as a finger would. */
     private void scrubTo(double fraction) {
-        if (host.find("exo_progress") == null) touchPlayer();
+        if (host.find("exo_progress") == null) host.touch("exoplayer_player_view"); // a touch shows the controls
         View bar = host.find("exo_progress");
         long now = SystemClock.uptimeMillis();
         float x = (float) (bar.getWidth() * fraction), y = bar.getHeight() / 2f;
@@ -96,7 +87,7 @@ public class ExoPlayerActivityTest {
         }, new IntentFilter("BROADCAST_PROGRESS_UPDATED"));
         play("100101");
         for (int i = 0; i < 5; i++) host.waitFor(2_000); // in steps: the player's thread catches up with the clock between them
-        touchPlayer();
+        host.touch("exoplayer_player_view"); // it toggles the controls
         assertTrue(text("exo_position"), text("exo_position").matches("10:(0[89]|1[0-2])"));
         host.back();
         long saved = StoredVideoStore.getVideo(app, "100101").getTimeViewedMs();
@@ -173,7 +164,7 @@ public class ExoPlayerActivityTest {
         host.start(ExoPlayerActivity.createIntent(app, LocalServer.start() + "/quanero-content/v1/dk/player/100101", 0L, LaunchMode.DEFAULT, 0L));
         for (int i = 0; i < 3; i++) host.waitFor(2_000); // in steps, as above
         assertNull(text("ad_count_text"));
-        touchPlayer();
+        host.touch("exoplayer_player_view"); // it toggles the controls
         assertTrue(text("exo_position"), text("exo_position").matches("00:0[3-7]"));
     }
 
@@ -234,7 +225,7 @@ public class ExoPlayerActivityTest {
         StoredVideoStore.saveVideo(app, new StoredVideo("100101", 600_000, false, ""));
         play("100101");
         host.waitFor(2000);
-        touchPlayer();
+        host.touch("exoplayer_player_view"); // it toggles the controls
         host.tap("exo_pause");
         assertTrue(host.find("pause_ad_image") != null);
         host.tap("pause_ad_button_play_pause");
