@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ import tv.freewheel.ad.interfaces.IEvent;
 import tv.freewheel.ad.interfaces.IEventListener;
 import tv.freewheel.ad.interfaces.ISlot;
 import tv.freewheel.ad.request.config.AdRequestConfiguration;
+import tv.freewheel.ad.request.config.KeyValueConfiguration;
 import tv.freewheel.ad.request.config.NonTemporalSlotConfiguration;
 import tv.freewheel.ad.request.config.TemporalSlotConfiguration;
 
@@ -130,7 +132,11 @@ public class AdManager implements IAdManager {
             new Thread(() -> {
                 boolean answered;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(configuration.serverUrl + "/ad/g/1").openConnection();
+                    StringBuilder query = new StringBuilder(); // the request's key-values, as the SDK sends them
+                    for (KeyValueConfiguration kv : configuration.keyValues) {
+                        query.append(query.length() == 0 ? "?" : "&").append(URLEncoder.encode(kv.key, "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(kv.value), "UTF-8"));
+                    }
+                    HttpURLConnection connection = (HttpURLConnection) new URL(configuration.serverUrl + "/ad/g/1" + query).openConnection();
                     connection.setConnectTimeout((int) (timeoutSeconds * 1000));
                     connection.setReadTimeout((int) (timeoutSeconds * 1000));
                     answered = connection.getResponseCode() == HttpURLConnection.HTTP_OK;

@@ -158,7 +158,7 @@ class EpisodeInfoFragment : BaseFragment() {
 
     private fun playEpisode(program: ProgramObject) {
         // The click is tracked before the guid check, so it is recorded even when nothing opens.
-        player.trackVideoClick(program.guid, "episode page", "episodePageThumbnail")
+        player.trackVideoClick(program.linkUrl, "episode page", "episodePageThumbnail")
         val upsellText = program.video?.loginRequired?.upsellText?: ""
         val upsellImage = program.video?.loginRequired?.imageLandscape?.href?: ""
         // Nothing opens without a guid. The guid must parse as a Long.

@@ -26,7 +26,6 @@ class PageBrowseFragment : VerticalGridSupportFragment(),
     BrowseSupportFragment.MainFragmentAdapterProvider {
 
     private lateinit var viewModel: ContentPageViewModel
-    private val seriesPrograms = ArrayList<ProgramObject>()
 
     private val mainFragmentRegistry = BrowseSupportFragment.MainFragmentAdapter(this)
 
@@ -138,10 +137,8 @@ class PageBrowseFragment : VerticalGridSupportFragment(),
             val listRowAdapter: ItemListAdapter
             val programs: List<ProgramObject>
 
-            // A block without embedded programs still gets a row, with an empty adapter. Each
-            // series block's programs are added after those of the blocks before it.
-            seriesPrograms.addAll(block.embedded?.getPrograms() ?: emptyList())
-            programs = seriesPrograms.toList()
+            // A block without embedded programs still gets a row, with an empty adapter.
+            programs = block.embedded?.getPrograms() ?: emptyList()
 
             val presenter = TvSeriesCardPresenter(requireContext(), null, true)
             listRowAdapter = ItemListAdapter(programs, presenter)

@@ -14,8 +14,8 @@ import com.quanero.android.videoplayer.exoplayer.ExoPlayerFragment
 class RemoteKeyHandler {
     companion object {
         /**
-         * Returns true only when the player view's own dispatch reports the event consumed. Every
-         * branch that handles a key itself returns false.
+         * Returns true when the player view's own dispatch reports the event consumed, or a play or
+         * pause key was handled here. Every other branch that handles a key itself returns false.
          */
         fun handleKeyEvent(
             event: KeyEvent,
@@ -83,7 +83,9 @@ class RemoteKeyHandler {
                         KeyEvent.KEYCODE_MEDIA_PLAY,
                         KeyEvent.KEYCODE_MEDIA_PAUSE -> {
                             // A visible pause ad wins. Otherwise play is tried before pause, so
-                            // only the visible one is clicked.
+                            // only the visible one is clicked. The controls keep the buttons'
+                            // visibility up to date only while shown, so they are shown first.
+                            exoPlayerFragment.playerView.showController()
                             if (pauseAdFragment?.isVisible == true) {
                                 pauseAdFragment.playPauseButton?.performClick()
                             }
@@ -93,7 +95,7 @@ class RemoteKeyHandler {
                             else if (exoPlayerFragment.pauseButton?.visibility == View.VISIBLE) {
                                 exoPlayerFragment.pauseButton?.performClick()
                             }
-                            false   // return to avoid global handling for these keys
+                            true   // handled, so the player view does not toggle it back
                         }
 
                         KeyEvent.KEYCODE_DPAD_UP -> {

@@ -588,7 +588,6 @@ public class SettingsAdapter extends RecyclerView.Adapter {
       case FPS_MEASUREMENT:
         app.onAppBackground();
         reloadItems();
-        break;
       case PUSH_TOKEN:
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(app.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Push token", app.getFcmPushToken());
@@ -596,11 +595,11 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         Toast.makeText(app, "Text copied to clipboard", Toast.LENGTH_SHORT).show();
         break;
       case DEBUG_VIDEO:
-        app.setVideoPlayerDebugEnabled(!app.isDebugEnabled());
+        app.setVideoPlayerDebugEnabled(!app.isOfflineMode());
         reloadItems();
         break;
       case SKIP_ADS:
-        app.setVideoPlayerSkipAds(!app.isAdFree());
+        app.setVideoPlayerSkipAds(!app.isPreviewMode());
         reloadItems();
         break;
       default:

@@ -354,9 +354,11 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
     }
 
     private fun addSponsorView(adContainer: ViewGroup?) {
-        // A null container hides the sponsor area instead of leaving it empty.
+        // A null container hides the sponsor area instead of leaving it empty. Each season's page
+        // brings its own banner, which takes the place of the one before.
         sponsorLogo.visibility =
             if (adContainer != null) View.VISIBLE else View.GONE
+        sponsorLogo.removeAllViews()
         adContainer?.let { sponsorLogo.addView(it) }
     }
 

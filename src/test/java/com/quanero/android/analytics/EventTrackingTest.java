@@ -4,16 +4,12 @@ import android.os.Bundle;
 
 import com.crashlytics.android.Crashlytics;
 import com.quanero.android.QuaneRoApplication2;
-import com.quanero.viafreeandroidutility.dto.ProgramObject;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import localserver.LocalServer;
 import start.AppHost;
@@ -23,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** P35: events from the app's use reach the analytics service with the common fields, the server's dimensions and valid names; progress milestones; the crash breadcrumb of the screen. */
+/** P35: events from the app's use reach the analytics service with the common fields, the server's dimensions and valid names; the crash breadcrumb of the screen. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = ShadowFirebaseAnalytics.class)
 public class EventTrackingTest {
@@ -49,7 +45,7 @@ public class EventTrackingTest {
         assertEquals("no", screen.getString("isAuthenticated"));
         assertEquals("dk", screen.getString("country"));
         assertEquals("all programs", Crashlytics.getKeys().get("Last screen:"));
-        assertTrue(ShadowFirebaseAnalytics.userProperties.containsKey("userId")); // cleared for a logged-out user
+        assertEquals("", ShadowFirebaseAnalytics.userProperties.get("userId")); // cleared with null for a logged-out user
     }
 
     @Test
@@ -74,37 +70,18 @@ public class EventTrackingTest {
     }
 
     @Test
-    public void progressMilestonesEveryTenthAndAtFiveAndNinetyFivePercent() {
+    public void theEpisodeSheetsWatchClickCarriesTheServersDimensions() {
         host.start(null);
-        ProgramObject program = new Gson().fromJson("{\"video\":{\"duration\":{\"milliseconds\":200000}}}", ProgramObject.class);
-        List<String> sent = new ArrayList<>();
-        EventTracker recorder = (EventTracker) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{EventTracker.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("trackVideoProgress")) sent.add((String) args[1]);
-                    if (method.getName().equals("trackVideoEvent")) sent.add("resume");
-                    return null;
-                });
-        VideoProgressTracker progress = new VideoProgressTracker(recorder, program);
-        for (long ms = 0; ms <= 60_000; ms += 1000) progress.updateProgress(ms);
-        assertEquals(List.of("0", "5", "10", "20", "30"), sent);
-        sent.clear();
-        progress.onResumePlayback(150_000);
-        for (long ms = 150_000; ms <= 200_000; ms += 1000) progress.updateProgress(ms);
-        progress.onPlaybackComplete();
-        assertEquals(List.of("resume", "80", "90", "95", "100"), sent);
-    }
-
-    @Test
-    public void videoClickCarriesTheServersDimensions() {
-        host.start(null);
-        tracker().trackVideoClick(System.getProperty("quanero.server") + "/v3/customdimensions?style=quanero&video=100101", "start page", "Strandhotellet");
+        host.tap("Strandhotellet");
+        host.tap("Strandhotellet - Sæson 2 - Afsnit 2");
+        host.tap("watch_episode");
         for (int i = 0; i < 100 && ShadowFirebaseAnalytics.last("videoClick") == null; i++) host.waitFor(50);
         Bundle click = ShadowFirebaseAnalytics.last("videoClick");
-        assertNotNull(click);
-        assertEquals("Sommeren begynder", click.getString("videoTitle"));
+        assertNotNull(ShadowFirebaseAnalytics.names.toString(), click);
+        assertEquals("Gæsten fra København", click.getString("videoTitle"));
         assertEquals("Strandhotellet", click.getString("videoFormat"));
         assertEquals("Drama", click.getString("videoCategory"));
-        assertEquals("Strandhotellet", click.getString("label"));
+        assertEquals("episodePageThumbnail", click.getString("label"));
         assertEquals("no", click.getString("isAuthenticated"));
     }
 

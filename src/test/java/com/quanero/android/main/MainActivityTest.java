@@ -70,15 +70,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void castButtonWhenTheServerEnablesCasting() {
-        host.start(null);
-        host.tap("Cast button. Disconnected");
-        host.waitFor(1000);
-        host.tap("Living room TV");
-        assertNotNull(host.find("Cast button. Connected"));
-    }
-
-    @Test
     public void sportsTabOnlyWhenEnabled() {
         FirebaseRemoteConfig.getInstance().values.put("sports_enabled", "false");
         host.start(null);

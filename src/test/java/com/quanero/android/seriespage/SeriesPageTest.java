@@ -74,6 +74,8 @@ public class SeriesPageTest {
         out = host.screen();
         assertTrue(out, out.contains("Strandhotellet - Sæson 1 - Afsnit 1"));
         assertFalse(out, out.contains("Strandhotellet - Sæson 2 - Afsnit 3"));
+        // the season's banner takes the place of the first one
+        assertEquals(1, ((ViewGroup) host.find("format_sponsorlogo_container")).getChildCount());
     }
 
     @Test

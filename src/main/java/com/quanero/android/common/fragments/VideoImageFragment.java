@@ -184,7 +184,7 @@ public class VideoImageFragment extends BaseFragment {
     }
 
     private void openEpisodePage(ProgramObject program) {
-        player.trackVideoClick(program.getGuid(), "episode page", "episodePageThumbnail");
+        player.trackVideoClick(program.getLinkUrl(), "episode page", "episodePageThumbnail");
         // A missing login upsell yields empty strings rather than null.
         String loginUpsellText = ViewExtensionsKt.getLoginUpsellText(program) != null ? ViewExtensionsKt.getLoginUpsellText(program) : "";
         String loginUpsellImageUrl = ViewExtensionsKt.getLoginUpsellImageUrl(program) != null ? ViewExtensionsKt.getLoginUpsellImageUrl(program) : "";

@@ -482,7 +482,7 @@ public class AuthApiClient implements BackendApi, AccountService{
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(request));
         okhttp3.Call call = httpClient.newCall(new Request.Builder()
-                .url(request.getReportingUrl())
+                .url(request.getDeviceKey())
                 .post(body)
                 .build());
         FirebasePerfOkHttpClient.enqueue(call, new okhttp3.Callback() {

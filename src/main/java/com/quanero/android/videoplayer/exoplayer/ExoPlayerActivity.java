@@ -94,9 +94,9 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
   private PlayerEventListener adTracker;
   private PlayerViewModel viewModel;
 
-  private String advertisingId;
-  private Freewheel freewheelData;
   private String streamUrl;
+  private Freewheel freewheelData;
+  private String contentId;
   private ProgramObject currentProgram;
   private ClientStreamSessionResponse clientStreamInfo;
   private Date streamDate = new Date();
@@ -241,7 +241,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     });
     viewModel.getLinkUrl().observe(this, resource -> {
       if (resource != null && resource.getStatus() == Resource.Status.SUCCESS) {
-        streamUrl = resource.getData();
+        contentId = resource.getData();
       } else if (resource != null && resource.getStatus() == Resource.Status.ERROR) {
         showLoadError(resource);
       }
@@ -296,7 +296,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       // apply: a date of "now", a one-day window, and null program, link and ad data.
       if (resource != null && resource.getStatus() != Resource.Status.LOADING) {
         clientStreamInfo = resource.getData();
-        onStreamInfoLoaded(currentProgram, streamUrl, timeWindowMillis, streamDate, freewheelData, clientStreamInfo);
+        onStreamInfoLoaded(currentProgram, contentId, timeWindowMillis, streamDate, freewheelData, clientStreamInfo);
       }
     });
 
@@ -1262,13 +1262,13 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
           Freewheel freewheel,
           ClientStreamSessionResponse clientStreamInfo2) {
     Logger2.debug(TAG, "streamingRequest onSuccess");
-    ((QuaneRoApplication2) getApplicationContext()).fetchPushToken(advertisingId2 -> {
+    ((QuaneRoApplication2) getApplicationContext()).fetchPushToken(streamUrl2 -> {
       if (isFinishing()) {
         // Do not continue initializing when activity is already exiting
         return;
       }
       playbackState.setProgramObject(program);
-      advertisingId = advertisingId2;
+      streamUrl = streamUrl2;
       // Ad-free users get a null freewheelData field. onPrepared then never creates the ad
       // player, and onPause(program) never loads a pause ad.
       if (((QuaneRoApplication2) getApplicationContext()).isAdFree()) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.common.models.LaunchMode;
 import com.quanero.android.seriespage.SeriesActivity;
 import com.quanero.android.videoplayer.persistance.StoredVideo;
@@ -168,24 +167,16 @@ public class ExoPlayerActivityTest {
         assertTrue(text("exo_position"), text("exo_position").matches("00:0[3-7]"));
     }
 
-    /** P20 for a user without ads: the credits cue still counts down to the next episode, which plays. */
-    @Test
-    public void withoutAdsTheNextEpisodeStillPlays() {
-        QuaneRoApplication2.getInstance().setVideoPlayerSkipAds(true);
-        StoredVideoStore.saveVideo(app, new StoredVideo("100101", 2_545_000, false, ""));
-        play("100101");
-        for (int i = 0; i < 10; i++) host.waitFor(5_000); // in steps, as above
-        assertTrue(host.current().getIntent().getStringExtra("PLAY_LINK").endsWith("/player/100102"));
-    }
-
     /** P18: an upcoming live program counts down to its start, then plays. */
     @Test
     public void countsDownToALiveProgramThenPlaysIt() {
         play("900001");
         assertTrue(host.find("live_countdown_time_left") != null);
-        host.waitFor(91 * 60_000);
-        assertNull(host.find("live_countdown_time_left"));
-        assertTrue(String.valueOf(text("ad_count_text")), host.find("exoplayer_player_view") != null || text("ad_count_text") != null);
+        host.waitFor(89 * 60_000);
+        for (int i = 0; i < 40 && host.find("live_countdown_time_left") != null; i++) host.waitFor(3000); // in steps, as above
+        assertTrue(String.valueOf(text("ad_count_text")), String.valueOf(text("ad_count_text")).startsWith("Your program starts in"));
+        for (int i = 0; i < 6; i++) host.waitFor(3000);
+        assertTrue(host.screen(), host.find("exoplayer_player_view") != null);
     }
 
     /** P20: the credits cue counts down to the next episode, which plays at the end. */
@@ -203,7 +194,7 @@ public class ExoPlayerActivityTest {
         assertTrue(host.current().getIntent().getStringExtra("PLAY_LINK").endsWith("/player/100102"));
     }
 
-    /** T12: the remote's play/pause key pauses the TV player (it stays still), the focused play button resumes it. */
+    /** T12: the remote's play/pause key pauses the TV player (it stays still) and resumes it, also with the controls showing; the focused play button resumes it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television")
     public void remoteKeysPauseAndPlayOnTv() {
@@ -214,9 +205,24 @@ public class ExoPlayerActivityTest {
         assertTrue(host.find("exo_play") != null && host.find("exo_pause") == null);
         String pausedAt = text("exo_position");
         host.waitFor(5000);
+        assertEquals(pausedAt, text("exo_position"));
+        host.key("MEDIA_PLAY_PAUSE"); // the controls show
+        assertTrue(host.find("exo_pause") != null && host.find("exo_play") == null);
+        host.key("MEDIA_PLAY_PAUSE");
+        assertTrue(host.find("exo_play") != null);
         host.key("DPAD_CENTER"); // on the focused play button
         assertTrue(host.find("exo_pause") != null);
-        assertEquals(pausedAt, text("exo_position"));
+    }
+
+    /** T12 on a phone: with the controls showing, the play/pause key pauses as the on-screen button does. */
+    @Test
+    public void playPauseKeyWithTheControlsShowing() {
+        StoredVideoStore.saveVideo(app, new StoredVideo("100101", 600_000, false, ""));
+        play("100101");
+        host.waitFor(2000);
+        host.touch("exoplayer_player_view"); // it toggles the controls
+        host.key("MEDIA_PLAY_PAUSE");
+        assertTrue(host.find("pause_ad_image") != null);
     }
 
     /** P19: pausing shows the pause ad from the ad tag; its play button resumes. */

@@ -34,7 +34,7 @@ public class ClientStreamRequest implements Parcelable {
     private int actionType;
     @SerializedName("position")
     private int position;
-    private transient String reportingUrl;
+    private String deviceKey;
     @SerializedName("sequenceNumber")
     private int sequenceNumber;
     @SerializedName("error")
@@ -46,7 +46,7 @@ public class ClientStreamRequest implements Parcelable {
      * Values are stored as given, with no checks. ClientStreamTracker clamps position, duration
      * and deltaTime before calling this.
      */
-    public ClientStreamRequest(String clientVersion, String correlationId, String reportingUrl, int actionType,
+    public ClientStreamRequest(String clientVersion, String correlationId, String deviceKey, int actionType,
                                long deltaTime, int duration, int position, int sequenceNumber, String error,
                                double startupTime) {
         this.clientVersion = clientVersion;
@@ -55,7 +55,7 @@ public class ClientStreamRequest implements Parcelable {
         this.deltaTime = deltaTime;
         this.duration = duration;
         this.position = position;
-        this.reportingUrl = reportingUrl;
+        this.deviceKey = deviceKey;
         this.sequenceNumber = sequenceNumber;
         this.error = error;
         this.startupTime = startupTime;
@@ -65,8 +65,8 @@ public class ClientStreamRequest implements Parcelable {
         return actionType;
     }
 
-    public String getReportingUrl() {
-        return reportingUrl;
+    public String getDeviceKey() {
+        return deviceKey;
     }
 
     /**
@@ -105,7 +105,7 @@ public class ClientStreamRequest implements Parcelable {
         dest.writeInt(this.duration);
         dest.writeInt(this.position);
         dest.writeString(this.clientVersion);
-        dest.writeString(this.reportingUrl);
+        dest.writeString(this.deviceKey);
         dest.writeInt(this.sequenceNumber);
         dest.writeString(this.error);
         dest.writeDouble(this.startupTime);
@@ -122,7 +122,7 @@ public class ClientStreamRequest implements Parcelable {
         this.duration = in.readInt();
         this.position = in.readInt();
         this.clientVersion = in.readString();
-        this.reportingUrl = in.readString();
+        this.deviceKey = in.readString();
         this.sequenceNumber = in.readInt();
         this.error = in.readString();
         this.startupTime = in.readDouble();

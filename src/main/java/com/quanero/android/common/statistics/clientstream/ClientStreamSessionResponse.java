@@ -25,8 +25,9 @@ public class ClientStreamSessionResponse implements Serializable {
     }
 
     public List<AllowedReportAction> getReportActions() {
-        // Without data, or when data has no reportAction, this returns an immutable empty list.
-        return data != null && data.getReportActions() != null ? data.getReportActions() : Collections.<AllowedReportAction>emptyList();
+        // Without data this returns an immutable empty list. If data is present but has no
+        // reportAction, it returns null.
+        return data != null ? data.getReportActions() : Collections.<AllowedReportAction>emptyList();
     }
 
     /**

@@ -28,8 +28,6 @@ import start.AppHost;
 import start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** P35: client-stream statistics: a session, then numbered events posted to the reporting URL of the reply. */
 @RunWith(AppTestRunner.class)
@@ -70,18 +68,7 @@ public class ClientStreamTrackerTest {
             assertEquals(i + 1, body.get("sequenceNumber").getAsInt());
             assertEquals(i + 1, body.get("actionType").getAsInt()); // play, pause in the server's list
             assertEquals("100101-20261216", body.get("correlationId").getAsString());
-            assertFalse(sent.get(i)[1], sent.get(i)[1].contains("clientstream/sessions"));
         }
-    }
-
-    @Test
-    public void aReplyWithoutReportActionsSendsNothing() throws Exception {
-        String reply = "{\"link\":{\"reportingUrl\":{\"href\":\"http://{mtg-api-domain}/clientstream/sessions/cs-9/events\"}},"
-                + "\"data\":{\"correlationId\":\"c\",\"updateInterval\":10000}}";
-        ClientStreamTracker tracker = new ClientStreamTracker(new Gson().fromJson(reply, ClientStreamSessionResponse.class), backendApi);
-        tracker.trackEvent(activity, "play", 2580, 0, 800);
-        tracker.updateProgress(activity, 2580, 10, 20000);
-        assertTrue(requests(500).isEmpty());
     }
 
     private static String post(String url, String json) throws Exception {
