@@ -193,10 +193,14 @@ final class Catalog {
             "tracking", dimsUrl(g), "series", s == null ? null : seriesUrl(s), "self", c + "/player/" + g, "adInfo", c + "/adinfo/" + g));
     if (it.season != null) {
       p.add("episode", o("seriesTitle", s(s, "title"), "seriesId", s(s, "guid"), "episodeNumber", it.no,
-          "seasonNumber", n(it.season, "number", 1), "seasonTitle", seasonTitle(it.season),
+          "seasonNumber", n(it.season, "number", 1), "seasonTitle", s(it.season, "title"),
           "extraMaterialsCount", list(it.season, "clips").size()));
+    } else if (s != null) {
+      // a live broadcast of a series: its series, and itself as the series' latest video
+      p.add("episode", o("seriesTitle", s(s, "title"), "seriesId", s(s, "guid")));
+      p.add("series", o("latestVideo", o("id", g, "title", title, "publishedAt", iso(start))));
     }
-    if (it.type.equals("live")) p.add("broadcast", o("airAt", iso(start), "endAt", iso(start + dur)));
+    if (it.type.equals("live") || it.type.equals("episode")) p.add("broadcast", o("airAt", iso(start), "endAt", iso(start + dur)));
     if (d.has("sport")) {
       p.add("sportClip", o("preamble", syn, "text", syn, "sportTags", o("programType", it.type,
           "sport", o("name", s(d, "sport"), "slug", slugify(s(d, "sport"))),
@@ -380,7 +384,7 @@ final class Catalog {
     JsonObject season = seasons.get(seasons.size() - 1);
     for (JsonObject sn : seasons) {
       if (s(sn, "guid").equals(seasonGuid)) season = sn;
-      seasonList.add(o("guid", Long.parseLong(s(sn, "guid")), "title", seasonTitle(sn), "tvSeasonNumber", n(sn, "number", 1)));
+      seasonList.add(o("guid", Long.parseLong(s(sn, "guid")), "title", s(sn, "title"), "tvSeasonNumber", n(sn, "number", 1)));
     }
     String g = s(s, "guid"), self = seriesUrl(s) + (seasonGuid == null ? "" : "/seasons/" + seasonGuid);
     JsonObject header = o("componentName", "header", "seriesHeader", o("guid", g, "channelId", s(s, "channel"),

@@ -100,7 +100,8 @@ data class ProgramObject(
         return false
     }
     val isSportClip: Boolean get() = type == "sportClip"
-    fun isFlagged(): Boolean = !flags.isNullOrEmpty()
+    // A flagged playable program (a series' new_season / new_series flags don't count): its row is drawn as video cards.
+    fun isFlagged(): Boolean = type != "series" && !flags.isNullOrEmpty()
     val isQuaneroExclusive: Boolean get() = flags?.contains("is_quanero_exclusive") == true
     val isReserved: Boolean get() = flags?.contains("is_reserved") == true
     val showsChannelBug: Boolean get() = flags?.contains("show_thumbnail_channelbug") == true

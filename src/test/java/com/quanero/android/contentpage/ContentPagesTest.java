@@ -75,7 +75,8 @@ public class ContentPagesTest {
         host.start(null);
         host.tap("nav_sports_page");
         String out = host.screen();
-        assertTrue(out, out.contains("Håndbold: Aalborg - GOG"));
+        assertTrue(out, out.contains("feature_item_title \"Håndbold: Aalborg - GOG\""));
+        assertTrue(out, out.contains("block_live_title \"Mandagsfodbold\""));
         assertTrue(out, out.contains("Superliga: AGF - Brøndby"));
         assertTrue(out, out.contains("Højdepunkter"));
         assertTrue(out, out.contains("Alle målene fra runden"));
@@ -88,6 +89,7 @@ public class ContentPagesTest {
         host.start(null);
         View seeAll = inRow(host.find("Sommer på Quanero"), "block_see_all");
         assertNotNull(host.screen(), seeAll);
+        assertNotNull(host.screen(), host.find("See all"));
         seeAll.performClick();
         host.settle();
         assertEquals(ThemePageActivity.class, host.current().getClass());

@@ -61,6 +61,7 @@ public class EpisodePagesTest {
         assertTrue(out, out.contains("video_details_subtitle \"Strandhotellet\""));
         assertTrue(out, out.contains("video_details_duration \"43 min\""));
         assertTrue(out, out.contains("video_image_play_image"));
+        assertTrue(out, out.contains("video_extras_title \"Extras\""));
         assertTrue(out, out.contains("Bag om Strandhotellet"));
         // a tap on the image plays the episode, here behind the login it requires
         View image = host.find("video_image_play_image");

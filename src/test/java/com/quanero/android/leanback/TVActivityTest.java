@@ -49,10 +49,10 @@ public class TVActivityTest {
         assertNotNull(host.find("Play Sommerfesten"));
         host.key("DPAD_RIGHT");
         host.key("ENTER");
-        assertNotNull(host.screen(), host.find("Sæson 1"));
+        assertNotNull(host.screen(), host.find("1"));
         host.key("DPAD_UP");
         host.key("ENTER");
-        assertNotNull(host.screen(), host.find("Season: Sæson 1"));
+        assertNotNull(host.screen(), host.find("Season 1"));
         host.key("DPAD_DOWN");
         assertNotNull(host.screen(), host.find("Sommeren begynder"));
     }
@@ -106,7 +106,7 @@ public class TVActivityTest {
         host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.quanero.dk/programmer/strandhotellet/saeson-1"))
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
         assertNotNull(host.screen(), host.find("tv_series_title"));
-        assertNotNull(host.find("Season: Sæson 1"));
+        assertNotNull(host.find("Season 1"));
         host.back();
         assertNotNull(host.screen(), host.find("All programs"));
     }

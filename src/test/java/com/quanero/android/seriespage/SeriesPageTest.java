@@ -69,7 +69,7 @@ public class SeriesPageTest {
 
         // the season picker reloads the page for the chosen season
         host.tap("layout_select_season");
-        host.tap("Season Sæson 1");
+        host.tap("Season 1");
         host.waitFor(500);
         out = host.screen();
         assertTrue(out, out.contains("Strandhotellet - Sæson 1 - Afsnit 1"));

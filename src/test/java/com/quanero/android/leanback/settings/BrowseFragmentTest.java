@@ -1,5 +1,6 @@
 package com.quanero.android.leanback.settings;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,16 @@ public class BrowseFragmentTest {
         host.key("DPAD_UP");
         host.key("ENTER");
         assertTrue(host.screen(), host.current() instanceof TVSearchActivity);
+    }
+
+    @Test
+    public void startRowsDrawEpisodesWithTheirAirTimeAndSeriesAsSeries() {
+        host.start(null);
+        String out = host.screen();
+        assertTrue(out, out.contains("tv_video_item_episode_name \"Sommerfesten | "));
+        // the theme's series (flagged new_season, new_series) as series cards with their label
+        assertTrue(out, out.contains("tv_video_item_episode_name \"Ny sæson hver mandag\""));
+        assertFalse(out, out.contains("| null"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class LoginOnBoardingTest {
     public void showsOnceForALoggedOutFirstRun() {
         host.start(null);
         swipeTo(3);
-        host.tap("login_onboarding_finish_button");
+        host.tap("Close");
         assertNull(host.find("login_onboarding_pager"));
         host.start(null);
         assertEquals(MainActivity.class, host.current().getClass());
