@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputEvent;
@@ -27,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -83,6 +87,8 @@ public class AppHost {
         }
         // A TV has no touch screen: its windows are never in touch mode, so views take focus from the remote.
         if (isTv()) androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // The device's clock shows the real time: the framework's clock (DateUtils.isToday...) starts near 1970 here.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     /** Starts the launcher activity (leanback launcher on a TV), or the given intent when it names its target. */
@@ -128,8 +134,12 @@ public class AppHost {
                 continue;
             }
             if (!stack.isEmpty() && current().isFinishing()) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
-                if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                Activity done = stack.remove(stack.size() - 1).pause().stop().destroy().get();
+                if (!stack.isEmpty()) {
+                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
+                    deliverResult(done, below.get());
+                    below.resume();
+                }
                 continue;
             }
             try {
@@ -138,6 +148,22 @@ public class AppHost {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** As a device does: an activity started for a result hands its result code and data to the one that asked (or its fragment). */
+    private static void deliverResult(Activity done, Activity asker) {
+        try {
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            java.lang.reflect.Method started = ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            started.setAccessible(true);
+            Object request = started.invoke(instrumentation, done.getIntent());
+            java.lang.reflect.Field code = request.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            if (code.getInt(request) < 0) return;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Shadows.shadowOf(asker).receiveResult(done.getIntent(), Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
     }
 
     /** Closes every host that a test left open (AppTestRunner calls it after each test). */
@@ -200,12 +226,38 @@ public class AppHost {
         }
     }
 
-    /** Touches the visible view with this id name, as a finger would (down, then up where it went down). */
-    public void touch(String idName) {
-        View view = find(idName);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    /** Touches the visible view with this id name or text, as a finger would (down, then up where it went down). */
+    public void touch(String idOrText) {
+        drag(idOrText, 0);
+    }
+
+    /** Swipes a finger across the visible view with this id name or text, to the left or right (a pager turns its page). */
+    public void swipe(String idOrText, String direction) {
+        drag(idOrText, "left".equals(direction) ? -1 : 1);
+    }
+
+    /** A finger goes down on the view and moves across 3/4 of its width in this direction (0: stays), through its window. */
+    private void drag(String idOrText, int direction) {
+        View view = find(idOrText);
+        if (view == null) throw new IllegalArgumentException("nothing to touch: " + idOrText);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + (direction == 0 ? 10 : view.getWidth() * (direction < 0 ? 7 : 1) / 8f), y = at[1] + (direction == 0 ? 10 : view.getHeight() / 2f);
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 6 && direction != 0; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, MotionEvent.ACTION_MOVE, x + direction * step * view.getWidth() / 8f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 140, MotionEvent.ACTION_UP, x + direction * 6 * view.getWidth() / 8f, y, 0));
+        // The screen is drawn frame by frame while what was flung settles (a pager scrolls to its page as it is drawn).
+        if (direction != 0) {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            for (int frame = 0; frame < 60; frame++) {
+                root.draw(canvas);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+        }
         settle();
     }
 
@@ -249,8 +301,11 @@ public class AppHost {
         settle();
     }
 
+    /** Back goes to a showing dialog first, else to the activity. */
     public void back() {
-        current().onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        else current().onBackPressed();
         settle();
     }
 

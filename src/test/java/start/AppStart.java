@@ -20,7 +20,8 @@ import java.util.List;
  * The start: runs the app as a phone, a tablet or a TV against the local server and prints each
  * screen. Not a test; the README's start command runs one of its methods:
  * -Dstart.intent= a deep link URI, or "activity:CLASS key=value ..." (optional);
- * -Dstart.steps= a file of steps, one a line: tap ID|TEXT, type ID|TEXT TEXT, back, key NAME, wait MS.
+ * -Dstart.steps= a file of steps, one a line: tap ID|TEXT, touch ID|TEXT, swipe ID|TEXT left|right, type ID|TEXT TEXT,
+ * back, key NAME, wait MS.
  */
 @RunWith(AppTestRunner.class)
 public class AppStart {
@@ -56,6 +57,11 @@ public class AppStart {
             System.out.println("> " + step);
             switch (parts[0]) {
                 case "tap": host.tap(arg); break;
+                case "touch": host.touch(arg); break;
+                case "swipe":
+                    int last = arg.lastIndexOf(' ');
+                    host.swipe(arg.substring(0, last), arg.substring(last + 1));
+                    break;
                 case "type":
                     String[] field = arg.split(" ", 2);
                     host.type(field[0], field.length > 1 ? field[1] : "");

@@ -42,6 +42,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("localserver")
                 .addInstrumentedClass("com.google.android.gms.common.GoogleApiAvailability")
                 .addInstrumentedClass("com.google.android.gms.security.ProviderInstaller")
+                .addInstrumentedClass("com.google.android.gms.ads.identifier.AdvertisingIdClient")
                 .addInstrumentedClass("com.google.android.gms.cast.framework.CastContext")
                 .addInstrumentedClass("com.google.android.gms.cast.framework.SessionManager")
                 .addInstrumentedClass("com.google.android.gms.cast.framework.Session")

@@ -2,6 +2,7 @@ package start;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.security.ProviderInstaller;
@@ -34,6 +35,18 @@ public class PlayServicesShadow {
         @Implementation
         protected static void installIfNeededAsync(Context context, ProviderInstaller.ProviderInstallListener listener) {
             listener.onProviderInstalled();
+        }
+    }
+
+    /** ... and gives the device an advertising id (tracking not limited). */
+    @Implements(AdvertisingIdClient.class)
+    public static class AdvertisingIdShadow {
+
+        public static final String ID = "6f1c2a8e-4b3d-4e7a-9c51-0d2e8b7f3a96";
+
+        @Implementation
+        protected static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
+            return new AdvertisingIdClient.Info(ID, false);
         }
     }
 }

@@ -1,14 +1,7 @@
 package com.quanero.android.core;
 
-import android.content.Context;
-
-import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
@@ -17,23 +10,14 @@ import localserver.LocalServer;
 import okhttp3.HttpUrl;
 import start.AppHost;
 import start.AppTestRunner;
+import start.PlayServicesShadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** P35: the application's start sends the visit pixel with the device's advertising id. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = VisitTrackerTest.AdvertisingIdShadow.class)
 public class VisitTrackerTest {
-
-    /** Test shadow: the device's Play services hand out this advertising id. */
-    @Implements(AdvertisingIdClient.class)
-    public static class AdvertisingIdShadow {
-        @Implementation
-        public static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
-            return new AdvertisingIdClient.Info("ad-id-1", false);
-        }
-    }
 
     @Test
     public void startSendsTheVisitPixel() throws Exception {
@@ -48,7 +32,7 @@ public class VisitTrackerTest {
         }
         assertNotNull(hit);
         HttpUrl url = HttpUrl.get("http://localhost" + hit);
-        assertEquals("ad-id-1", url.queryParameter("d"));
+        assertEquals(PlayServicesShadow.AdvertisingIdShadow.ID, url.queryParameter("d"));
         assertEquals("Streamhub", url.queryParameter("med"));
     }
 }

@@ -1,10 +1,7 @@
 package com.quanero.android.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
 
 import com.quanero.android.login.LoginActivityContainer;
 import com.quanero.android.main.MainActivity;
@@ -12,7 +9,6 @@ import com.quanero.android.videoplayer.exoplayer.ExoPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
 
 import localserver.LocalServer;
 import start.AppHost;
@@ -27,19 +23,11 @@ public class VideoNavigatorTest {
         LocalServer.reset();
         AppHost host = new AppHost();
         host.start(null);
-        Activity main = host.current();
         host.tap("card_play_button"); // the newest episode, 100203, needs login
         assertTrue(host.current() instanceof LoginActivityContainer);
         assertNotNull(host.find("forced_login_upsell_text"));
         host.tap("forced_login_login_button");
-        host.type("login_page_email_input", "test@quanero.dk");
-        host.type("login_page_password_input", "hemmelig123");
-        Activity login = host.current();
-        host.tap("login_page_login_btn");
-        assertTrue(login.isFinishing());
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
-        Shadows.shadowOf(main).receiveResult(login.getIntent(), Shadows.shadowOf(login).getResultCode(), Shadows.shadowOf(login).getResultIntent());
-        host.settle();
+        host.logIn("test@quanero.dk", "hemmelig123"); // the login's result goes back to the start page, which plays
         assertTrue(host.current() instanceof ExoPlayerActivity);
         assertTrue(host.current().getIntent().toUri(0).contains("100203"));
     }
