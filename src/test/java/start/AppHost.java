@@ -154,9 +154,11 @@ public class AppHost {
     private static void deliverResult(Activity done, Activity asker) {
         try {
             Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-            java.lang.reflect.Method started = ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            java.lang.reflect.Field started = ShadowInstrumentation.class.getDeclaredField("intentRequestCodeMap");
             started.setAccessible(true);
-            Object request = started.invoke(instrumentation, done.getIntent());
+            // The host's own start (no requester) is not among the activities the app started.
+            Object request = ((java.util.Map<?, ?>) started.get(instrumentation)).get(new Intent.FilterComparison(done.getIntent()));
+            if (request == null) return;
             java.lang.reflect.Field code = request.getClass().getDeclaredField("requestCode");
             code.setAccessible(true);
             if (code.getInt(request) < 0) return;
