@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import localserver.LocalServer;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -206,6 +208,20 @@ public class AppHost {
         View view = find(idOrText);
         if (view == null) throw new IllegalArgumentException("nothing to tap: " + idOrText);
         tap(view);
+    }
+
+    /** Path and body of the requests the server got since the last call whose path holds this part (its classes live outside the sandbox, so by reflection). */
+    public static List<String[]> serverRequests(String pathPart, long waitMillis) throws Exception {
+        Object web = LocalServer.class.getMethod("server").invoke(null);
+        java.lang.reflect.Method take = web.getClass().getMethod("takeRequest", long.class, java.util.concurrent.TimeUnit.class);
+        List<String[]> out = new ArrayList<>();
+        Object r;
+        while ((r = take.invoke(web, waitMillis, java.util.concurrent.TimeUnit.MILLISECONDS)) != null) {
+            String path = (String) r.getClass().getMethod("getPath").invoke(r);
+            Object buffer = r.getClass().getMethod("getBody").invoke(r);
+            if (path.contains(pathPart)) out.add(new String[]{path, (String) buffer.getClass().getMethod("readUtf8").invoke(buffer)});
+        }
+        return out;
     }
 
     /** What the server holds for the seed user (its continue-watching or favourites feed), asked with a session of its own. */

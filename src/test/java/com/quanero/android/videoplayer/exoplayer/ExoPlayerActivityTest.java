@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
+import start.PlayServicesShadow;
 
 /** P17 playback and P19 video ads, from the player page a play button opens. */
 @RunWith(AppTestRunner.class)
@@ -143,15 +144,18 @@ public class ExoPlayerActivityTest {
         host.waitFor(20_000);
     }
 
-    /** P17 from a page: a row's play button opens the player, which starts with its preroll. */
+    /** P17 from a page: a row's play button opens the player, which starts with its preroll; the ad request carries the device's advertising id. */
     @Test
-    public void aPagesPlayButtonOpensThePlayer() {
+    public void aPagesPlayButtonOpensThePlayer() throws Exception {
         LocalServer.reset();
         host.start(null);
+        AppHost.serverRequests("/freewheel/ad/g/1", 0);
         host.tapIn("Mandagsfodbold - 2024 - Afsnit 2", "card_thumbnail");
         host.waitFor(1000);
         assertEquals(ExoPlayerActivity.class, host.current().getClass());
         assertEquals("Your program starts in 14", text("ad_count_text"));
+        String adRequest = AppHost.serverRequests("/freewheel/ad/g/1", 100).get(0)[0];
+        assertTrue(adRequest, adRequest.contains("_fw_did_google_advertising_id=" + PlayServicesShadow.AdvertisingIdShadow.ID));
     }
 
     /** P19: an ad request that the ad server fails lets the program play on, without ads. */

@@ -14,10 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 import okhttp3.MediaType;
@@ -80,18 +77,7 @@ public class ClientStreamTrackerTest {
         }
     }
 
-    /** Path and body of the requests the server got since the last call (its classes live outside the sandbox, so by reflection). */
     private static List<String[]> requests(long waitMillis) throws Exception {
-        Object web = LocalServer.class.getMethod("server").invoke(null);
-        Method take = web.getClass().getMethod("takeRequest", long.class, TimeUnit.class);
-        List<String[]> out = new ArrayList<>();
-        Object r;
-        while ((r = take.invoke(web, waitMillis, TimeUnit.MILLISECONDS)) != null) {
-            String path = (String) r.getClass().getMethod("getPath").invoke(r);
-            Object buffer = r.getClass().getMethod("getBody").invoke(r);
-            String body = (String) buffer.getClass().getMethod("readUtf8").invoke(buffer);
-            if (path.contains("/clientstream/")) out.add(new String[]{path, body});
-        }
-        return out;
+        return AppHost.serverRequests("/clientstream/", waitMillis);
     }
 }
