@@ -218,18 +218,7 @@ public class ExoPlayerActivityTest {
         assertTrue(host.find("exo_pause") != null);
     }
 
-    /** T12 on a phone: with the controls showing, the play/pause key pauses as the on-screen button does. */
-    @Test
-    public void playPauseKeyWithTheControlsShowing() {
-        StoredVideoStore.saveVideo(app, new StoredVideo("100101", 600_000, false, ""));
-        play("100101");
-        host.waitFor(2000);
-        host.touch("exoplayer_player_view"); // it toggles the controls
-        host.key("MEDIA_PLAY_PAUSE");
-        assertTrue(host.find("pause_ad_image") != null);
-    }
-
-    /** P19: pausing shows the pause ad from the ad tag; its play button resumes. */
+    /** P19: pausing shows the pause ad from the ad tag; its play button resumes. T12 on a phone: with the controls showing, the play/pause key pauses as the on-screen button does. */
     @Test
     public void pausingShowsThePauseAd() {
         StoredVideoStore.saveVideo(app, new StoredVideo("100101", 600_000, false, ""));
@@ -240,5 +229,8 @@ public class ExoPlayerActivityTest {
         assertTrue(host.find("pause_ad_image") != null);
         host.tap("pause_ad_button_play_pause");
         assertNull(host.find("pause_ad_image"));
+        if (host.find("exo_pause") == null) host.touch("exoplayer_player_view");
+        host.key("MEDIA_PLAY_PAUSE");
+        assertTrue(host.find("pause_ad_image") != null);
     }
 }
