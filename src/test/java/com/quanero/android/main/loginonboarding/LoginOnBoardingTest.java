@@ -1,7 +1,5 @@
 package com.quanero.android.main.loginonboarding;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.google.gson.Gson;
 import com.quanero.android.core.user.impl.AccountSessionImpl;
 import com.quanero.android.login.LoginActivityContainer;
@@ -22,7 +20,6 @@ import start.AppHost;
 import start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** P31: the login onboarding over the main screen, once for a logged-out first run. */
@@ -66,11 +63,9 @@ public class LoginOnBoardingTest {
         assertNull(host.find("login_onboarding_pager"));
     }
 
+    /** Swipes through the pages, as a finger does. */
     private void swipeTo(int page) {
-        ViewPager pager = (ViewPager) host.find("login_onboarding_pager");
-        assertNotNull(pager);
-        pager.setCurrentItem(page);
-        host.settle();
+        for (int i = 0; i < page; i++) host.swipe("login_onboarding_pager", "left");
     }
 
     private static UserLoginResponse login() throws Exception {
