@@ -15,14 +15,13 @@ import android.widget.FrameLayout;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
 import tv.freewheel.ad.interfaces.IAdContext;
 import tv.freewheel.ad.interfaces.IAdInstance;
 import tv.freewheel.ad.interfaces.IAdManager;
@@ -132,11 +131,9 @@ public class AdManager implements IAdManager {
             new Thread(() -> {
                 boolean answered;
                 try {
-                    StringBuilder query = new StringBuilder(); // the request's key-values, as the SDK sends them
-                    for (KeyValueConfiguration kv : configuration.keyValues) {
-                        query.append(query.length() == 0 ? "?" : "&").append(URLEncoder.encode(kv.key, "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(kv.value), "UTF-8"));
-                    }
-                    HttpURLConnection connection = (HttpURLConnection) new URL(configuration.serverUrl + "/ad/g/1" + query).openConnection();
+                    HttpUrl.Builder url = HttpUrl.get(configuration.serverUrl + "/ad/g/1").newBuilder();
+                    for (KeyValueConfiguration kv : configuration.keyValues) url.addQueryParameter(kv.key, kv.value); // as the SDK sends them
+                    HttpURLConnection connection = (HttpURLConnection) url.build().url().openConnection();
                     connection.setConnectTimeout((int) (timeoutSeconds * 1000));
                     connection.setReadTimeout((int) (timeoutSeconds * 1000));
                     answered = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
