@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,6 +79,10 @@ public class ContentPagesTest {
         assertTrue(out, out.contains("feature_item_title \"Håndbold: Aalborg - GOG\""));
         assertTrue(out, out.contains("block_live_title \"Mandagsfodbold\""));
         assertTrue(out, out.contains("Superliga: AGF - Brøndby"));
+        // the game starts in 90 minutes: later today, unless that is past midnight
+        TextView tag = (TextView) inRow(host.find("Superliga: AGF - Brøndby"), "block_live_tag");
+        boolean today = android.text.format.DateUtils.isToday(System.currentTimeMillis() + 90 * 60_000L);
+        assertEquals(today ? "Later today" : "Tomorrow", tag.getText().toString());
         assertTrue(out, out.contains("Højdepunkter"));
         assertTrue(out, out.contains("Alle målene fra runden"));
         assertTrue(out, out.contains("Sportsprogrammer"));
@@ -163,7 +168,7 @@ public class ContentPagesTest {
     public void createAccountFromContinueWatchingUpsell() {
         host.start(null);
         View create = host.find("startpage_login_create_account_button");
-        assertNotNull(host.screen(), create);
+        assertEquals(host.screen(), create, host.find("Create account"));
         Intent intent = click(create);
         assertEquals(LoginActivityContainer.class.getName(), intent.getComponent().getClassName());
     }

@@ -227,6 +227,7 @@ public class ExoPlayerActivityTest {
         host.touch("exoplayer_player_view"); // it toggles the controls
         host.tap("exo_pause");
         assertTrue(host.find("pause_ad_image") != null);
+        assertEquals("Read more", text("pause_ad_link_text")); // the ad has a link
         host.tap("pause_ad_button_play_pause");
         assertNull(host.find("pause_ad_image"));
         if (host.find("exo_pause") == null) host.touch("exoplayer_player_view");
