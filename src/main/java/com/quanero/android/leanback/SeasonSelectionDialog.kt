@@ -79,7 +79,7 @@ class SeasonSelectionDialog(
                 val guid = it.guid.toInt()
                 // The label falls back from title to season number to an empty string. For
                 // example, a null title with season number 3 gives "3".
-                val seasonLabel = it.title ?: it.number?.toString() ?: ""
+                val seasonLabel = it.label ?: ""
                 Pair(guid, seasonLabel)
             }
 

@@ -9,4 +9,7 @@ data class Season(
     @SerializedName("guid") val guid: Long,
     @SerializedName("title") val title: String?,
     @SerializedName("tvSeasonNumber") val number: Int?
-)
+) {
+    /** The season's title, else its number (null without either). */
+    val label: String? get() = title ?: number?.toString()
+}

@@ -91,7 +91,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
             autoPlay?.let { runIfElse(it, {
                 //no-op
             }, {
-                val seasonName = selectedSeason?.run { title ?: number?.toString() }
+                val seasonName = selectedSeason?.label
                 // A digit-only name gets a space and any other name gets ": ". For example, "3"
                 // gives the title plus " 3", and "Extra" gives the title plus ": Extra".
                 val seasonSeparator = seasonName?.let { name -> selectByCondition(TextUtils.isDigitsOnly(name), " ", ": ") }
@@ -398,7 +398,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
         selectedSeason = seasons.first { season -> season.guid == seasonId.toLong() }
         val updatedAction = Action(
             1L,
-            getString(R.string.format_season_title) + ": " + selectedSeason?.run { title ?: number?.toString() },
+            getString(R.string.format_season_title) + ": " + selectedSeason?.label,
             null,
             AppCompatResources.getDrawable(requireContext(), R.drawable.ic_tv_menu)
         )
