@@ -364,6 +364,7 @@ public class SplashActivity extends AppCompatActivity {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this)
                 .setMessage(message)
+                .setCancelable(false)
                 .setPositiveButton(getString(R.string.tac_dialog_ok), null);
 
         if (list.size() > 0) {

@@ -91,6 +91,18 @@ public class SplashActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    public void tvTermsDialogStaysOnBackAndOkGoesOn() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong("firstTimeOpened", 1).putInt("appVersionCode", 80).apply();
+        host.start(null);
+        host.back();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        host.tap("OK");
+        assertEquals(TVActivity.class, host.current().getClass());
+    }
+
+    @Test
     public void requiredUpdateHasNoWayPast() throws Exception {
         serverData(d -> d.getAsJsonObject("appConfig").getAsJsonObject("update_version").addProperty("required_version", "999"));
         Activity splash = host.start(null);
