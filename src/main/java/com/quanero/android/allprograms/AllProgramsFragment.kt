@@ -194,7 +194,7 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(this).get(AllProgramsViewModel::class.java)
         }
-        viewModel!!.categories.observe(this, object : Observer<List<FilterItem>> {
+        viewModel!!.categories.observe(viewLifecycleOwner, object : Observer<List<FilterItem>> {
             override fun onChanged(categories: List<FilterItem>?) {
                 categoryAdapter.setFilters(categories)
                 // New filter lists replace the adapter items, so the selection stored in the view
@@ -203,14 +203,14 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
                 updateFilterText()
             }
         })
-        viewModel!!.channels.observe(this, object : Observer<List<FilterItem>> {
+        viewModel!!.channels.observe(viewLifecycleOwner, object : Observer<List<FilterItem>> {
             override fun onChanged(channels: List<FilterItem>?) {
                 channelAdapter.setFilters(channels)
                 channelAdapter.setSelectedId(viewModel!!.selectedChannel?.getId())
                 updateFilterText()
             }
         })
-        viewModel?.status?.observe(this, object : Observer<Status> {
+        viewModel?.status?.observe(viewLifecycleOwner, object : Observer<Status> {
             override fun onChanged(status: Status?) {
                 Logger2.debugFormatted(TAG, "Loading status updated [%s]", status?.name)
                 // On error only a message is shown; the progress bar and the list keep their
@@ -224,7 +224,7 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
                 }
             }
         })
-        viewModel?.programs?.observe(this, object : Observer<List<ProgramObject>> {
+        viewModel?.programs?.observe(viewLifecycleOwner, object : Observer<List<ProgramObject>> {
             override fun onChanged(programs: List<ProgramObject>?) {
                 Logger2.debugFormatted(TAG, "Programs fetched/filtered: amount of programs to show is %s", programs?.size)
                 adapter.setPrograms(programs)
