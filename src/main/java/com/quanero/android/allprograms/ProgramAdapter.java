@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.quanero.android.util.ImageLoader;
 import com.quanero.android.util.ViewExtensionsKt;
 import com.quanero.viafreeandroidutility.dto.ProgramObject;
@@ -141,8 +142,11 @@ public class ProgramAdapter extends BaseAdapter implements SectionIndexer, Stick
 
         // An empty URL skips image loading for this row.
         String url = ImageLoader.buildSizedUrl(pgObj.getPosterUrl(), imageWidth, imageHeight);
-        if (!url.isEmpty()) {
+        if (url != null && !url.isEmpty()) {
             ImageLoader.loadWithPlaceholderRes(url, vh.preview, R.drawable.placeholder_16_9);
+        } else {
+            Glide.with(vh.preview.getContext()).clear(vh.preview);
+            vh.preview.setImageResource(R.drawable.placeholder_16_9);
         }
         vh.title.setText(pgObj.getTitle());
         // One-off programs hide the season footer. Both branches set visibility because recycled
