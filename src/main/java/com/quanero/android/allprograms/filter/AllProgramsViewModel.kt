@@ -149,14 +149,13 @@ class AllProgramsViewModel(application: Application) : AndroidViewModel(applicat
         categories = Transformations.switchMap(statusSource, CategoryMapper)
         channels = Transformations.switchMap(statusSource, ChannelMapper)
 
-        // Only successful loads replace the list, and they set it unfiltered; filters are applied
-        // only when a selection changes.
+        // Only successful loads replace the list, and they apply the current selection.
         allProgramsData.addSource<Resource<List<BlockObject>>>(statusSource) { allProgramsResource ->
             if (allProgramsResource?.status() == Resource.Status.SUCCESS) {
                 val allPrograms = allProgramsResource.data()
                         ?.firstOrNull { it.componentName == "all-programs" }
                         ?.embedded?.getPrograms()
-                allProgramsData.setValue(allPrograms)
+                allProgramsData.setValue(if (allPrograms == null) null else filterPrograms())
             }
         }
 
