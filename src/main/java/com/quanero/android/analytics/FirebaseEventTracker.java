@@ -478,7 +478,11 @@ public class FirebaseEventTracker implements EventTracker {
         if (adLocation == 0) {
             logEventWithTestVariant("adView", bundle);
         }
-        logEventWithDimensionsByName("videoPlayerNotification", programObject.getLinkUrl(), bundle);
+        if (programObject != null) {
+            logEventWithDimensionsByName("videoPlayerNotification", programObject.getLinkUrl(), bundle);
+        } else {
+            logFirebaseEvent("videoPlayerNotification", bundle);
+        }
     }
 
     @Override
