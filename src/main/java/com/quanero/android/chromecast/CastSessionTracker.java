@@ -40,6 +40,7 @@ public class CastSessionTracker {
 
     private CastStateListener             stateListener;
     private RemoteMediaClient.ProgressListener progressListener;
+    private RemoteMediaClient.Callback         statusCallback;
 
     private void release2() {
         Logger2.debug(TAG, "release()");
@@ -49,6 +50,10 @@ public class CastSessionTracker {
 
         if (progressListener != null && castSession != null && castSession.getRemoteMediaClient() != null) {
             castSession.getRemoteMediaClient().removeProgressListener(progressListener);
+        }
+
+        if (statusCallback != null && castSession != null && castSession.getRemoteMediaClient() != null) {
+            castSession.getRemoteMediaClient().unregisterCallback(statusCallback);
         }
     }
 
@@ -85,7 +90,7 @@ public class CastSessionTracker {
         if (castSession != null && castSession.getRemoteMediaClient() != null) {
             RemoteMediaClient client = castSession.getRemoteMediaClient();
             // Parse cue points once playback has started
-            client.registerCallback(new RemoteMediaClient.Callback() {
+            client.registerCallback(statusCallback = new RemoteMediaClient.Callback() {
                 @Override public void onStatusUpdated() {
                     super.onStatusUpdated();
                     // This runs once: on the first PLAYING status it reads the cue points, then
