@@ -72,6 +72,7 @@ class ChromeCastActivity : BaseActivity() {
         // exists. A caller passing 0 to mean "from the start" therefore still triggers the lookup.
         if(startingPoint == 0L && !TextUtils.isEmpty(videoId)) {
             val viewModel = ViewModelProviders.of(this).get(CastViewModel::class.java)
+            viewModel.videoResult.removeObservers(this)
             viewModel.videoResult
                     .observe(this, Observer{
                         // LOADING emissions are skipped. Every other status, error included,
