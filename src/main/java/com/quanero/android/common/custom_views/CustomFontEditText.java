@@ -34,12 +34,11 @@ public class CustomFontEditText extends AppCompatEditText {
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
 
-        // Empty text switches to the regular typeface here, while updateTypeface picks
-        // placeholderTypeface.
+        // Empty text switches to placeholderTypeface, matching updateTypeface.
         if (text.length() > 0) {
             setTypeface(typeface);
         } else {
-            setTypeface(CustomFontTextView.getRegularTypeface(getContext()));
+            setTypeface(placeholderTypeface);
         }
     }
 
