@@ -25,9 +25,13 @@ class CustomScrollView(context: Context, attrs: AttributeSet) : ScrollView(conte
         val attributes = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomScrollViewAttributes, 0, 0)
         // reads value for top fading edge strength (index 1) from attrs, keeping the default if it is missing
         fadingEdgeStrength = attributes.getFloat(1, fadingEdgeStrength)
+        // reads custom growing factor (index 0) now, or null if it is missing
+        val customFactorAttr = if (attributes.hasValue(0)) attributes.getDimension(0, 0f) else null
+        //attributes are no longer needed, so they are recycled
+        attributes.recycle()
 
         // Child heights are only known once laid out, so padding is set just before the first
-        // draw; the attributes stay open until this runs and are recycled here.
+        // draw.
         OneShotPreDrawListener.add(this) {
             //gets first view down the view hierarchy
             val childView = getChildAt(0)
@@ -38,7 +42,7 @@ class CustomScrollView(context: Context, attrs: AttributeSet) : ScrollView(conte
             //height of this scroll view
             val scrollViewHeight = height.toFloat()
             //value of custom growing factor (index 0)
-            val customFactor = attributes.getDimension(0, scrollViewHeight - childView.paddingTop)
+            val customFactor = customFactorAttr ?: (scrollViewHeight - childView.paddingTop)
             //smaller height will be used
             val shorterHeight = if (customHeight > customFactor) customFactor else customHeight
             //top padding leaves room for the shorter height at the bottom
@@ -46,9 +50,7 @@ class CustomScrollView(context: Context, attrs: AttributeSet) : ScrollView(conte
             // Example: height 1000, content 400, factor 600 gives shorter height 400 and top
             // padding 600. When the factor attribute is missing, it defaults to this view's height
             // minus the child's top padding.
-            childView.setPadding(childView.paddingLeft, top, paddingRight, paddingBottom)
-            //attributes are no longer needed, so they are recycled
-            attributes.recycle()
+            childView.setPadding(childView.paddingLeft, top, childView.paddingRight, childView.paddingBottom)
         }
     }
 
