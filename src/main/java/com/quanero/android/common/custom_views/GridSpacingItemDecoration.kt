@@ -18,7 +18,9 @@ class GridSpacingItemDecoration(private val spanCount: Int) : RecyclerView.ItemD
             spacing = view.context?.resources?.getDimensionPixelSize(R.dimen.default_spacing) ?: 0
         }
 
-        val position = parent.getChildAdapterPosition(view)
+        val position = parent.getChildAdapterPosition(view).takeIf { it != RecyclerView.NO_POSITION }
+            ?: parent.getChildLayoutPosition(view)
+        if (position == RecyclerView.NO_POSITION) return
         val column = position % spanCount
 
         // With 3 columns and spacing 30: column 0 gets 0/20, column 1 10/10, column 2 20/0, so
