@@ -50,6 +50,9 @@ public class Swoosh extends View {
             } catch (UnsupportedOperationException e) {
                 color = ContextCompat.getColor(getContext(), R.color.white);
             }
+
+            sizeAttr.recycle();
+            colorAttr.recycle();
         }
 
         paint = new Paint();
@@ -63,6 +66,7 @@ public class Swoosh extends View {
     @Override protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.TRANSPARENT);
         paint.setShader(null);
+        path.reset();
         path.moveTo(0, 0);
         path.lineTo(0, height);
         path.lineTo(width, height);
