@@ -85,7 +85,7 @@ class VideoExtrasFragment : BaseFragment() {
         // the view model receives it as is.
         episodePageViewModel.setPayableContentUrl(extrasPlayUrl)
 
-        episodePageViewModel.relatedClips.observe(this, Observer { listResource ->
+        episodePageViewModel.relatedClips.observe(viewLifecycleOwner, Observer { listResource ->
             if (listResource != null) {
                 if (listResource.status == Resource.Status.SUCCESS) {
                     // Only SUCCESS results are shown; loading and error states leave the container
