@@ -45,6 +45,7 @@ public class VideoImageFragment extends BaseFragment {
 
     private int screenWidth, imageHeight;
     private Runnable imageRunnable;
+    private Runnable pausedImageRunnable;
 
     private Handler handler = new Handler();
 
@@ -97,7 +98,20 @@ public class VideoImageFragment extends BaseFragment {
         // cancel any pending image loading
         if(imageRunnable != null) {
             handler.removeCallbacks(imageRunnable);
+            pausedImageRunnable = imageRunnable;
             imageRunnable = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // resume image loading cancelled in onPause
+        if(pausedImageRunnable != null) {
+            imageRunnable = pausedImageRunnable;
+            pausedImageRunnable = null;
+            handler.post(imageRunnable);
         }
     }
 
@@ -166,6 +180,7 @@ public class VideoImageFragment extends BaseFragment {
 
         // Only the latest runnable is kept, so onPause cancels only the most recent schedule.
         imageRunnable = () -> {
+            imageRunnable = null;
             if(!isAdded()) return;
 
             String imageUrl = ImageLoader.buildSizedUrl(highResImageUrl, screenWidth, imageHeight);
@@ -200,15 +215,15 @@ public class VideoImageFragment extends BaseFragment {
 
     /**
      * The first call plays the intro animation on the root; later calls only replay the progress
-     * bar filling from 0 to its current value. The bar is set to GONE first in both cases.
+     * bar filling from 0 to its current value. The bar is set to GONE first on the first call.
      */
     public void startProgressAnimation(ProgramObject program) {
         settings.isLoggedIn();
 
-        mEpisodeProgress.setVisibility(View.GONE);
         if(progressAnimated) {
             mEpisodeProgress.startAnimation(new ProgressBarAnimation(mEpisodeProgress, 0, mEpisodeProgress.getProgress()));
         } else {
+            mEpisodeProgress.setVisibility(View.GONE);
             progressAnimated = true;
             IntroAnimation rootAnim = new IntroAnimation(null, mRoot.findViewById(R.id.video_image_play_image), mEpisodeProgress, new View[]{mEpisodeProgress}, 0 ,
                     getContext().getResources().getDimension(R.dimen.format_continue_watching_btn_size));
