@@ -30,6 +30,7 @@ import com.quanero.viafreeandroidutility.dto.StreamProgress
 import com.quanero.viafreeandroidutility.dto.StreamProgressResponse
 import com.quanero.viafreeandroidutility.dto.TechNotification
 import com.quanero.viafreeandroidutility.dto.BlockObject
+import java.io.IOException
 import java.util.Date
 import java.util.HashMap
 
@@ -156,10 +157,14 @@ class ContentRepository(
                                 "{userId}",
                                 userService.user!!.userId!!
                             )
-                            val response = quaneroContentService.getCallWithAuth(
-                                url,
-                                "MTG-AT " + userService.authToken
-                            ).execute()
+                            val response = try {
+                                quaneroContentService.getCallWithAuth(
+                                    url,
+                                    "MTG-AT " + userService.authToken
+                                ).execute()
+                            } catch (e: IOException) {
+                                return@forEach
+                            }
                             if (response.isSuccessful) {
                                 block.embedded = response.body()?.embedded
                                 // userContent is only replaced when the new response carries one,
