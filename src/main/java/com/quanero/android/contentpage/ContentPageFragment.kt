@@ -92,7 +92,7 @@ class ContentPageFragment : BaseFragment() {
         // throwing.
         viewModel?.requestPage(arguments!!.getString(EXTRA_PAGE_URL).toString(), isStartPage)
 
-        viewModel?.sections?.observe(this, object : Observer<List<BlockObject>> {
+        viewModel?.sections?.observe(viewLifecycleOwner, object : Observer<List<BlockObject>> {
             override fun onChanged(blocks: List<BlockObject>?) {
                 loadingView.visibility = View.GONE
                 // A null emission clears the list instead of keeping the previous blocks.
@@ -125,7 +125,7 @@ class ContentPageFragment : BaseFragment() {
             }
         })
 
-        viewModel?.loadingStatus?.observe(this, object : Observer<Resource.Status> {
+        viewModel?.loadingStatus?.observe(viewLifecycleOwner, object : Observer<Resource.Status> {
             override fun onChanged(status: Resource.Status?) {
                 if (status == Resource.Status.LOADING) {
                     loadingView.visibility = View.VISIBLE
@@ -137,7 +137,7 @@ class ContentPageFragment : BaseFragment() {
             }
         })
 
-        viewModel?.primarySectionContent?.observe(this, object : Observer<Resource<BlockObject>> {
+        viewModel?.primarySectionContent?.observe(viewLifecycleOwner, object : Observer<Resource<BlockObject>> {
             override fun onChanged(blocksResource: Resource<BlockObject>?) {
                 // LOADING emissions are skipped so the section keeps its current content. ERROR
                 // and SUCCESS both reach updateBlock, with data that may be null.
@@ -152,7 +152,7 @@ class ContentPageFragment : BaseFragment() {
             }
         })
 
-        viewModel?.secondarySectionContent?.observe(this, object : Observer<Resource<BlockObject>> {
+        viewModel?.secondarySectionContent?.observe(viewLifecycleOwner, object : Observer<Resource<BlockObject>> {
             override fun onChanged(blocksResource: Resource<BlockObject>?) {
                 if (blocksResource?.status == Resource.Status.LOADING) {
                     return
@@ -171,7 +171,7 @@ class ContentPageFragment : BaseFragment() {
             }
         })
 
-        viewModel?.tertiarySectionContent?.observe(this, object : Observer<Resource<BlockObject>> {
+        viewModel?.tertiarySectionContent?.observe(viewLifecycleOwner, object : Observer<Resource<BlockObject>> {
             override fun onChanged(blocksResource: Resource<BlockObject>?) {
                 if (blocksResource?.status == Resource.Status.LOADING) {
                     return
