@@ -116,6 +116,7 @@ class FeatureBoxBlockAdapter(listener: ContentPageListener) :
             viewHolder.liveTextView!!.visibility = View.VISIBLE
             viewHolder.labelTextView!!.visibility = View.GONE
         } else {
+            viewHolder.liveTextView!!.visibility = View.GONE
             viewHolder.labelTextView!!.setTextOrGone(program.getTemporalContextString()?.uppercase(Locale.getDefault()))
         }
         viewHolder.blobTextView!!.setTextOrGone(program.series?.contextualLabel)
@@ -124,6 +125,6 @@ class FeatureBoxBlockAdapter(listener: ContentPageListener) :
 
     override fun getItemCount(): Int {
         // With this count, scrolling in either direction keeps finding items through the modulo.
-        return Int.MAX_VALUE
+        return if (items.isEmpty()) 0 else Int.MAX_VALUE
     }
 }
