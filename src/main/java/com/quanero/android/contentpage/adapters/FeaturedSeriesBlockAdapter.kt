@@ -55,6 +55,7 @@ constructor(listener: ContentPageListener) :
 
         override fun onClick(v: View?) {
             val adapterPosition = adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // Uses the raw adapter position. This lines up with onBindViewHolder, which also
             // indexes items without wrapping.
             val program = items[adapterPosition] as ProgramObject
