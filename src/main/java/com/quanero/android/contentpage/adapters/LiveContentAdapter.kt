@@ -28,8 +28,8 @@ class LiveContentAdapter(listener: ContentPageAdapter.ContentPageListener) : Bas
             ImageLoader.buildSizedUrl(program.images?.landscape?.href, imageSize, imageHeight),
             holder.thumbnail
         )
-        // Air time is set only when the broadcast has a start time.
-        program.broadcast?.airAt?.let { holder.airTime.text = RelativeTimeFormatter.formatHourMinute(program.broadcast?.airAt) }
+        // Air time is set when the broadcast has a start time, and cleared otherwise.
+        holder.airTime.text = program.broadcast?.airAt?.let { RelativeTimeFormatter.formatHourMinute(program.broadcast?.airAt) } ?: ""
         holder.competition.text = program.title
         holder.title.text = program.episode?.seriesTitle
 
