@@ -82,9 +82,10 @@ class FeatureBoxBlockViewHolder(rootView: View, listener: ContentPageListener) :
             tabsView.addTab(tabsView.newTab())
         }
         // With one tab or none the indicator is hidden.
-        if(tabsView.tabCount > 1)
+        if(tabsView.tabCount > 1) {
+            tabsView.visibility = View.VISIBLE
             tabsView.getTabAt(position)?.select()
-        else
+        } else
             tabsView.visibility = View.GONE
         // Zero means no position is stored yet, so the middle of the range is used.
         if(currentPosition == 0)
