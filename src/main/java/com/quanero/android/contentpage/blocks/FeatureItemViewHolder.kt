@@ -74,7 +74,7 @@ internal class FeatureItemViewHolder(
             competition.setTextOrGone(competitionName)
         }
 
-        itemView.setOnClickListener { navigator?.trackProgramViewInComponent(program!!, imageUrl, block.componentName) }
+        itemView.setOnClickListener { program?.let { navigator?.trackProgramViewInComponent(it, imageUrl, block.componentName) } }
     }
 
     companion object {
