@@ -46,16 +46,18 @@ class FeaturedSeriesBlockViewHolder(rootView: View,
 
         titleTextView?.text = data.getTitle()
 
-        channelLogoImageView?.let { it.setChannelBug(data.embedded?.getPrograms()?.get(0)) }
+        channelLogoImageView?.let { it.setChannelBug(data.embedded?.getPrograms()?.firstOrNull()) }
 
         if (tabsView != null) {
             // One tab per program, so tab index i matches page i.
+            tabsView?.removeAllTabs()
             data.embedded?.getPrograms()?.forEach { _ ->
                 tabsView?.addTab(tabsView?.newTab()!!)
             }
 
             // Zero or one program gives no dots to switch between, so the strip is hidden.
             if (tabsView?.tabCount!! > 1) {
+                tabsView?.visibility = View.VISIBLE
                 tabsView?.getTabAt(position)?.select()
             }
             else tabsView?.visibility = View.GONE
