@@ -60,9 +60,9 @@ class SportBlockHolder(rootView: View, listener: ContentPageListener) :
         } else {
             bigItemWrapper.visibility = View.GONE
         }
-        // The small list is filled only when the block has more than one program. Otherwise it is
+        // The small list is filled only when the block has at least one program. Otherwise it is
         // cleared.
-        if ((block.embedded?.getPrograms()?.size ?: 0) > 1) {
+        if ((block.embedded?.getPrograms()?.size ?: 0) > 0) {
             val programs = if (isBigImage) {
                 // the first items are shown as big items, the rest go to the small list
                 block.embedded?.getPrograms()?.subList(
