@@ -38,7 +38,7 @@ public class VisitTracker {
 
             @Override
             public void onResponse(Call call, Response response) {
-
+                response.close();
             }
         });
     }
