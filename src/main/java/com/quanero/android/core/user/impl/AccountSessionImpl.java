@@ -75,7 +75,12 @@ public class AccountSessionImpl implements AccountSession
 
 		// The auth token is stored as the account password, as user data, and as the account's
 		// auth token, which the AccountAuthenticator answers with.
-		mgr.addAccountExplicitly(account, authToken, userDataBundle);
+		if (!mgr.addAccountExplicitly(account, authToken, userDataBundle)) {
+			// The account already exists, so its stored values are replaced.
+			mgr.setPassword(account, authToken);
+			mgr.setUserData(account, "com.quanero.android.auth_token", authToken);
+			mgr.setUserData(account, "com.quanero.android.refresh_token", refreshToken);
+		}
 		mgr.setAuthToken(account, account.type, authToken);
 		// This must run after the account is added so that findAccount finds it and the user JSON
 		// gets stored on it.

@@ -24,7 +24,7 @@ import java.util.List;
 
 import start.AppTestRunner;
 
-/** The session in AccountManager (P28): kept on the app's account, answered by the declared authenticator, removed on logout. */
+/** The session in AccountManager (P28): kept on the app's account, answered by the declared authenticator, a new login replaces its tokens, removed on logout. */
 @RunWith(AppTestRunner.class)
 public class AccountSessionImplTest {
 
@@ -49,6 +49,10 @@ public class AccountSessionImplTest {
         Account account = AccountManager.get(app).getAccountsByType("dk.quanero.android.account")[0];
         Bundle answer = new AccountAuthenticator(app).getAuthToken(null, account, account.type, null);
         assertEquals("at-2", answer.getString(AccountManager.KEY_AUTHTOKEN));
+
+        session.saveLogin(new Gson().fromJson(new Gson().toJson(login).replace("at-1", "at-3").replace("rt-1", "rt-3"), UserLoginResponse.class));
+        assertEquals("rt-3", new AccountSessionImpl(app).getRefreshToken());
+        assertEquals("at-3", new AccountSessionImpl(app).getAuthToken());
 
         session.logout(null);
         assertFalse(session.isLoggedIn());
