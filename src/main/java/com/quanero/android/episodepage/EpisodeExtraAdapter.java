@@ -41,7 +41,7 @@ public class EpisodeExtraAdapter extends RecyclerView.Adapter<EpisodeExtraAdapte
         this.imageWidth = (int) appContext.getResources().getDimension(R.dimen.default_list_image_width);
         this.imageHeight = (int) appContext.getResources().getDimension(R.dimen.default_list_image_height);
 
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     /**
