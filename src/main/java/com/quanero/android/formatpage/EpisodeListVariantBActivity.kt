@@ -83,7 +83,7 @@ class EpisodeListVariantBActivity : BaseActivity() {
         viewModel.currentPage.observe(this, Observer {
             // The season whose guid matches the season id of the series header
             val selectedSeason = it?.seriesHeader?.seasons?.find { season -> season.guid == it.seriesHeader?.seasonId }
-            val title = "${getString(R.string.format_season_title)} ${selectedSeason?.title}"
+            val title = selectedSeason?.label?.let { seasonTitle -> "${getString(R.string.format_season_title)} $seasonTitle" } ?: ""
 
             titleView
                     .text = title
