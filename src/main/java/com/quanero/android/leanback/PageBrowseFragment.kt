@@ -29,6 +29,8 @@ class PageBrowseFragment : VerticalGridSupportFragment(),
 
     private val mainFragmentRegistry = BrowseSupportFragment.MainFragmentAdapter(this)
 
+    private val shownPrograms = ArrayList<ProgramObject>()
+
     /**
      * Fetch and display the full page layout: header, section rows.
      */
@@ -141,7 +143,8 @@ class PageBrowseFragment : VerticalGridSupportFragment(),
             programs = block.embedded?.getPrograms() ?: emptyList()
 
             val presenter = TvSeriesCardPresenter(requireContext(), null, true)
-            listRowAdapter = ItemListAdapter(programs, presenter)
+            shownPrograms.addAll(programs)
+            listRowAdapter = ItemListAdapter(shownPrograms.toList(), presenter)
             adapter = listRowAdapter
             startEntranceTransition()
         }
