@@ -26,6 +26,7 @@ import dk.quanero.android.R
 class SyncProgramsJobService : JobService() {
     private val TAG = "SyncProgramsJobService"
     private var task: SyncProgramsTask? = null
+    private var jobParams: JobParameters? = null
 
     private fun getChannelId(jobParameters: JobParameters): Long {
         // -1 marks a missing channel id, whether the extras are absent or have no
@@ -52,6 +53,7 @@ class SyncProgramsJobService : JobService() {
         }
         Logger2.debug(TAG, "onStartJob(): Scheduling syncing for programs for channel $channelId")
         // Returning true means the work goes on in the AsyncTask after this method returns.
+        jobParams = params
         task = SyncProgramsTask(this, programs).apply { execute(channelId) }
         return true
     }
@@ -72,6 +74,10 @@ class SyncProgramsJobService : JobService() {
                 jobService.syncPrograms(it!!, programObjects)
             }
             return true
+        }
+
+        override fun onPostExecute(result: Boolean?) {
+            jobService.jobFinished(jobService.jobParams, false)
         }
     }
 
