@@ -150,7 +150,7 @@ class TVSearchFragment : SearchSupportFragment(), SearchSupportFragment.SearchRe
     }
 
     public fun isRowSelected(): Boolean {
-        return rowAdapter.size() > 0
+        return view?.findViewById<View>(R.id.lb_results_frame)?.hasFocus() == true
     }
 
     override fun getResultsAdapter(): ObjectAdapter {
