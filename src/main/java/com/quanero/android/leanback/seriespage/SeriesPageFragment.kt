@@ -98,7 +98,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
                 actionAdapter.set(
                     1, Action(
                         1L,
-                        getString(R.string.format_season_title) + seasonSeparator + seasonName,
+                        getString(R.string.format_season_title) + seasonSeparator.orEmpty() + seasonName.orEmpty(),
                         null,
                         AppCompatResources.getDrawable(requireContext(), R.drawable.ic_tv_menu)
                     )
