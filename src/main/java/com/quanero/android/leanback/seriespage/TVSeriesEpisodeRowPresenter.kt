@@ -58,7 +58,7 @@ open class TVSeriesEpisodeRowPresenter : ListRowPresenter(0, false) {
 
                     // Items must be a ProgramObject or a Pair with one first; anything else fails
                     // the cast.
-                    val item = (child as ItemBridgeAdapter.ViewHolder?)?.item
+                    val item = (child as ItemBridgeAdapter.ViewHolder?)?.item ?: run { description.text = null; return }
                     // A missing synopsis or long text clears the description.
                     description.text = (item as? ProgramObject
                         ?: ((item as Pair<*, *>).first as ProgramObject)).synopsis?.longText
