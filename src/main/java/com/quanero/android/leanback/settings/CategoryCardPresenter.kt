@@ -56,6 +56,7 @@ class CategoryCardPresenter(private val componentName: String) : Presenter() {
                 ContextCompat.getDrawable(viewHolder.view.context, R.drawable.category_placeholder)
             )
         } else {
+            categoryViewHolder.hoverImage.visibility = View.VISIBLE
             categoryViewHolder.categoryImage.loadImageWithCircleTransformation(
                 category.images?.image?.href,
                 categoryViewHolder.categoryImage.width, categoryViewHolder.categoryImage.height,
