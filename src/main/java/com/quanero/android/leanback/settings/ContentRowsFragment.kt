@@ -32,6 +32,7 @@ class ContentRowsFragment : RowsSupportFragment() {
     private var recommendationsAdapter : ItemListAdapter? = null
     private var favoritesAdapter: ItemListAdapter? = null
     private var continueWatchingAdapter : ItemListAdapter? = null
+    private var removedContinueWatchingRow : Pair<Int, Row>? = null
 
     @Inject
     protected lateinit var userService: AccountSession
@@ -91,6 +92,8 @@ class ContentRowsFragment : RowsSupportFragment() {
 
         viewModel.sections.observe(this, Observer { resource ->
             rowsAdapter.clear()
+            removedContinueWatchingRow = null
+            continueWatchingAdapter = null
             resource?.let{
                 // user-specific blocks only when logged in, others only with content or as category headers
                 resource
@@ -117,8 +120,15 @@ class ContentRowsFragment : RowsSupportFragment() {
         // An empty or missing list removes the row instead of leaving an empty one on screen.
         if (!progresses.isNullOrEmpty()) {
             continueWatchingAdapter?.replaceItems(progresses)
+            removedContinueWatchingRow?.let { (index, row) ->
+                if (rowsAdapter.firstOrNull<Row> { it is ContinueWatchingRow } == null) {
+                    rowsAdapter.add(minOf(index, rowsAdapter.size()), row)
+                }
+            }
+            removedContinueWatchingRow = null
         } else {
             rowsAdapter.firstOrNull<Row> { it is ContinueWatchingRow }?.let {
+                removedContinueWatchingRow = rowsAdapter.indexOf(it) to it
                 rowsAdapter.remove(it)
             }
         }
