@@ -78,7 +78,7 @@ class TVFeatureBoxCardPresenter(context: Context) : Presenter() {
             if(totalTime >= 150) {
                 this.animator.end()
             }
-            val fraction = (totalTime.toFloat())/ 150
+            val fraction = minOf((totalTime.toFloat())/ 150, 1.0f)
             // For example, at 75 ms while selected, fraction 0.5 gives a growth of about 0.03 and
             // a scale of about 1.03. While deselecting, it gives the same value on the way down.
             val growth = if (this.selected) fraction * 0.0599976f else 0.0599976f - (fraction * 0.0599976f)
