@@ -124,7 +124,7 @@ class TVFeatureBoxRowPresenter : ListRowPresenter() {
                     // A missing or zero season count uses the singular string. For example, 3
                     // seasons formats the plural string with 3.
                     seasonsView.text = (
-                        if((numberOfSeasons ?: 0) > 0) context?.getString(R.string.startpage_number_of_seasons, numberOfSeasons) else
+                        if((numberOfSeasons ?: 0) > 1) context?.getString(R.string.startpage_number_of_seasons, numberOfSeasons) else
                             context?.getString(R.string.startpage_number_of_seasons_singular))
                     descriptionView.text = (
                             program.synopsis?.longText?:program.series?.featureBoxPromo)
