@@ -97,6 +97,8 @@ class VideoCardPresenter(context: Context, private val timeAspectMode: TimeAspec
                     val aboutToBeRemoved = RelativeTimeFormatter.daysFromNow(availability.endDate) < 10
                     videoViewHolder.mDaysLeftView.setTextColor(ContextCompat.getColor(context, selectByCondition(aboutToBeRemoved, R.color.white, R.color.black)))
                     videoViewHolder.mDaysLeftView.setBackgroundResource(selectByCondition(aboutToBeRemoved, R.drawable.tv_time_tabel_soon_unavailable_bg, R.drawable.tv_time_label_time_remaining_bg))
+                } else {
+                    videoViewHolder.mDaysLeftView.visibility = View.GONE
                 }
             }
         }
@@ -111,6 +113,8 @@ class VideoCardPresenter(context: Context, private val timeAspectMode: TimeAspec
             val duration = progress?.duration ?: 1L
             val percentage = position.toDouble() / duration.toDouble() * 100.0
             videoViewHolder.mProgressBar.progress = percentage.toInt()
+        } else {
+            videoViewHolder.mProgressBar.visibility = View.GONE
         }
 
         videoViewHolder.logoView.setChannelBug(programObject)
