@@ -404,7 +404,7 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
 
   /**
    * Opens the account picker when ACTION_UP lands on the right compound drawable (index 2: left,
-   * top, right, bottom). The hit area is widened by 10 px each way. For example, with getRight()
+   * top, right, bottom). The hit area is widened by 10 px each way. For example, with getWidth()
    * 500, an icon 48 wide and right padding 16, touchX from 442 to 494 counts.
    */
   private boolean onEmailFieldTouch(MotionEvent event) {
@@ -423,8 +423,8 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
           Rect drawableBounds = rightIcon.getBounds();
 
           boolean drawableTouched = true;
-          boolean isInsideX = (touchX >= ((mEmailInput.getRight() - drawableBounds.width()) - 10));
-          boolean isInsideX2 = (touchX <= ((mEmailInput.getRight() - mEmailInput.getPaddingRight()) + 10));
+          boolean isInsideX = (touchX >= ((mEmailInput.getWidth() - drawableBounds.width()) - 10));
+          boolean isInsideX2 = (touchX <= ((mEmailInput.getWidth() - mEmailInput.getPaddingRight()) + 10));
           boolean isInsideY = (touchY >= (mEmailInput.getPaddingTop() - 10));
           boolean isInsideY2 = (touchY <= ((mEmailInput.getHeight() - mEmailInput.getPaddingBottom()) + 10));
 
