@@ -606,23 +606,38 @@ public class UserDetailsFragment extends BaseFragment implements ConnectivityObs
                 if (user.getAcceptedTermsAndConditions() == null) {
                     user.setAcceptedTermsAndConditions(new ArrayList<Regulation>());
                 }
-                user.getAcceptedTermsAndConditions().add(new Regulation("1"));
+                if (!hasValidDanish(user.getAcceptedTermsAndConditions())) {
+                    user.getAcceptedTermsAndConditions().add(new Regulation("1"));
+                }
             }
 
             if (pageType.isNewUser || !repository.hasAgreedToPrivacy()) {
                 if (user.getAcceptedPrivacyPolicies() == null) {
                     user.setAcceptedPrivacyPolicies(new ArrayList<Regulation>());
                 }
-                user.getAcceptedPrivacyPolicies().add(new Regulation("1"));
+                if (!hasValidDanish(user.getAcceptedPrivacyPolicies())) {
+                    user.getAcceptedPrivacyPolicies().add(new Regulation("1"));
+                }
             }
 
             if (pageType.isNewUser || !repository.hasAgreedToCookies()) {
                 if (user.getAcceptedCookiePolicies() == null) {
                     user.setAcceptedCookiePolicies(new ArrayList<Regulation>());
                 }
-                user.getAcceptedCookiePolicies().add(new Regulation("1"));
+                if (!hasValidDanish(user.getAcceptedCookiePolicies())) {
+                    user.getAcceptedCookiePolicies().add(new Regulation("1"));
+                }
             }
         }
+    }
+
+    private static boolean hasValidDanish(List<Regulation> regulations) {
+        for (Regulation regulation : regulations) {
+            if (regulation.isValidDanish()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
