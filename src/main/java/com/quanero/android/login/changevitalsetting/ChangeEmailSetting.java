@@ -30,7 +30,7 @@ public class ChangeEmailSetting extends PageDefinition {
     @Override
     public int getInputType() {
         // Not the text|password combination, so the fragment leaves the visibility toggle off.
-        return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+        return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
     }
 
     @Override
