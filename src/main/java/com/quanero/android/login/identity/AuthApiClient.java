@@ -105,6 +105,7 @@ public class AuthApiClient implements BackendApi, AccountService{
     private Converter<ResponseBody, ErrorResponse> errorConverter;
     private Converter<ResponseBody, MessageResponse> messageConverter;
     private Context context;
+    private Cache httpCache;
 
     public AuthApiClient(Context context, AccountSession accountSession, ApiEnvironment environment) {
         this.context = context;
@@ -500,6 +501,7 @@ public class AuthApiClient implements BackendApi, AccountService{
                 // is logged.
                 if(!response.isSuccessful())
                     Logger2.logException("ClientStreamTracker", new Exception("Failed request: " + request.getActionType() + " response: " + response));
+                response.close();
             }
         });
     }
@@ -746,9 +748,12 @@ public class AuthApiClient implements BackendApi, AccountService{
         // duration.
         int maxCores = Runtime.getRuntime().availableProcessors();
         builder.connectionPool(new ConnectionPool(maxCores, 1, TimeUnit.MINUTES));
-        // Each service gets its own cache in the app cache dir: 10 * 1024 * 1024 = 10,485,760
+        // All services share one cache in the app cache dir: 10 * 1024 * 1024 = 10,485,760
         // bytes.
-        builder.cache(new Cache(context.getCacheDir(), 10 * 1024 * 1024)); // 10MB
+        if (httpCache == null) {
+            httpCache = new Cache(context.getCacheDir(), 10 * 1024 * 1024); // 10MB
+        }
+        builder.cache(httpCache);
 
         return builder.build();
     }
@@ -919,7 +924,7 @@ public class AuthApiClient implements BackendApi, AccountService{
         ErrorDetails error;
 
         String getErrorCode() {
-            return this.error.errorCode;
+            return this.error != null ? this.error.errorCode : null;
         }
 
         private class ErrorDetails {
