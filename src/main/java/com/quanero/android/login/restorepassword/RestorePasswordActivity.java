@@ -104,13 +104,14 @@ public class RestorePasswordActivity extends BaseActivity {
 
         // Reapplies the sent layout when the screen is recreated in the done state.
         if (isDone) {
-            showEmailSent(mEmailEditText.getText().toString());
+            showEmailSent(savedInstanceState.getString("SAVED_INSTANCE_EMAIL", ""));
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("SAVED_INSTANCE_IS_DONE", isDone);
+        outState.putString("SAVED_INSTANCE_EMAIL", mEmailEditText.getText().toString());
         super.onSaveInstanceState(outState);
     }
 
