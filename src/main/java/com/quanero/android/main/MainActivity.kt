@@ -271,7 +271,9 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
                         ThemePageActivity.start(this, url)
                     }
                     Destination.SPORT -> {
-                        showSportsPage()
+                        if (QuaneRoApplication2.getInstance().isSportsEnabled) {
+                            showSportsPage()
+                        }
                     }
                     Destination.SIGNUP -> {
 
@@ -443,7 +445,7 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
         // and the app bar expanded.
         appBarLayout.animate().translationY(0f)
         mainFragmentContainer.animate().translationY(0f)
-        bottomNavigation.animate().translationY(0f)
+        bottomBarsWrapper.animate().translationY(0f)
 
         appBarLayout.setExpanded(true)
 

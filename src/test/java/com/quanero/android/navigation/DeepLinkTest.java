@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quanero.android.QuaneRoApplication2;
 import com.quanero.android.SplashActivity;
+import com.quanero.android.allprograms.AllProgramsFragment;
 import com.quanero.android.categorydetails.CategoryDetailsActivity;
 import com.quanero.android.contentpage.ContentPageFragment;
 import com.quanero.android.contentpage.ThemePageActivity;
@@ -26,6 +27,7 @@ import start.AppHost;
 import start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** P10: a deep link (intent data or the "url" extra) opens its destination. */
 @RunWith(AppTestRunner.class)
@@ -63,6 +65,15 @@ public class DeepLinkTest {
                 .findFragmentById(R.id.main_fragment_container).getTag());
         host.start(link("https://www.quanero.dk/strandhotellet/100101"));
         assertEquals(ExoPlayerActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void sportLinkWithSportsOffKeepsTheTabsWorking() {
+        QuaneRoApplication2.getInstance().setSportsEnabled(false);
+        host.start(link("https://www.quanero.dk/sport"));
+        host.tap("nav_all_programs");
+        assertTrue(((FragmentActivity) host.current()).getSupportFragmentManager()
+                .findFragmentById(R.id.main_fragment_container) instanceof AllProgramsFragment);
     }
 
     @Test
