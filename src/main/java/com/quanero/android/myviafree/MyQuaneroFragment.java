@@ -331,8 +331,8 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
         Logger2.debug(TAG, "userSessionChanged() called");
 
         // Login/logout changed?
-        boolean homePageRefreshNeeded = (adapter.isLoggedIn() && !settings.isLoggedIn())
-                || !adapter.isLoggedIn() && settings.isLoggedIn();
+        boolean homePageRefreshNeeded = adapter != null && ((adapter.isLoggedIn() && !settings.isLoggedIn())
+                || !adapter.isLoggedIn() && settings.isLoggedIn());
 
         // Nothing happens while detached from the activity.
         if (getActivity() != null && adapter != null) {
