@@ -476,7 +476,9 @@ public class SettingsAdapter extends RecyclerView.Adapter {
     } else {
       items.add(new Item(ItemType.LOGIN_SIGNUP_PHONE));
     }
-    new Item(ItemType.NOTIFICATIONS, appContext.getString(R.string.myviafree_notifications)).setToggleable(true);
+    Item notificationsItem = new Item(ItemType.NOTIFICATIONS, appContext.getString(R.string.myviafree_notifications));
+    notificationsItem.setToggleable(true);
+    items.add(notificationsItem);
 
     if (listener.isLoggedIn()) {
       items.add(new Item(ItemType.LOGOUT, appContext.getString(R.string.myviafree_logout)));
