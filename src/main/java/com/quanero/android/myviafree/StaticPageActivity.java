@@ -74,8 +74,7 @@ public class StaticPageActivity extends BaseActivity {
 
 
         // After recreation the fragment manager restores the fragment, so adding it again would
-        // stack a second copy. In that case the fragment field stays null and back goes straight
-        // to the activity.
+        // stack a second copy. In that case the restored fragment is looked up instead.
         if (savedInstanceState == null) {
             fragment = StaticPageFragment.newInstance(htmlBody, false);
 
@@ -83,6 +82,8 @@ public class StaticPageActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.staticpage_details, fragment);
             transaction.commit();
+        } else {
+            fragment = (StaticPageFragment) getSupportFragmentManager().findFragmentById(R.id.staticpage_details);
         }
     }
 
