@@ -87,7 +87,6 @@ public class StaticPageFragment extends BaseFragment {
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                    view.loadUrl(request.getUrl().toString());
                     return false;
                 }
 
