@@ -40,9 +40,10 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
      * answered here, and everything else goes to the repository.
      */
     val result: LiveData<Resource<Destination>> = Transformations.switchMap(uriLiveData) { pathUriResource ->
-        Logger2.debugFormatted("sdf", "onCreate testing pathUriRes: [%s]", pathUriResource.path)
+        Logger2.debugFormatted("sdf", "onCreate testing pathUriRes: [%s]", pathUriResource?.path)
 
         when {
+            pathUriResource == null -> EmptyLiveData.empty()
 
             // An empty path emits nothing. A null path is not treated as empty, so it falls
             // through to the repository.
