@@ -49,7 +49,7 @@ public class MessagingService extends FirebaseMessagingService {
             intent.putExtra("url", url);
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // On Android O and later, a notification posted to a channel that does not exist is not
         // shown, so the channel is created first.

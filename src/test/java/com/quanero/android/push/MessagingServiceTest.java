@@ -45,8 +45,10 @@ public class MessagingServiceTest {
             message.putString(prefix + "title", "Nyt afsnit");
             message.putString(prefix + "body", "Strandhotellet er tilbage");
         }
-        message.putString("url", "https://www.quanero.dk/strandhotellet");
-        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(message));
+        for (String slug : new String[]{"strandhotellet", "kongens-kokke"}) { // the later push's link wins
+            message.putString("url", "https://www.quanero.dk/" + slug);
+            Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(message));
+        }
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = Shadows.shadowOf(manager).getNotification(0);
@@ -54,6 +56,7 @@ public class MessagingServiceTest {
         assertEquals("Strandhotellet er tilbage", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
         assertTrue(tap.getBooleanExtra("EXTRA_SOURCE_PUSH_NOTIFICATION", false));
+        assertEquals("https://www.quanero.dk/kongens-kokke", tap.getStringExtra("url"));
         host.start(tap);
         assertEquals(SeriesActivity.class, host.current().getClass());
     }
