@@ -178,8 +178,9 @@ class SeriesActivity : BaseActivity() {
         super.onResume()
         // Skips logging while the title is empty or still the app name, which is before any page
         // data has set it. Returning to this screen logs the page again.
-        if (toolbar.title.toString().isNotEmpty() && toolbar.title.toString() != this.resources.getString(R.string.app_name)) {
-            logPageView(toolbar.title.toString())
+        val title = toolbar.title?.toString() ?: ""
+        if (title.isNotEmpty() && title != this.resources.getString(R.string.app_name)) {
+            logPageView(title)
         }
     }
 
