@@ -148,19 +148,20 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
             // Skips a rebuild when the new titles include every old one and both maps give the
             // first title's first program the same guid. Rebuilding would reset the tabs and the
             // list.
-            val oldDataIsTheSame = map.isNotEmpty() && newTabKeys.containsAll(oldTabKeys) && run {
+            val oldDataIsTheSame = map.isNotEmpty() && tabMap.isNotEmpty() && newTabKeys.containsAll(oldTabKeys) && run {
                 //Check that the content for the first tab is the same:
                 val oldTabKey = map.entries.iterator().next().key
                 val oldTabProgramId =
-                    map[oldTabKey]?.embedded?.getPrograms()?.get(0)?.guid
+                    map[oldTabKey]?.embedded?.getPrograms()?.firstOrNull()?.guid
                 val newTabProgramId =
-                    tabMap[oldTabKey]?.embedded?.getPrograms()?.get(0)?.guid
+                    tabMap[oldTabKey]?.embedded?.getPrograms()?.firstOrNull()?.guid
                 oldTabProgramId == newTabProgramId
             }
             if (oldDataIsTheSame) {
                 return@Observer
             }
             var activeTabIndex = 0
+            tabsLayout.clearOnTabSelectedListeners()
             tabMap.clear()
             tabsLayout.removeAllTabs()
             tabMap.putAll(map)
@@ -169,11 +170,11 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
                 tabs.forEachIndexed { index, tab ->
                     tabsLayout.addTab(tab)
                     // The tab whose text equals the filter is selected, or the first tab when no
-                    // filter is set. Its content is loaded here directly because the listener is
-                    // not attached yet.
+                    // filter is set or no tab has its text. Its content is loaded here directly
+                    // because the listener is not attached yet.
                     if ((viewModel.selectedFilter.value != null
                             && tab.text == viewModel.selectedFilter.value)
-                        || (viewModel.selectedFilter.value == null
+                        || ((viewModel.selectedFilter.value == null || viewModel.selectedFilter.value !in map.keys)
                             && index == 0)) {
                         activeTabIndex = tab.position
                         selectTabContent(tabMap[tab.text])
