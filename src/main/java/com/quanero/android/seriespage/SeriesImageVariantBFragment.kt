@@ -114,16 +114,16 @@ class SeriesImageVariantBFragment : BaseFragment() {
         // Scoped to the activity, so this view model is shared with other fragments of the same
         // activity.
         viewModel = ViewModelProviders.of(activity!!).get(SeriesPageViewModel::class.java)
-        viewModel.currentPage.observe(this, Observer<BlockObject?> { block ->
+        viewModel.currentPage.observe(viewLifecycleOwner, Observer<BlockObject?> { block ->
             program = block
             bindSeriesImage()
             bindLabel()
         })
-        viewModel.seasonGroup.observe(this, Observer<BlockObject?> { item ->
+        viewModel.seasonGroup.observe(viewLifecycleOwner, Observer<BlockObject?> { item ->
             episodes = item?.embedded?.blocks?.find { it.componentName == "group-episodes" }?.embedded?.getPrograms()
         })
 
-        viewModel.latestProgress.observe(this, Observer<Pair<StreamProgress?, ProgramObject?>> { item ->
+        viewModel.latestProgress.observe(viewLifecycleOwner, Observer<Pair<StreamProgress?, ProgramObject?>> { item ->
             updateContinueWatching(item ?: Pair(null, null))
         })
 
