@@ -84,12 +84,12 @@ class SeriesPageViewModel(application: Application) : AndroidViewModel(applicati
             )
 
             // Sorted ascending by episode number, with null numbers first. The getter returns the
-            // last one, the highest number. Episodes 3, 1, 2 give episode 3.
+            // first one, the lowest number. Episodes 3, 1, 2 give episode 1.
             if (episodes.size > 1) {
                 episodes.sortWith(EpisodeOrderComparator())
             }
 
-            return episodes.lastOrNull()
+            return episodes.firstOrNull()
         }
 
     init {

@@ -16,6 +16,7 @@ import com.quanero.android.formatpage.EpisodeListActivity;
 import com.quanero.android.login.LoginActivityContainer;
 import com.quanero.android.seriespage.SeriesActivity;
 import com.quanero.android.seriespage.SeriesPageViewModel;
+import com.quanero.viafreeandroidutility.dto.BlockObject;
 import com.quanero.viafreeandroidutility.dto.ProgramObject;
 
 import java.util.ArrayList;
@@ -48,7 +49,14 @@ public class EpisodePagesTest {
         host.tap("Strandhotellet");
         seriesPage = host.current();
         assertEquals(SeriesActivity.class, seriesPage.getClass());
-        episode = ViewModelProviders.of((FragmentActivity) seriesPage).get(SeriesPageViewModel.class).getFirstEpisode();
+        BlockObject season = ViewModelProviders.of((FragmentActivity) seriesPage).get(SeriesPageViewModel.class).getSeasonGroup().getValue();
+        for (BlockObject block : season.getEmbedded().getBlocks()) {
+            if ("group-episodes".equals(block.getComponentName())) {
+                for (ProgramObject program : block.getEmbedded().getPrograms()) {
+                    if ("Sommerfesten".equals(program.getTitle())) episode = program; // the newest episode, which needs a login
+                }
+            }
+        }
     }
 
     @Test

@@ -46,7 +46,7 @@ public class TVActivityTest {
     @Test
     public void seriesPageSeasonPickerShowsTheOtherSeason() {
         host.start(page(TVActivity.TVPage.SERIES_PAGE, content("/series/strandhotellet")));
-        assertNotNull(host.find("Play Sommerfesten"));
+        assertNotNull(host.find("Play Et nyt år"));
         host.key("DPAD_RIGHT");
         host.key("ENTER");
         assertNotNull(host.screen(), host.find("1"));
