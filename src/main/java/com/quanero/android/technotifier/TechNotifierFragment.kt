@@ -1,6 +1,7 @@
 package com.quanero.android.technotifier
 
 import android.app.Application
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -95,7 +96,7 @@ class TechNotifierFragment : Fragment() {
                             snackbar?.setAction(getString(R.string.tech_notification_action)) {
                                 val intent = Intent(Intent.ACTION_VIEW)
                                 intent.data = Uri.parse(action)
-                                startActivity(intent)
+                                try { startActivity(intent) } catch (e: ActivityNotFoundException) { }
                                 snackbar?.dismiss()
                             }
                         }
