@@ -119,7 +119,8 @@ public class HtmlAdParser {
             Request request = compactHttpKitRequest.build();
             try {
                 okhttp3.Call call = okHttpClient.newCall(request);
-                FirebasePerfOkHttpClient.execute(call);
+                okhttp3.Response response = FirebasePerfOkHttpClient.execute(call);
+                response.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
