@@ -102,14 +102,20 @@ public class VideoNavigator {
     protected static void startPlayback(Activity activity, long seasonId, String contentUrl,
                                         String videoId, boolean isCastRequired, LaunchMode launchMode,
                                         EventTracker eventTracker) {
-        eventTracker.trackEventByName("openVideo_click");
+        if (eventTracker != null) {
+            eventTracker.trackEventByName("openVideo_click");
+        }
         // openVideoChecked passes its openInEurope flag in this position; true opens the cast
         // screen.
         if (isCastRequired) {
-            eventTracker.trackEventByName("castView_from_videoClick");
+            if (eventTracker != null) {
+                eventTracker.trackEventByName("castView_from_videoClick");
+            }
             ChromeCastActivity.Launcher.start(activity, contentUrl, videoId, 0L);
         } else {
-            eventTracker.trackEventByName("playerView_from_videoClick");
+            if (eventTracker != null) {
+                eventTracker.trackEventByName("playerView_from_videoClick");
+            }
             Intent videoPlayerIntent = ExoPlayerActivity.createIntent(activity, contentUrl, seasonId, launchMode, 0L);
             activity.startActivity(videoPlayerIntent);
         }
