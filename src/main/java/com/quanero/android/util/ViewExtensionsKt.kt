@@ -137,8 +137,8 @@ fun SeriesHeader.getLabel(): String? {
  * @param isDarkBugNeeded true if the dark version of channel bug is needed.
  */
 fun ImageView.setChannelBug(channelId: Int?, isDarkBugNeeded: Boolean) {
-  // A null id becomes the string "null", so this overload never hides the view for a null id.
-  setChannelBug(channelId.toString(), isDarkBugNeeded)
+  // A null id is passed on as a null name, so the view is hidden for a null id.
+  setChannelBug(channelId?.toString(), isDarkBugNeeded)
 }
 
 /**
@@ -147,11 +147,9 @@ fun ImageView.setChannelBug(channelId: Int?, isDarkBugNeeded: Boolean) {
  * @param isDarkBugNeeded true if the dark version of channel bug is needed.
  */
 fun ImageView.setChannelBug(channelName: String?, isDarkBugNeeded: Boolean) {
-  // Visibility depends only on the name being null. A name with no matching channel leaves the
-  // view visible and its image unchanged.
-  visibility = if (channelName == null) View.GONE else View.VISIBLE
-
   val channel = QuaneRoApplication2.getInstance().getChannel(channelName)
+  // A null name, or one with no matching channel, hides the view.
+  visibility = if (channel == null) View.GONE else View.VISIBLE
   if (channel!= null) {
     val darkUrl = channel.images?.bugDark?.href
     val lightUrl = channel.images?.bug?.href
