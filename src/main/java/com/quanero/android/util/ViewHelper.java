@@ -68,6 +68,7 @@ public class ViewHelper {
         } else {
             currentScrollColor = backgroundColorTarget;
             currentTitleColor = titleColorTarget;
+            currentLift = fadeDistance * 0.5f;
         }
 
         toolbar.setBackgroundColor(currentScrollColor);
