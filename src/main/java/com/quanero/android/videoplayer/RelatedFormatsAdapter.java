@@ -95,7 +95,9 @@ public class RelatedFormatsAdapter extends RecyclerView.Adapter<RelatedFormatsAd
                            hasFocus ? R.color.tv_focused_text_color : R.color.tv_unfocused_text_color)
                    );
                    holder.title.setSelected(hasFocus);
-                   holder.subtitle.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
+                   if (holder.subtitle != null) {
+                       holder.subtitle.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
+                   }
                    holder.titleWrapper.setBackgroundColor(
                            ContextCompat.getColor(
                                    holder.itemView.getContext(),
