@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import com.google.gson.Gson;
 import com.quanero.android.videoplayer.ad.models.Freewheel;
@@ -41,6 +42,16 @@ public class StoredVideoStoreTest {
         StoredVideoStore.savePlaybackPosition(context, program("7", "episode"), null, 800_000, true);
         assertEquals(795_000, StoredVideoStore.getVideo(context, "7").getTimeViewedMs());
         assertEquals("", StoredVideoStore.getVideo(context, "7").getSeenMidrollCuepoints());
+    }
+
+    /** Ad data as the server sends it, without metadata, goes through a parcel with its midrolls. */
+    @Test
+    public void adDataFromTheServerGoesThroughAParcel() {
+        Freewheel freewheel = gson.fromJson("{\"midrollCuepoints\":[300,600]}", Freewheel.class);
+        Parcel parcel = Parcel.obtain();
+        freewheel.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(2, Freewheel.CREATOR.createFromParcel(parcel).getMidrolls().size());
     }
 
     /** Nothing at position 0 or for live; the last 30 s delete the entry. */

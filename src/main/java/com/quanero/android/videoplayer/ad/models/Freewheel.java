@@ -128,11 +128,15 @@ public class Freewheel implements Parcelable {
         // Each boolean is one byte, 1 or 0. On reading, any nonzero byte counts as true.
         dest.writeByte(this.showPreroll ? (byte) 1 : (byte) 0);
         dest.writeByte(this.showPostroll ? (byte) 1 : (byte) 0);
+        if (cuepoints == null && midrollCuepoints != null) {
+            getMidrolls();
+        }
         dest.writeParcelable(this.cuepoints, flags);
-        // Metadata must be non-null here. It is written as a count, then key and value pairs. For
-        // example, two entries write 2, k1, v1, k2, v2.
-        dest.writeInt(metadata.size());
-        for (Map.Entry<String, String> entry : metadata.entrySet()) {
+        // Null metadata is written as an empty map. It is written as a count, then key and value
+        // pairs. For example, two entries write 2, k1, v1, k2, v2.
+        final Map<String, String> meta = metadata != null ? metadata : new HashMap<String, String>();
+        dest.writeInt(meta.size());
+        for (Map.Entry<String, String> entry : meta.entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
