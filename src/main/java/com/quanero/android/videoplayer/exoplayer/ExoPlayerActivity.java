@@ -272,14 +272,16 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       if (resource != null
         && resource.getData() != null
         && resource.getData().getGuid() != null
-        && !ProgramTimeUtils.matches(currentProgram, resource.getData().getGuid())
+        && ProgramTimeUtils.matches(currentProgram, resource.getData().getGuid())
          ) {
           // Midroll positions are copied in the order getMidrolls returns them, then reversed
-          // before storing. Storing only happens when the progress id does not match the current
+          // before storing. Storing only happens when the progress id matches the current
           // program.
           List<Long> breaks = new ArrayList<>();
-          for (Midroll midroll : freewheelData.getMidrolls()) {
-            breaks.add((long) midroll.getTimeSeconds());
+          if (freewheelData != null) {
+            for (Midroll midroll : freewheelData.getMidrolls()) {
+              breaks.add((long) midroll.getTimeSeconds());
+            }
           }
           Collections.reverse(breaks);
           StoredVideoStore.markMidrollSeen(
@@ -737,7 +739,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
 
     // This one-shot layout listener re-applies the related or player layout once the new window
     // layout has been measured. It removes itself, so it runs once per call.
-    if (pauseAdFragment != null && !pauseAdFragment.isAdded()) {
+    if (pauseAdFragment == null || !pauseAdFragment.isAdded()) {
       mRelatedContainer.getViewTreeObserver().addOnGlobalLayoutListener(
               new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -933,7 +935,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     }
     // A position of 1 ms or less counts as not started. Leaving fullscreen at that point starts
     // the preroll instead of the content.
-    if (playerFragment.getPlaybackPosition() <= 1 && !isFullscreen) {
+    if (playerFragment.getPlaybackPosition() <= 1 && !isFullscreen && adPlayerFragment != null) {
       setPlayerState(View.INVISIBLE);
       setAdPlayerState(View.VISIBLE);
 
