@@ -249,7 +249,7 @@ class PlayerViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun buildClientStreamParams(clientStreamResource: Resource<ClientStream>?, streamUrl: String?): Pair<ClientStreamMetadata, String> {
             val date = Date()
-            val formattedDate = SimpleDateFormat("yyMMddhhmmss", RelativeTimeFormatter.LOCALE).format(date)
+            val formattedDate = SimpleDateFormat("yyMMddHHmmss", RelativeTimeFormatter.LOCALE).format(date)
 
             val userId = if (userService.isLoggedIn()) userService.user.userId else null
 
