@@ -61,6 +61,7 @@ public class VideoDatabaseHelper extends OrmLiteSqliteOpenHelper {
 		try {
 			Log.i(VideoDatabaseHelper.class.getName(), "onDowngrade");
 			TableUtils.dropTable(connectionSource, StoredVideo.class, true);
+			TableUtils.dropTable(connectionSource, StoredProgramObject.class, true);
 			onCreate(database, connectionSource);
 		} catch (SQLException e) {
 			Log.e(VideoDatabaseHelper.class.getName(), "Can't drop databases", e);
