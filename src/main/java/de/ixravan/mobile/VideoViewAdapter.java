@@ -72,14 +72,16 @@ public class VideoViewAdapter implements StreamAdapter
 			public int getScreenHeight()
 			{
 				// Uses the default display size rather than the view size.
-				if (videoViewWeakReference.get() != null) return ((WindowManager) videoViewWeakReference.get().getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
+				VideoView videoView = videoViewWeakReference.get();
+				if (videoView != null) return ((WindowManager) videoView.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 	            return 0;
 	        }
 
 			@Override
 			public int getScreenWidth()
 			{
-				if (videoViewWeakReference.get() != null) return ((WindowManager) videoViewWeakReference.get().getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+				VideoView videoView = videoViewWeakReference.get();
+				if (videoView != null) return ((WindowManager) videoView.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 	            return 0;
 	        }
 		};
