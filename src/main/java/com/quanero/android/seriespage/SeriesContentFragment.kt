@@ -71,7 +71,7 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
         recyclerView.adapter = episodeAdapter
 
         // seriesSlug and seriesId stay null until a page has been emitted.
-        viewModel.currentPage.observe(this, Observer<BlockObject?> { block ->
+        viewModel.currentPage.observe(viewLifecycleOwner, Observer<BlockObject?> { block ->
             seriesSlug = block?.seriesHeader?.guid
             seriesId = block?.seriesHeader?.seasonId
         })
@@ -88,7 +88,7 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
         }
 
 
-        viewModel.seasonGroup.observe(this, Observer<BlockObject?> { result ->
+        viewModel.seasonGroup.observe(viewLifecycleOwner, Observer<BlockObject?> { result ->
             val newMap = HashMap<String, BlockObject>()
             val tabs = ArrayList<TabLayout.Tab>()
             result?.embedded?.blocks?.forEachIndexed { _, blockObject ->
@@ -103,19 +103,20 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
             if (newMap.isNotEmpty()) {
                 val newTabs = newMap.keys
                 val existingTabs = tabMap.keys
-                if (newTabs.containsAll(existingTabs)) {
+                if (tabMap.isNotEmpty() && newTabs.containsAll(existingTabs)) {
                     // The new map is a HashMap, so this key is whichever entry its iterator yields
                     // first. When every old title is still present and that entry's first program
                     // guid is unchanged, the emission is dropped and the current tabs and
                     // selection stay as they are.
                     val currentSelectedTab = (newMap.entries.iterator().next()).key
-                    val selectedNewFirstProgram = newMap[currentSelectedTab]?.embedded?.getPrograms()?.get(0)?.guid
-                    val selectedOldFirstProgram = tabMap[currentSelectedTab]?.embedded?.getPrograms()?.get(0)?.guid
+                    val selectedNewFirstProgram = newMap[currentSelectedTab]?.embedded?.getPrograms()?.firstOrNull()?.guid
+                    val selectedOldFirstProgram = tabMap[currentSelectedTab]?.embedded?.getPrograms()?.firstOrNull()?.guid
                     if (selectedNewFirstProgram == selectedOldFirstProgram) {
                         return@Observer
                     }
                 }
             }
+            tabsLayout.clearOnTabSelectedListeners()
             tabMap.clear()
             tabsLayout.removeAllTabs()
 
@@ -124,9 +125,9 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
             (if (tabs.size <= 0) null else tabs)?.forEachIndexed { index, tabItem ->
                 tabsLayout.addTab(tabItem)
                 // This picks the tab whose title equals the stored filter, or the first tab when
-                // no filter is set.
+                // no filter is set or no tab has its title.
                 if ((viewModel.selectedFilter.value != null && tabItem.text == viewModel.selectedFilter.value)
-                        || viewModel.selectedFilter.value == null && index == 0) {
+                        || (viewModel.selectedFilter.value == null || viewModel.selectedFilter.value !in newMap.keys) && index == 0) {
                     selectIndex = tabItem.position
                     updateEpisodes(tabMap[tabItem.text])
                 }
@@ -138,14 +139,12 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
             // applied again.
             refreshTabTypeface()
             // The listener is attached only after the tabs are rebuilt and selected, so addTab and
-            // select above never fire onTabSelected. Clearing first keeps repeated emissions from
-            // stacking listeners.
-            tabsLayout.clearOnTabSelectedListeners()
+            // select above never fire onTabSelected.
             tabsLayout.addOnTabSelectedListener(tabSelectionListener)
         }
         )
 
-        viewModel.progressState.observe(this, Observer<Resource<MutableMap<String, StreamProgress>>> { resource ->
+        viewModel.progressState.observe(viewLifecycleOwner, Observer<Resource<MutableMap<String, StreamProgress>>> { resource ->
             if (resource?.status == Resource.Status.SUCCESS) {
                 episodeAdapter.setStreamProgress(resource.data ?: emptyMap())
             }

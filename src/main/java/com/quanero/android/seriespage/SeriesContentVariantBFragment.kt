@@ -116,7 +116,7 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
         recyclerView.isNestedScrollingEnabled = false
         setupRecyclerView()
         
-        viewModel.currentPage.observe(this, Observer {
+        viewModel.currentPage.observe(viewLifecycleOwner, Observer {
             // Both stay null until the page loads. currentEpisodeId is passed to the adapter and
             // to the episode dialogs.
             currentEpisodeId = it?.seriesHeader?.guid
@@ -133,7 +133,7 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
             }
         }
 
-        viewModel.seasonGroup.observe(this, Observer {
+        viewModel.seasonGroup.observe(viewLifecycleOwner, Observer {
             val map = HashMap<String, BlockObject>()
             val tabs = ArrayList<TabLayout.Tab>()
             it?.embedded?.blocks?.forEach { sgBlock ->
@@ -193,14 +193,14 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
             tabsLayout.addOnTabSelectedListener(tabListener)
         })
 
-        viewModel.progressState.observe(this, Observer {
+        viewModel.progressState.observe(viewLifecycleOwner, Observer {
             if (it?.status == Resource.Status.SUCCESS) {
                 episodeAdapter.setStreamProgress(it?.data ?: mapOf())
             }
         })
         // The ad is only observed when the caller enabled sponsor ads.
         if (arguments?.getBoolean(ARGUMENTS_SHOW_SPONSOR_ADS) == true) {
-            viewModel.freewheelAd.observe(this, Observer {
+            viewModel.freewheelAd.observe(viewLifecycleOwner, Observer {
                 if (it?.status == Resource.Status.SUCCESS) {
                     loadSponsorAd(it?.data)
                 }

@@ -75,7 +75,7 @@ class SeriesExtrasFragment : BaseFragment() {
         val viewModel = ViewModelProviders.of(activity!!).get(SeriesPageViewModel::class.java)
         // Uses the activity's ViewModel, and activity!! throws if the fragment is detached. A null
         // list clears the adapter.
-        viewModel.listItems.observe(this, Observer { blocks ->
+        viewModel.listItems.observe(viewLifecycleOwner, Observer { blocks ->
             adapter.setBlocks(blocks ?: emptyList())
         })
     }

@@ -85,7 +85,7 @@ class SeriesHeaderVariantBFragment : BaseFragment() {
     override fun getFragmentTag2() = "SeriesHeaderVariantBFragment"
 
     private fun observeViewModel() {
-        viewModel.currentPage.observe(this, Observer { seriesBlock: BlockObject? ->
+        viewModel.currentPage.observe(viewLifecycleOwner, Observer { seriesBlock: BlockObject? ->
             seriesInfo = seriesBlock
             titleView.text = seriesBlock?.seriesHeader?.title
             updateSeasonDescription(seriesBlock?.seriesHeader?.summary, seriesBlock?.seriesHeader?.contextualLabel)
@@ -105,22 +105,22 @@ class SeriesHeaderVariantBFragment : BaseFragment() {
             updateLabel(seriesBlock)
         })
 
-        viewModel.isLoading.observe(this, Observer {
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
             seasonAdapter?.hideSelection = it == true
         })
 
-        viewModel.favoriteState.observe(this, Observer { data ->
+        viewModel.favoriteState.observe(viewLifecycleOwner, Observer { data ->
             if (data?.status == Resource.Status.SUCCESS && activity?.isFinishing == false) {
                 updateFavouriteToggle(data.data == true)
             }
         })
 
         // playable is true only for a logged-in user whose latest progress has both values set.
-        viewModel.latestProgress.observe(this, Observer { pair ->
+        viewModel.latestProgress.observe(viewLifecycleOwner, Observer { pair ->
             playable = settings.isLoggedIn && pair?.first != null && pair?.second != null
         })
 
-        viewModel.autoPlay.observe(this, Observer { autoPlay ->
+        viewModel.autoPlay.observe(viewLifecycleOwner, Observer { autoPlay ->
             oneOffPlayButton?.also {
                 if (autoPlay == true) {
                     (oneOffPlayButton as TextView).text = getString(R.string.tv_play_episode, "")
