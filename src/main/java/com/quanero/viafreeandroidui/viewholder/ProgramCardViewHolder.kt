@@ -104,6 +104,7 @@ class ProgramCardViewHolder(
         if (showActionButton) {
             actionButton.setImageResource(if (favorites) DrawableRes.vui_ic_heart_solid else DrawableRes.vui_ic_remove)
             actionButton.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (favorites)
                     clickListener.onPageSelected(adapterPosition)
                 else
@@ -128,6 +129,7 @@ class ProgramCardViewHolder(
             }
             durationText.visibility = View.GONE
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The thumbnail size computed in init is passed along with the position.
                 clickListener.onRangeChanged(adapterPosition, thumbWidth, thumbHeight)
             }
@@ -146,9 +148,11 @@ class ProgramCardViewHolder(
             }
             durationText.visibility = View.VISIBLE
             thumbWrapper.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickListener.onItemInserted(adapterPosition)
             }
             metaDataWrapper.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 clickListener.onItemsMoved(adapterPosition, thumbWidth, thumbHeight)
             }
         }

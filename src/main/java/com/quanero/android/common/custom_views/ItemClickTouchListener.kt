@@ -22,7 +22,8 @@ class ItemClickTouchListener(context: Context?, private val listener: OnItemClic
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
         val child = rv.findChildViewUnder(e.x, e.y)
         if (child != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.getChildAdapterPosition(child))
+            val position = rv.getChildAdapterPosition(child)
+            if (position != RecyclerView.NO_POSITION) listener.onItemClick(child, position)
         }
         return false
     }

@@ -64,6 +64,7 @@ class FeatureBoxBlockAdapter(listener: ContentPageListener) :
 
         override fun onClick(v: View?) {
             var position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             // Wraps the endless position back into items. items must not be empty here, since a
             // modulo by zero throws.
             position %= items.size
