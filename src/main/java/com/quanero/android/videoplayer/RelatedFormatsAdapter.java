@@ -73,9 +73,11 @@ public class RelatedFormatsAdapter extends RecyclerView.Adapter<RelatedFormatsAd
         holder.itemView.setOnClickListener((final View view) ->
                 listener.onFormatClick(item));
 
-        // The channel logo is set only for items that have a channel bug.
+        // The channel logo is set only for items that have a channel bug, and hidden for others.
         if (item.hasChannelBug()) {
             ViewExtensionsKt.setChannelBug(holder.channelLogo, item.getFirstChannelId(), false);
+        } else {
+            holder.channelLogo.setVisibility(View.GONE);
         }
 
         // On TV, focus drives the card look. The overlay is hidden, the title is recoloured and

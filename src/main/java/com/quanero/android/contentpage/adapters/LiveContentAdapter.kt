@@ -44,6 +44,7 @@ class LiveContentAdapter(listener: ContentPageAdapter.ContentPageListener) : Bas
             holder.progressBar.max = 100
             holder.progressBar.progress = ((endTimeRemoved.toDouble() / startTimeRemoved.toDouble()) * 100).toInt()
 
+            holder.tag.visibility = View.VISIBLE
             holder.tag.text = holder.itemView?.context?.getString(R.string.videoplayer_live)
             holder.tag.setBackgroundColor(ContextCompat.getColor(holder.itemView?.context?.applicationContext!!, R.color.red))
         } else {
