@@ -40,7 +40,7 @@ class SeasonAdapter(
             season.number?.takeIf { it != 0 } ?: 0
         return if (TextUtils.isEmpty(season.title) && seasonNumber >= 1) {
             context?.getString(R.string.format_season_title) + " " + seasonNumber.toString()
-        } else context?.getString(R.string.format_season_title) + " " + season.title
+        } else context?.getString(R.string.format_season_title) + " " + season.title.orEmpty()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SeasonViewHolder {

@@ -398,7 +398,7 @@ class SeriesPageFragment : DetailsSupportFragment(), SeasonSelectionDialog.OnSea
         selectedSeason = seasons.first { season -> season.guid == seasonId.toLong() }
         val updatedAction = Action(
             1L,
-            getString(R.string.format_season_title) + ": " + selectedSeason?.label,
+            getString(R.string.format_season_title) + ": " + selectedSeason?.label.orEmpty(),
             null,
             AppCompatResources.getDrawable(requireContext(), R.drawable.ic_tv_menu)
         )

@@ -114,9 +114,8 @@ class TVFeatureBoxRowPresenter : ListRowPresenter() {
                     position: Int, subposition: Int
                 ) {
                     super.onChildViewHolderSelected(parent, child, position, subposition)
-                    // This throws if child is null or its item is not a ProgramObject, because the
-                    // result is cast to a non-null type.
-                    val program = (child as ItemBridgeAdapter.ViewHolder?)?.item as ProgramObject
+                    // A cleared selection (null child) or an item that is no program changes nothing.
+                    val program = (child as ItemBridgeAdapter.ViewHolder?)?.item as? ProgramObject ?: return
                     val context = child?.itemView?.context
                     val numberOfSeasons = program.series?.numberOfSeasons
                     logoView.setChannelBug(program)
