@@ -158,8 +158,8 @@ class TVLoginFragment : GuidedStepSupportFragment() , com.facebook.FacebookCallb
         userEmail.title(getString(R.string.login_email_hint))
         userEmail.editable(true)
         userEmail.descriptionEditable(true)
-        userEmail.descriptionInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
-        userEmail.descriptionEditInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        userEmail.descriptionInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        userEmail.descriptionEditInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         userEmail.id(STEP_NAME_EMAIL)
         this.userName = userEmail.build()
 
