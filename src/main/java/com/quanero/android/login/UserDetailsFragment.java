@@ -1,6 +1,7 @@
 package com.quanero.android.login;
 
 import android.app.DatePickerDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -306,7 +307,11 @@ public class UserDetailsFragment extends BaseFragment implements ConnectivityObs
                             startActivity(StaticPageActivity.createIntent(getActivity(), page.getTitle(), page.getBody()));
                         }
                     } else {
-                        startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            // No app on the device opens the link.
+                        }
                     }
                 }
             });

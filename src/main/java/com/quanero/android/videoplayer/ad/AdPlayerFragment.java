@@ -1,5 +1,6 @@
 package com.quanero.android.videoplayer.ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -402,9 +403,13 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
     @Override
     public void onLinkClick(String link) {
         if (!TextUtils.isEmpty(link)) {
-            startActivity(new Intent(
-                    Intent.ACTION_VIEW, Uri.parse(link
-            )));
+            try {
+                startActivity(new Intent(
+                        Intent.ACTION_VIEW, Uri.parse(link
+                )));
+            } catch (ActivityNotFoundException e) {
+                // No app on the device opens the link.
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.quanero.android.videoplayer.ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -97,7 +98,11 @@ public class PauseAdFragment extends BaseFragment implements View.OnClickListene
                 // The URL is read again from the arguments. An empty URL makes the tap do nothing.
                 final String link = getArguments().getString("ARGUMENTS_AD_CLICK_URL");
                 if (!TextUtils.isEmpty(link)) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device opens the link.
+                    }
                 }
                 break;
             case R.id.pause_ad_close:
