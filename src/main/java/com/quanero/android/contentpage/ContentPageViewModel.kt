@@ -210,11 +210,15 @@ class ContentPageViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
+    private var receiversRegistered = false
+
     /**
      * Not called from init; receivers stay inactive until this runs, and onCleared unregisters all
-     * four.
+     * four. Later calls, from a rebuilt view, register nothing more.
      */
     fun registerReceivers() {
+        if (receiversRegistered) return
+        receiversRegistered = true
         LocalBroadcastManager.getInstance(getApplication()).registerReceiver(
             progressReceiver, IntentFilter("BROADCAST_PROGRESS_UPDATED")
         )
