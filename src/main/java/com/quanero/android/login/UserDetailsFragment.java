@@ -1,6 +1,7 @@
 package com.quanero.android.login;
 
 import android.app.DatePickerDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -306,7 +307,11 @@ public class UserDetailsFragment extends BaseFragment implements ConnectivityObs
                             startActivity(StaticPageActivity.createIntent(getActivity(), page.getTitle(), page.getBody()));
                         }
                     } else {
-                        startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            // No app on the device opens the link.
+                        }
                     }
                 }
             });
@@ -606,23 +611,38 @@ public class UserDetailsFragment extends BaseFragment implements ConnectivityObs
                 if (user.getAcceptedTermsAndConditions() == null) {
                     user.setAcceptedTermsAndConditions(new ArrayList<Regulation>());
                 }
-                user.getAcceptedTermsAndConditions().add(new Regulation("1"));
+                if (!hasValidDanish(user.getAcceptedTermsAndConditions())) {
+                    user.getAcceptedTermsAndConditions().add(new Regulation("1"));
+                }
             }
 
             if (pageType.isNewUser || !repository.hasAgreedToPrivacy()) {
                 if (user.getAcceptedPrivacyPolicies() == null) {
                     user.setAcceptedPrivacyPolicies(new ArrayList<Regulation>());
                 }
-                user.getAcceptedPrivacyPolicies().add(new Regulation("1"));
+                if (!hasValidDanish(user.getAcceptedPrivacyPolicies())) {
+                    user.getAcceptedPrivacyPolicies().add(new Regulation("1"));
+                }
             }
 
             if (pageType.isNewUser || !repository.hasAgreedToCookies()) {
                 if (user.getAcceptedCookiePolicies() == null) {
                     user.setAcceptedCookiePolicies(new ArrayList<Regulation>());
                 }
-                user.getAcceptedCookiePolicies().add(new Regulation("1"));
+                if (!hasValidDanish(user.getAcceptedCookiePolicies())) {
+                    user.getAcceptedCookiePolicies().add(new Regulation("1"));
+                }
             }
         }
+    }
+
+    private static boolean hasValidDanish(List<Regulation> regulations) {
+        for (Regulation regulation : regulations) {
+            if (regulation.isValidDanish()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

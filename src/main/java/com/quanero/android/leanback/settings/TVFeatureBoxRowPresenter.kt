@@ -114,9 +114,8 @@ class TVFeatureBoxRowPresenter : ListRowPresenter() {
                     position: Int, subposition: Int
                 ) {
                     super.onChildViewHolderSelected(parent, child, position, subposition)
-                    // This throws if child is null or its item is not a ProgramObject, because the
-                    // result is cast to a non-null type.
-                    val program = (child as ItemBridgeAdapter.ViewHolder?)?.item as ProgramObject
+                    // A cleared selection (null child) or an item that is no program changes nothing.
+                    val program = (child as ItemBridgeAdapter.ViewHolder?)?.item as? ProgramObject ?: return
                     val context = child?.itemView?.context
                     val numberOfSeasons = program.series?.numberOfSeasons
                     logoView.setChannelBug(program)
@@ -124,7 +123,7 @@ class TVFeatureBoxRowPresenter : ListRowPresenter() {
                     // A missing or zero season count uses the singular string. For example, 3
                     // seasons formats the plural string with 3.
                     seasonsView.text = (
-                        if((numberOfSeasons ?: 0) > 0) context?.getString(R.string.startpage_number_of_seasons, numberOfSeasons) else
+                        if((numberOfSeasons ?: 0) > 1) context?.getString(R.string.startpage_number_of_seasons, numberOfSeasons) else
                             context?.getString(R.string.startpage_number_of_seasons_singular))
                     descriptionView.text = (
                             program.synopsis?.longText?:program.series?.featureBoxPromo)
