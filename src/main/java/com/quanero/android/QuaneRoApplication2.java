@@ -361,7 +361,7 @@ public abstract class QuaneRoApplication2 extends MultiDexApplication {
                 CastContext.getSharedInstance(this).addCastStateListener(newState -> {
                     if (newState == CastState.CONNECTED) {
                         // A new tracker is created on every transition to CONNECTED.
-                        new CastSessionTracker().observeCurrentCastSession2(getApplicationContext());
+                        new CastSessionTracker().observeCurrentCastSession(getApplicationContext());
                     }
                 });
             } catch (RuntimeException e) {

@@ -42,7 +42,7 @@ public class CastSessionTracker {
     private RemoteMediaClient.ProgressListener progressListener;
     private RemoteMediaClient.Callback         statusCallback;
 
-    private void release2() {
+    private void release() {
         Logger2.debug(TAG, "release()");
         if (stateListener != null) {
             castContext.removeCastStateListener(stateListener);
@@ -58,10 +58,10 @@ public class CastSessionTracker {
     }
 
     /**
-     * If there is no current session or it has no media client, nothing is registered and release2
+     * If there is no current session or it has no media client, nothing is registered and release
      * runs at once.
      */
-    public void observeCurrentCastSession2(Context context) {
+    public void observeCurrentCastSession(Context context) {
         Logger2.debug(TAG, "observeCurrentCastSession()");
 
         stateListener = state -> {
@@ -81,7 +81,7 @@ public class CastSessionTracker {
                 intent.putExtra("BROADCAST_KEY_LAST_PLAYED_POS", playbackPosition);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-                release2();
+                release();
             }
         };
 
@@ -128,7 +128,7 @@ public class CastSessionTracker {
             castContext.addCastStateListener(stateListener);
             client.addProgressListener(progressListener, 5000);
         } else {
-            release2();
+            release();
         }
 
     }
