@@ -57,7 +57,7 @@ public class VideoProgressTracker {
                 // Keys are multiples of 5%; 15%, 25% … 85% are marked tracked but not sent.
                 int watchedPercentage = (int) (progressPosition * 100 / (programObject.getDurationSeconds() * 1000L));
                 if (watchedPercentage == 0 || watchedPercentage == 5 || watchedPercentage == 95 || watchedPercentage % 10 == 0) {
-                    trackProgressEvent2(currentPlayingPosition, progressPosition, watchedPercentage);
+                    trackProgressEvent(currentPlayingPosition, progressPosition, watchedPercentage);
                     return;
                 }
             }
@@ -80,7 +80,7 @@ public class VideoProgressTracker {
         Logger2.info(TAG, "updated analyticsProgressRolls after resuming video: " + progressRolls);
     }
 
-    private void trackProgressEvent2(long currentPlayingPosition, Integer progressPosition, int watchedPercentage) {
+    private void trackProgressEvent(long currentPlayingPosition, Integer progressPosition, int watchedPercentage) {
         Logger2.debug(TAG, "trackProgressEvent() called after [" + secondsSinceLastEvent + "] seconds for progress position [" + progressPosition +
                 "], watchedPercentage = [" + watchedPercentage + "%] currentPlayingPosition = [" + currentPlayingPosition + "]");
 

@@ -507,7 +507,7 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
      */
     private val loginStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            myQuaneroFragment?.userSessionChanged2()
+            myQuaneroFragment?.userSessionChanged()
         }
     }
 

@@ -327,7 +327,7 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
      * Rebuilds the list only when adapter.isLoggedIn() and settings.isLoggedIn() disagree. Otherwise it
      * just refreshes the first row.
      */
-    public void userSessionChanged2() {
+    public void userSessionChanged() {
         Logger2.debug(TAG, "userSessionChanged() called");
 
         // Login/logout changed?

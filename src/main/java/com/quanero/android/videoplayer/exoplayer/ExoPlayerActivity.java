@@ -585,7 +585,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     Intent intent = new Intent(context, ExoPlayerActivity.class);
     intent.putExtra("PLAY_LINK", playLink);
     intent.putExtra("EXTRA_VIDEO_PARENT_SEASON_ID", parentVideoId);
-    // The launch mode travels as its ordinal and prepareAdPlayer2 maps it back with values().
+    // The launch mode travels as its ordinal and prepareAdPlayer maps it back with values().
     // Reordering LaunchMode changes how these intents are read.
     intent.putExtra("PLAYER_INITIATOR", initiatorInt.ordinal());
     intent.putExtra("AUTO_PLAYED_VIDEO", autoPlay);
@@ -1079,7 +1079,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     }
   }
 
-  private void prepareAdPlayer2(ProgramObject program) {
+  private void prepareAdPlayer(ProgramObject program) {
     mProgressBar.setVisibility(View.GONE);
     setPlayerState(View.INVISIBLE);
     setAdPlayerState(View.VISIBLE);
@@ -1106,10 +1106,10 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     // then are the pause decisions made.
     if (adPlayerFragment == null && freewheelData != null) {
       Logger2.debug(TAG, "onVideoLoaded: AdPlayer is not initialized yet, so prepare the AdPlayer");
-      prepareAdPlayer2(program);
+      prepareAdPlayer(program);
     } else if (adPlayerFragment != null && !adPlayerFragment.isPrerollCompleted() && playerFragment.getPlaybackPosition() == 0) {
       Logger2.debug(TAG, "onVideoLoaded: PreRoll was not completed and video has not been played before, so prepare AdPlayer");
-      prepareAdPlayer2(program);
+      prepareAdPlayer(program);
     } else if (isPlayingAd()) {
       Logger2.debug(TAG, "onVideoLoaded: AdPlayer is playing, so make sure video is paused");
       playerFragment.pausePlayback(false);
