@@ -27,7 +27,7 @@ class EpisodeInfoFragment : BaseFragment() {
      * This is not kept in the arguments, so it is lost on recreation. Hosts call setListener every
      * time their view is created, including on a fragment they find again by tag.
      */
-    private var listener3: OnCloseListener? = null
+    private var listener: OnCloseListener? = null
 
     @BindView(R.id.go_to_series_button)
     protected lateinit var goToSeries: LinearLayout
@@ -90,18 +90,18 @@ class EpisodeInfoFragment : BaseFragment() {
         // This is null only when there are no arguments. A missing key reads as false.
         val isSubformat = arguments?.getBoolean("IS_SUBFORMAT")
         closeButton.setOnClickListener {
-            listener3?.onClose()
+            listener?.onClose()
         }
         watchEpisode.setOnClickListener {
             // Plays only when an episode was passed, but the host is closed either way.
             episodeProgramObj?.run { playEpisode(this) }
-            listener3?.onClose()
+            listener?.onClose()
         }
         populateViews(episodeProgramObj, isSubformat)
     }
 
     fun setListener(listener: OnCloseListener?){
-        listener3 = listener
+        listener = listener
     }
 
     private fun populateViews(program: ProgramObject?, isSubformat:Boolean?){
@@ -137,7 +137,7 @@ class EpisodeInfoFragment : BaseFragment() {
                         activity!!, java.lang.Long.valueOf(seriesid), null
                     )
                 }
-                listener3?.onClose()
+                listener?.onClose()
             })
         } else {
             goToSeries.setVisibility(View.GONE)

@@ -18,7 +18,7 @@ public class LoginSignupFragment extends BaseFragment {
      * Must be set before a button is clicked. MyQuaneroFragment sets it in onAttachFragment, also
      * after recreation.
      */
-    private LoginSignupListener listener8;
+    private LoginSignupListener listener;
 
     /**
      * Implemented by MyQuaneroFragment, which tracks each click and starts the matching login
@@ -42,7 +42,7 @@ public class LoginSignupFragment extends BaseFragment {
     }
 
     public void setListener(LoginSignupListener listener) {
-        listener8 = listener;
+        listener = listener;
     }
 
     @Override
@@ -53,14 +53,14 @@ public class LoginSignupFragment extends BaseFragment {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener8.onLoginClicked();
+                listener.onLoginClicked();
             }
         });
 
         createAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener8.onCreateAccountClicked();
+                listener.onCreateAccountClicked();
             }
         });
     }

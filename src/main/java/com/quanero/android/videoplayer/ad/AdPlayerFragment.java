@@ -61,7 +61,7 @@ import tv.freewheel.utils.Logger;
 
 /**
  * Requests FreeWheel ads for one program and plays preroll, midroll and postroll slots. It passes
- * fragment lifecycle states to the ad context and reports each finished position to listener11.
+ * fragment lifecycle states to the ad context and reports each finished position to listener.
  */
 public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPlayerListener, NetworkMonitor.ConnectivityListener {
     static final String TAG = "Exo" + AdPlayerFragment.class.getSimpleName();
@@ -80,7 +80,7 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
     protected ProgressBar mProgressBar;
     @BindView(R.id.ad_container)
     protected FrameLayout mFrameLayout;
-    private AdPlayerFragmentListener listener11;
+    private AdPlayerFragmentListener listener;
     private IAdContext adContext;
     private IConstants adConstants;
     private ISlot currentSlot;
@@ -105,7 +105,7 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
         Logger2.debug(TAG, "onAdsLoaded");
         mProgressBar.setVisibility(View.GONE);
         // After recreation this passes the restored prerollCompleted flag.
-        listener11.onOverlayModeChanged(prerollCompleted);
+        listener.onOverlayModeChanged(prerollCompleted);
     }
 
     /**
@@ -732,10 +732,10 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
         if (position == AdBreakType.PREROLL) {
             prerollCompleted = true;
         } else if (position == AdBreakType.MIDROLL) {
-            listener11.onMidrollsChanged(midrolls);
+            listener.onMidrollsChanged(midrolls);
         }
         mProgressBar.setVisibility(View.GONE);
-        listener11.onAdPositionCompleted(position);
+        listener.onAdPositionCompleted(position);
     }
 
     public String getClickUrl(IAdInstance adInstance) {
@@ -792,8 +792,8 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
         return type;
     }
 
-    public void setListener2(AdPlayerFragmentListener listener) {
-        listener11 = listener;
+    public void setListener(AdPlayerFragmentListener listener) {
+        listener = listener;
     }
 
     public void setTracker(PlayerEventListener playerEventListener) {

@@ -368,7 +368,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       playerFragment.setVisibilityListener(this);
     } else if (fragment instanceof AdPlayerFragment) {
       adPlayerFragment = (AdPlayerFragment) fragment;
-      adPlayerFragment.setListener2(this);
+      adPlayerFragment.setListener(this);
       adPlayerFragment.setTracker(createAdTracker());
     } else if (fragment instanceof LiveCountdownFragment) {
       liveCountdownFragment = (LiveCountdownFragment) fragment;
