@@ -101,7 +101,7 @@ class EpisodeInfoFragment : BaseFragment() {
     }
 
     fun setListener(listener: OnCloseListener?){
-        listener = listener
+        this.listener = listener
     }
 
     private fun populateViews(program: ProgramObject?, isSubformat:Boolean?){

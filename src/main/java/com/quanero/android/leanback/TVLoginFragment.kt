@@ -109,11 +109,11 @@ class TVLoginFragment : GuidedStepSupportFragment() , com.facebook.FacebookCallb
 
             progressDialog.show();
             loginAuthenticator.login(username, pwd, object : LoginCallback {
-                override fun onSuccess2(response: UserLoginResponse) {
+                override fun onSuccess(response: UserLoginResponse) {
                     finishLogin(response)
                 }
 
-                override fun onError3(error: LoginError?, ex: Throwable?) {
+                override fun onError(error: LoginError?, ex: Throwable?) {
                     // A null error, or any error not listed here, falls back to the generic
                     // login-failed text.
                     val message = when (error) {
@@ -222,7 +222,7 @@ class TVLoginFragment : GuidedStepSupportFragment() , com.facebook.FacebookCallb
     override fun onSuccess(result: com.facebook.login.LoginResult?) {
         // A null result passes a null access token on to loginWithFacebook.
         loginAuthenticator.loginWithFacebook(result?.getAccessToken(), object : LoginPageFragment.SocialLoginCallback {
-            override fun onError3(error: LoginError, exception: Throwable) {
+            override fun onError(error: LoginError, exception: Throwable) {
                 showMessageFragment(getString(R.string.tv_facebook_login_error_login_failed))
             }
 
@@ -234,7 +234,7 @@ class TVLoginFragment : GuidedStepSupportFragment() , com.facebook.FacebookCallb
                 showMessageFragment(getString(R.string.tv_facebook_login_error_already_existing_email));
             }
 
-            override fun onSuccess2(response: UserLoginResponse) {
+            override fun onSuccess(response: UserLoginResponse) {
                 finishLogin(response)
             }
         });

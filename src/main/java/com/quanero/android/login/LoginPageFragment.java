@@ -224,12 +224,12 @@ public class LoginPageFragment extends BaseFragment
   public void loginWithFacebook(AccessToken accessToken, final LoginErrorHandler errorHandler) {
     loginManager().loginWithFacebook(accessToken, new SocialLoginCallback() {
       @Override
-      public void onSuccess2(UserLoginResponse result) {
+      public void onSuccess(UserLoginResponse result) {
         onLoggedIn(result);
       }
 
       @Override
-      public void onError3(LoginCallback.LoginError error, Throwable e) {
+      public void onError(LoginCallback.LoginError error, Throwable e) {
         errorHandler.onTokenResult(error);
       }
 
@@ -250,13 +250,13 @@ public class LoginPageFragment extends BaseFragment
   public void loginWithEmail(String email, String password, final LoginOutcomeListener outcomeListener) {
     loginManager().login(email, password, new LoginCallback() {
       @Override
-      public void onSuccess2(UserLoginResponse result) {
+      public void onSuccess(UserLoginResponse result) {
         outcomeListener.onComplete();
         onLoggedIn(result);
       }
 
       @Override
-      public void onError3(LoginCallback.LoginError error, Throwable e) {
+      public void onError(LoginCallback.LoginError error, Throwable e) {
         outcomeListener.onFailure(error);
       }
     });

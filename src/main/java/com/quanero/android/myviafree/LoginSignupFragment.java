@@ -42,7 +42,7 @@ public class LoginSignupFragment extends BaseFragment {
     }
 
     public void setListener(LoginSignupListener listener) {
-        listener = listener;
+        this.listener = listener;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class LoginManager2 {
 
             @Override
             public void onError(Throwable throwable) {
-                callback.onError3(mapError(throwable), throwable);
+                callback.onError(mapError(throwable), throwable);
             }
         });
     }
@@ -93,7 +93,7 @@ public class LoginManager2 {
                         fetchFacebookProfile(token, callback);
                         break;
                     default:
-                        callback.onError3(error, throwable);
+                        callback.onError(error, throwable);
                         break;
                 }
             }
@@ -131,9 +131,9 @@ public class LoginManager2 {
      */
     private void deliverResponse(UserLoginResponse response, LoginCallback callback) {
         if (response != null && response.getUser() != null) {
-            callback.onSuccess2(response);
+            callback.onSuccess(response);
         } else {
-            callback.onError3(LoginCallback.LoginError.UNKNOWN, new Throwable());
+            callback.onError(LoginCallback.LoginError.UNKNOWN, new Throwable());
         }
     }
 }

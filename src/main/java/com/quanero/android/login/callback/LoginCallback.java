@@ -4,8 +4,8 @@ import com.quanero.android.login.model.UserLoginResponse;
 
 public interface LoginCallback {
 
-    void onSuccess2(UserLoginResponse result);
-    void onError3(LoginError error, Throwable e);
+    void onSuccess(UserLoginResponse result);
+    void onError(LoginError error, Throwable e);
 
     /**
      * Each constant except UNKNOWN holds a code string equal to its own name; UNKNOWN holds an

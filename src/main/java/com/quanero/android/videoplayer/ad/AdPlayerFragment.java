@@ -793,7 +793,7 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
     }
 
     public void setListener(AdPlayerFragmentListener listener) {
-        listener = listener;
+        this.listener = listener;
     }
 
     public void setTracker(PlayerEventListener playerEventListener) {

@@ -55,11 +55,11 @@ public class LoginManager2Test {
         LoginError[] error = new LoginError[1];
         new LoginManager2(service).login("test@quanero.dk", "hemmelig123", new LoginCallback() {
             @Override
-            public void onSuccess2(UserLoginResponse result) {
+            public void onSuccess(UserLoginResponse result) {
             }
 
             @Override
-            public void onError3(LoginError e, Throwable t) {
+            public void onError(LoginError e, Throwable t) {
                 error[0] = e;
             }
         });
