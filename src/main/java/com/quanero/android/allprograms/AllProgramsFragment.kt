@@ -302,10 +302,10 @@ class AllProgramsFragment : BaseFragment(), ProgramAdapter.ProgramClickListener 
         }
     }
 
-    protected override fun getContentViewId2(): Int =
+    protected override fun getContentViewId(): Int =
         R.layout.fragment_allprograms
 
-    override fun getFragmentTag2(): String =
+    override fun getFragmentTag(): String =
         TAG
 
     override fun onDestroyView() {

@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkM
                     // Rebuilds the options menu whenever the cast state changes.
                     castStateListener = castState -> supportInvalidateOptionsMenu();
                 } catch (Exception e) {
-                    Logger2.logException(getTrackingName2(), e);
+                    Logger2.logException(getTrackingName(), e);
                     castReady = false;
                 }
             }
@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkM
         try {
             return isCastReady() && CastContext.getSharedInstance(this).getSessionManager().getCurrentCastSession() != null;
         } catch (RuntimeException e) {
-            Logger2.logException(getTrackingName2(), e);
+            Logger2.logException(getTrackingName(), e);
         }
 
         return false;
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkM
     }
 
     protected abstract String getTrackingPage();
-    protected abstract String getTrackingName2();
+    protected abstract String getTrackingName();
     protected abstract int getContentLayoutId();
     protected abstract int getStatusBarColor();
     protected abstract boolean shouldHideSystemUi();
@@ -260,9 +260,9 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkM
         if (!TextUtils.isEmpty(trackingPage)) {
             playerConfig.trackScreenOpened(trackingPage);
         } else {
-            Logger2.warn(getTrackingName2(), "Tracking not implemented for this class");
+            Logger2.warn(getTrackingName(), "Tracking not implemented for this class");
 
-            CrashlyticsEvents.logActivityNotTracked(getTrackingName2());
+            CrashlyticsEvents.logActivityNotTracked(getTrackingName());
         }
     }
 

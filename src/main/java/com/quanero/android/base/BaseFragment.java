@@ -49,12 +49,12 @@ public abstract class BaseFragment extends Fragment {
     //Interface reference
     private Listener listener;
 
-    protected abstract int getContentViewId2();
-    public abstract String getFragmentTag2();
+    protected abstract int getContentViewId();
+    public abstract String getFragmentTag();
     protected abstract void initViews(View rootView, Bundle savedInstanceState);
 
     /**
-     * Must be overridden when getContentViewId2() returns 0 or less, or onCreateView throws.
+     * Must be overridden when getContentViewId() returns 0 or less, or onCreateView throws.
      */
     protected View createCustomView() {
         return null;
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void notifySelection(int position) {
         if (listener != null) {
-            String tag = getFragmentTag2();
+            String tag = getFragmentTag();
             listener.onItemSelected(tag, position);
         }
     }
@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final int contentLayoutResource = getContentViewId2();
+        final int contentLayoutResource = getContentViewId();
         final View rootView;
 
         // A positive ID is inflated, and anything else falls back to createCustomView().
@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment {
         // A missing view fails fast. Injection runs only after this check, so injected fields are
         // still null in onAttach and onCreate.
         if(rootView == null) {
-            throw new RuntimeException(getFragmentTag2() + " must either return a valid contentLayoutResource from the getContentViewId() method or override the createView() method properly");
+            throw new RuntimeException(getFragmentTag() + " must either return a valid contentLayoutResource from the getContentViewId() method or override the createView() method properly");
         }
 
         ((QuaneRoApplication2) getContext().getApplicationContext()).getComponent()

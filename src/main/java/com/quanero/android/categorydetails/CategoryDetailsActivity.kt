@@ -28,7 +28,7 @@ class CategoryDetailsActivity : BaseActivity() {
         return true
     }
 
-    override fun getTrackingName2(): String {
+    override fun getTrackingName(): String {
         return CategoryDetailsActivity::class.java.simpleName
     }
 

@@ -41,7 +41,7 @@ class ChromeCastActivity : BaseActivity() {
         return R.color.offwhite_dark_tone
     }
 
-    override fun getTrackingName2(): String? {
+    override fun getTrackingName(): String? {
         return TAG
     }
 

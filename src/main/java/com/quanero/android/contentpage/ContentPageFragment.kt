@@ -26,7 +26,7 @@ class ContentPageFragment : BaseFragment() {
 
     private var viewModel: ContentPageViewModel? = null
 
-    override fun getContentViewId2(): Int =
+    override fun getContentViewId(): Int =
         R.layout.fragment_content_page
 
     @BindView(R.id.contentpage_root_list)
@@ -35,7 +35,7 @@ class ContentPageFragment : BaseFragment() {
     @BindView(R.id.contentpage_progressbar)
     protected lateinit var loadingView: View
 
-    override fun getFragmentTag2(): String {
+    override fun getFragmentTag(): String {
         // Falls back to an empty tag when no tracking name was supplied.
         return arguments?.getString(EXTRA_PAGE_TRACKING_NAME) ?: ""
     }

@@ -51,7 +51,7 @@ class ThemePageActivity : BaseActivity(),
     override fun getContentLayoutId(): Int =
         R.layout.activity_content_page
 
-    override fun getTrackingName2(): String =
+    override fun getTrackingName(): String =
         ThemePageActivity::class.java.simpleName
 
     protected override fun getTrackingPage(): String? =

@@ -53,7 +53,7 @@ public class EpisodeActivity extends BaseActivity implements VideoImageFragment.
     }
 
     @Override
-    protected String getTrackingName2() { return TAG; }
+    protected String getTrackingName() { return TAG; }
 
     @Override
     protected int getContentLayoutId() {
@@ -195,7 +195,7 @@ public class EpisodeActivity extends BaseActivity implements VideoImageFragment.
         if (!getIntent().getBooleanExtra("IS_SUBFORMAT", false)) {
             extrasFragment = VideoExtrasFragment.FACTORY.newInstance(episode);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.episode_extras_container, extrasFragment, extrasFragment.getFragmentTag2());
+            transaction.replace(R.id.episode_extras_container, extrasFragment, extrasFragment.getFragmentTag());
             transaction.commit();
         } else {
             subformatFragment = EpisodeSubformatFragment.newInstance(Long.valueOf(episode.getEpisode().getSeriesId()), episode.getEpisode().getSeriesTitle());

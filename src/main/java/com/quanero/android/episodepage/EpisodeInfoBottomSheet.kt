@@ -46,7 +46,7 @@ class EpisodeInfoBottomSheet: BottomSheetDialogFragment(), EpisodeInfoFragment.O
             val childFragmentTransaction = childFragmentManager.beginTransaction()
             // This tag must equal the one searched for above, or the restored child is never
             // found.
-            childFragmentTransaction.replace(R.id.fragment_container, fragment, fragment.getFragmentTag2())
+            childFragmentTransaction.replace(R.id.fragment_container, fragment, fragment.getFragmentTag())
             childFragmentTransaction.commit()
 
         }

@@ -38,7 +38,7 @@ class EpisodeInfoDialogFragment : DialogFragment(), EpisodeInfoFragment.OnCloseL
             }
             fragment!!.setListener(this)
             val childFragmentTransaction = childFragmentManager.beginTransaction()
-            childFragmentTransaction.replace(R.id.fragment_container, fragment, fragment.getFragmentTag2())
+            childFragmentTransaction.replace(R.id.fragment_container, fragment, fragment.getFragmentTag())
             childFragmentTransaction.commit()
 
         }

@@ -81,9 +81,9 @@ class EpisodeInfoFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun getContentViewId2() = R.layout.fragment_episode_info
+    override fun getContentViewId() = R.layout.fragment_episode_info
 
-    override fun getFragmentTag2() = "EpisodeInfoFragment"
+    override fun getFragmentTag() = "EpisodeInfoFragment"
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         val episodeProgramObj = arguments?.getParcelable<ProgramObject>("EPISODE")

@@ -27,12 +27,12 @@ public class EpisodeSubformatFragment extends BaseFragment {
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_episode_subformat;
     }
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 

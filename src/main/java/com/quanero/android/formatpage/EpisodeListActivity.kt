@@ -37,7 +37,7 @@ class EpisodeListActivity : BaseActivity() {
         }
     }
 
-    override fun getTrackingName2(): String =
+    override fun getTrackingName(): String =
         EpisodeListActivity::class.java.simpleName
 
     override fun getContentLayoutId(): Int =
@@ -122,7 +122,7 @@ class EpisodeListActivity : BaseActivity() {
 
     private fun showFragment(fragment: BaseFragment, layoutId: Int) {
         supportFragmentManager.beginTransaction()
-                .replace(layoutId, fragment, fragment.fragmentTag2)
+                .replace(layoutId, fragment, fragment.fragmentTag)
                 .commit()
     }
 }

@@ -41,7 +41,7 @@ class EpisodeListVariantBActivity : BaseActivity() {
      * This reports the same tracking name as EpisodeListActivity, so the two variants are not told
      * apart by this name.
      */
-    override fun getTrackingName2(): String =
+    override fun getTrackingName(): String =
         EpisodeListActivity::class.java.simpleName
 
     override fun getContentLayoutId(): Int =
@@ -124,7 +124,7 @@ class EpisodeListVariantBActivity : BaseActivity() {
 
     private fun showFragment(fragment: BaseFragment, layoutId: Int) {
         supportFragmentManager.beginTransaction()
-                .replace(layoutId, fragment, fragment.fragmentTag2)
+                .replace(layoutId, fragment, fragment.fragmentTag)
                 .commit()
     }
 }

@@ -202,7 +202,7 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
 
 
   @Override
-  public String getFragmentTag2() {
+  public String getFragmentTag() {
     return TAG;
   }
 
@@ -372,7 +372,7 @@ public class ChooseLoginMethodFragment extends BaseFragment implements FacebookC
   }
 
   @Override
-  protected int getContentViewId2() {
+  protected int getContentViewId() {
     return R.layout.fragment_choose_login_method;
   }
 

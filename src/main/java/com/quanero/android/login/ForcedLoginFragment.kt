@@ -22,9 +22,9 @@ class ForcedLoginFragment : BaseFragment() {
     var listener: ChooseLoginMethodFragment.LoginPresenter? = null
 
 
-    override fun getContentViewId2(): Int = R.layout.fragment_forced_login_wrapper
+    override fun getContentViewId(): Int = R.layout.fragment_forced_login_wrapper
 
-    override fun getFragmentTag2(): String = TAG
+    override fun getFragmentTag(): String = TAG
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -69,7 +69,7 @@ public class LoginActivityContainer extends BaseActivity {
   }
 
   @Override
-  protected String getTrackingName2() {
+  protected String getTrackingName() {
     return TAG;
   }
 

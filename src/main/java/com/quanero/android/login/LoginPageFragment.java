@@ -82,12 +82,12 @@ public class LoginPageFragment extends BaseFragment
   }
 
   @Override
-  protected int getContentViewId2() {
+  protected int getContentViewId() {
     return 0;
   }
 
   @Override
-  public String getFragmentTag2() {
+  public String getFragmentTag() {
     return TAG;
   }
 

@@ -223,12 +223,12 @@ public class UserDetailsFragment extends BaseFragment implements ConnectivityObs
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_complete_registration;
     }
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 

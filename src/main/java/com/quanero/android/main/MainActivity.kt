@@ -86,7 +86,7 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
     override fun getContentLayoutId(): Int =
         R.layout.activity_main
 
-    override fun getTrackingName2(): String {
+    override fun getTrackingName(): String {
         return "MainActivity"
     }
 
@@ -112,14 +112,14 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
         if (allProgramsFragment == null) {
             allProgramsFragment = AllProgramsFragment()
         }
-        return switchToFragment(allProgramsFragment!!, allProgramsFragment!!.getFragmentTag2(), R.id.nav_all_programs)
+        return switchToFragment(allProgramsFragment!!, allProgramsFragment!!.getFragmentTag(), R.id.nav_all_programs)
     }
 
     private fun showMyQuanero(): Boolean {
         if (myQuaneroFragment == null) {
             myQuaneroFragment = MyQuaneroFragment()
         }
-        return switchToFragment(myQuaneroFragment!!, myQuaneroFragment!!.getFragmentTag2(), R.id.nav_my_quanero)
+        return switchToFragment(myQuaneroFragment!!, myQuaneroFragment!!.getFragmentTag(), R.id.nav_my_quanero)
     }
 
     private fun showSportsPage(): Boolean {
@@ -479,7 +479,7 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
         // Throws if the container is empty or holds a fragment that is not a BaseFragment.
         val fragment = currentFragment as BaseFragment
         // Only the fragment currently shown may report an error.
-        if (fragment.fragmentTag2 == tag) {
+        if (fragment.fragmentTag == tag) {
             showErrorMessage(itemId)
         }
     }

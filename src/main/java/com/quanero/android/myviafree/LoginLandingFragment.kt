@@ -8,11 +8,11 @@ import dk.quanero.android.R
 
 class LoginLandingFragment : BaseFragment() {
 
-    override fun getFragmentTag2(): String =
+    override fun getFragmentTag(): String =
             LoginLandingFragment::class.java.simpleName
 
 
-    override fun getContentViewId2(): Int {
+    override fun getContentViewId(): Int {
         return R.layout.fragment_login_landing_page
     }
 

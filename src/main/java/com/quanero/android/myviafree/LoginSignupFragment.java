@@ -32,12 +32,12 @@ public class LoginSignupFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_login_signup;
     }
 

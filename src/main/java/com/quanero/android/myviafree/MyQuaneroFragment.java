@@ -30,7 +30,7 @@ import dk.quanero.android.R;
  */
 public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.SettingsListener, ConnectivityObserver {
     /**
-     * Returned by getFragmentTag2() and used as the log tag.
+     * Returned by getFragmentTag() and used as the log tag.
      */
     public static final String TAG = MyQuaneroFragment.class.getSimpleName();
 
@@ -56,7 +56,7 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
     private int selectedPosition = 0;
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -91,7 +91,7 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_my_quanero;
     }
 

@@ -46,7 +46,7 @@ public class StaticPageActivity extends BaseActivity {
     }
 
     @Override
-    protected String getTrackingName2() {
+    protected String getTrackingName() {
         return TAG;
     }
 

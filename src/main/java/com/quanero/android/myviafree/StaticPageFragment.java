@@ -26,12 +26,12 @@ public class StaticPageFragment extends BaseFragment {
     protected WebView mWebView;
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_static_page;
     }
 

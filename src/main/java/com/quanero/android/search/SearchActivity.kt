@@ -144,7 +144,7 @@ class SearchActivity : BaseActivity(), SearchAdapter.OnSearchItemClickListener {
         return true
     }
 
-    override fun getTrackingName2(): String {
+    override fun getTrackingName(): String {
         return TAG
     }
 

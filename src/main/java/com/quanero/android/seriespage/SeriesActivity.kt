@@ -49,7 +49,7 @@ class SeriesActivity : BaseActivity() {
     override fun getStatusBarColor(): Int =
         R.color.abbey_dark_tone
 
-    override fun getTrackingName2(): String =
+    override fun getTrackingName(): String =
         SeriesActivity::class.java.simpleName
 
     override fun getTrackingPage(): String? =
@@ -193,7 +193,7 @@ class SeriesActivity : BaseActivity() {
     * */
     private fun addFragment(fragment: BaseFragment, resId: Int) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(resId, fragment, fragment.fragmentTag2)
+        transaction.replace(resId, fragment, fragment.fragmentTag)
         // commit runs asynchronously and throws IllegalStateException if it happens after the
         // activity state has been saved.
         transaction.commit()

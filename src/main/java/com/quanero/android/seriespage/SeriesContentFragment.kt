@@ -282,9 +282,9 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
         startActivity(EpisodeActivity.createIntent(context, episodeItem, thumbnailUrl, episodeContinuousPlayVal))
     }
 
-    override fun getContentViewId2() = R.layout.formatpage_episode_list
+    override fun getContentViewId() = R.layout.formatpage_episode_list
 
-    override fun getFragmentTag2() = "SeriesContentFragment"
+    override fun getFragmentTag() = "SeriesContentFragment"
 
     fun clearCache() {
         cache?.clear()

@@ -89,9 +89,9 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
 
     private lateinit var viewModel: SeriesPageViewModel
 
-    override fun getContentViewId2() = R.layout.formatpage_episode_list_variant_b
+    override fun getContentViewId() = R.layout.formatpage_episode_list_variant_b
 
-    override fun getFragmentTag2() = "SeriesContentVariantBFragment"
+    override fun getFragmentTag() = "SeriesContentVariantBFragment"
 
     override fun initViews(view: View?, savedInstanceState: Bundle?) {
         val fragmentActivity = activity!!

@@ -58,9 +58,9 @@ class SeriesExtrasFragment : BaseFragment() {
         })
     }
 
-    override fun getContentViewId2() = R.layout.vertical_recyclerview
+    override fun getContentViewId() = R.layout.vertical_recyclerview
 
-    override fun getFragmentTag2(): String {
+    override fun getFragmentTag(): String {
         return "SeriesExtrasFragment"
     }
 

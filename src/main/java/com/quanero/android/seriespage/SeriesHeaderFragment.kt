@@ -33,11 +33,11 @@ class SeriesHeaderFragment() : BaseFragment() {
     @BindView(R.id.series_season_label) protected lateinit var seasonsTitle: TextView
     @BindView(R.id.series_seasons_recyclerview) protected lateinit var seasonRecyclerView: RecyclerView
 
-    override fun getContentViewId2(): Int {
+    override fun getContentViewId(): Int {
         throw AbstractMethodError()
     }
 
-    override fun getFragmentTag2(): String = "SeriesHeaderFragment"
+    override fun getFragmentTag(): String = "SeriesHeaderFragment"
 
     override fun initViews(fragmentView: View?, savedInstanceState: Bundle?) {
         throw AbstractMethodError()

@@ -80,9 +80,9 @@ class SeriesHeaderVariantBFragment : BaseFragment() {
     private var seriesInfo: BlockObject? = null
     lateinit var bottomSheetDialog: SeasonSelectFragment
 
-    protected override fun getContentViewId2() = R.layout.fragment_series_header_variant_b
+    protected override fun getContentViewId() = R.layout.fragment_series_header_variant_b
 
-    override fun getFragmentTag2() = "SeriesHeaderVariantBFragment"
+    override fun getFragmentTag() = "SeriesHeaderVariantBFragment"
 
     private fun observeViewModel() {
         viewModel.currentPage.observe(viewLifecycleOwner, Observer { seriesBlock: BlockObject? ->

@@ -30,11 +30,11 @@ class SeriesImageFragment : BaseFragment() {
     @BindView(R.id.format_page_video_progress) protected lateinit var nextEpisodeProgress: ProgressBar
     @BindView(R.id.format_continue_watching_episode_image) protected lateinit var continueWatchingEpisodeImage: ImageView
 
-    override fun getContentViewId2(): Int {
+    override fun getContentViewId(): Int {
         throw AbstractMethodError()
     }
 
-    override fun getFragmentTag2(): String = "SeriesImageFragment"
+    override fun getFragmentTag(): String = "SeriesImageFragment"
 
     override fun initViews(fragmentView: View?, savedInstanceState: Bundle?) {
         throw AbstractMethodError()

@@ -54,7 +54,7 @@ class SeriesImageVariantBFragment : BaseFragment() {
     @BindView(R.id.format_image_continue_watching_text)
     protected lateinit var continueWatchingTitle: TextView
     private var program: BlockObject? = null
-    override fun getContentViewId2(): Int {
+    override fun getContentViewId(): Int {
         return R.layout.seriespage_image_variant_b
     }
 
@@ -241,7 +241,7 @@ class SeriesImageVariantBFragment : BaseFragment() {
         }
     }
 
-    override fun getFragmentTag2(): String {
+    override fun getFragmentTag(): String {
         return TAG
     }
 

@@ -43,7 +43,7 @@ public class NextEpisodeFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -152,7 +152,7 @@ public class NextEpisodeFragment extends BaseFragment {
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.videoplayer_next_episode;
     }
 

@@ -50,7 +50,7 @@ public class RelatedFormatsFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -112,7 +112,7 @@ public class RelatedFormatsFragment extends BaseFragment {
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.videoplayer_related_formats;
     }
 

@@ -34,12 +34,12 @@ public class VideoDetailsFragment extends BaseFragment {
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_video_details;
     }
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 

@@ -60,11 +60,11 @@ class VideoExtrasFragment : BaseFragment() {
         fun isAutoplayEnabled(): Boolean
     }
 
-    override fun getFragmentTag2(): String {
+    override fun getFragmentTag(): String {
         return TAG
     }
 
-    override fun getContentViewId2(): Int {
+    override fun getContentViewId(): Int {
         return R.layout.fragment_video_extras
     }
 

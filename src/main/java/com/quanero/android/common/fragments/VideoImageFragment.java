@@ -66,12 +66,12 @@ public class VideoImageFragment extends BaseFragment {
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_video_image;
     }
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 

@@ -86,12 +86,12 @@ public class ChangeVitalSettingFragment extends BaseFragment implements PageDefi
         return fragment;
     }
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_change_vital_setting;
     }
 

@@ -47,7 +47,7 @@ public class RestorePasswordActivity extends BaseActivity {
     private boolean isDone = false;
 
     @Override
-    protected String getTrackingName2() {
+    protected String getTrackingName() {
         return TAG;
     }
 

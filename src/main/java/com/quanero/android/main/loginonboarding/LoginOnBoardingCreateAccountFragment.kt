@@ -8,13 +8,13 @@ import dk.quanero.android.R
 
 class LoginOnBoardingCreateAccountFragment : BaseFragment() {
 
-    override fun getFragmentTag2(): String =
+    override fun getFragmentTag(): String =
             LoginOnBoardingCreateAccountFragment::class.java.simpleName
 
     @BindView(R.id.login_onboarding_create_account_button)
     protected lateinit var createAccountBtn : View
 
-    override fun getContentViewId2(): Int {
+    override fun getContentViewId(): Int {
         return R.layout.fragment_login_onboarding_create_account
     }
 

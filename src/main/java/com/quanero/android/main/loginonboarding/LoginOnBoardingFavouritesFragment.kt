@@ -10,10 +10,10 @@ import dk.quanero.android.R
  */
 class LoginOnBoardingFavouritesFragment : BaseFragment() {
 
-    override fun getFragmentTag2(): String =
+    override fun getFragmentTag(): String =
             LoginOnBoardingFavouritesFragment::class.java.simpleName
 
-    override fun getContentViewId2(): Int {
+    override fun getContentViewId(): Int {
         return R.layout.fragment_login_onboarding_favourites
     }
 

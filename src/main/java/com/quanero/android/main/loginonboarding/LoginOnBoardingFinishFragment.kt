@@ -8,13 +8,13 @@ import dk.quanero.android.R
 
 class LoginOnBoardingFinishFragment : BaseFragment() {
 
-    override fun getFragmentTag2(): String =
+    override fun getFragmentTag(): String =
             LoginOnBoardingFinishFragment::class.java.simpleName
 
     @BindView(R.id.login_onboarding_finish_button)
     protected lateinit var loginBtn : View
 
-    override fun getContentViewId2(): Int {
+    override fun getContentViewId(): Int {
         return R.layout.fragment_login_onboarding_finish
     }
 

@@ -10,7 +10,7 @@ import dk.quanero.android.R
 
 class LoginOnBoardingFragment : BaseFragment() {
 
-    override fun getFragmentTag2(): String =
+    override fun getFragmentTag(): String =
             LoginOnBoardingFragment::class.java.simpleName
 
     @BindView(R.id.login_onboarding_pager)
@@ -19,7 +19,7 @@ class LoginOnBoardingFragment : BaseFragment() {
     @BindView(R.id.login_onboarding_tab)
     protected lateinit var tab : TabLayout
 
-    override fun getContentViewId2(): Int {
+    override fun getContentViewId(): Int {
         return R.layout.fragment_login_onboarding;
     }
 

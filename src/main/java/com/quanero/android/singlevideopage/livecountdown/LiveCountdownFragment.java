@@ -75,7 +75,7 @@ public class LiveCountdownFragment extends BaseFragment {
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_live_countdown;
     }
 
@@ -83,7 +83,7 @@ public class LiveCountdownFragment extends BaseFragment {
     protected void initViews(final View view, final Bundle savedInstanceState) { }
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 

@@ -209,12 +209,12 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_freewheel_player;
     }
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 

@@ -42,7 +42,7 @@ public class PauseAdFragment extends BaseFragment implements View.OnClickListene
     private boolean paused;
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return TAG;
     }
 
@@ -128,7 +128,7 @@ public class PauseAdFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_pause_ad;
     }
 

@@ -227,7 +227,7 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
   }
 
   @Override
-  protected String getTrackingName2() {
+  protected String getTrackingName() {
     return TAG;
   }
 

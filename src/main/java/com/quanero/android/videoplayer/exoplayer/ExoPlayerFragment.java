@@ -235,7 +235,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
     }
 
     @Override
-    public String getFragmentTag2() {
+    public String getFragmentTag() {
         return logTag;
     }
 
@@ -307,7 +307,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
     }
 
     @Override
-    protected int getContentViewId2() {
+    protected int getContentViewId() {
         return R.layout.fragment_exoplayer;
     }
 
