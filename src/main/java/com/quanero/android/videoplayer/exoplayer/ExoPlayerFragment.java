@@ -1125,9 +1125,9 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
     }
 
     private void sendClientStreamEvent(String event, String logMessage, double duration) {
-        QuaneRoApplication2 application2 = (QuaneRoApplication2) context.getApplicationContext();
+        QuaneRoApplication2 application = (QuaneRoApplication2) context.getApplicationContext();
 
-        if (!application2.isClientStreamEnabled()) {
+        if (!application.isClientStreamEnabled()) {
             return;
         }
 
@@ -1169,7 +1169,7 @@ public class ExoPlayerFragment extends BaseFragment implements PlaybackPreparer,
 
         // Duration and position are sent as int ms, which covers up to about 596 hours before
         // overflowing.
-        clientStreamSession.trackEvent(application2, event, (int) duration2, (int) position, logMessage, duration);
+        clientStreamSession.trackEvent(application, event, (int) duration2, (int) position, logMessage, duration);
     }
 
     private void trackProgram(ProgramObject program) {
