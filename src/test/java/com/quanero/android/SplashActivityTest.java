@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P1: the splash's start-up chain, its update, terms and retry dialogs and the stored-session check, then the main screen. */
+/** The splash's start-up chain, its update, terms and retry dialogs and the stored-session check, then the main screen. */
 @RunWith(AppTestRunner.class)
 public class SplashActivityTest {
 

@@ -23,7 +23,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** P9: all programs A to Z with its filters, and a tap opening that series page. */
+/** All programs A to Z with its filters, and a tap opening that series page. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class AllProgramsTest {

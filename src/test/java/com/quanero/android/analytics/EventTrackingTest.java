@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** P35: events from the app's use reach the analytics service with the common fields, the server's dimensions and valid names; the crash breadcrumb of the screen. */
+/** Events from the app's use reach the analytics service with the common fields, the server's dimensions and valid names; the crash breadcrumb of the screen. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = ShadowFirebaseAnalytics.class)
 public class EventTrackingTest {

@@ -20,7 +20,7 @@ import start.AppHost;
 import start.AppTestRunner;
 import start.CastDevice;
 
-/** P7 and P21: casting from a row while a session runs, from the player at its position, and following the session. */
+/** Casting from a row while a session runs, from the player at its position, and following the session. */
 @RunWith(AppTestRunner.class)
 public class ChromeCastTest {
 

@@ -38,7 +38,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** P3 to P7: the start, sports, theme and category pages, and acting on their rows (a tall phone shows every row). */
+/** The start, sports, theme and category pages, and acting on their rows (a tall phone shows every row). */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h5000dp")
 public class ContentPagesTest {

@@ -15,7 +15,7 @@ import start.PlayServicesShadow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** P35: the application's start sends the visit pixel with the device's advertising id. */
+/** The application's start sends the visit pixel with the device's advertising id. */
 @RunWith(AppTestRunner.class)
 public class VisitTrackerTest {
 

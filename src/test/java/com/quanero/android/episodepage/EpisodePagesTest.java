@@ -32,7 +32,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** P16: the episode page and the legacy episode list, opened through their own intent builders with an episode of a series page. */
+/** The episode page and the legacy episode list, opened through their own intent builders with an episode of a series page. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class EpisodePagesTest {

@@ -19,7 +19,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** T6, T7, T9, T10: pages the TV activity opens (series page with season picker, category grid, age confirmation) and its links. */
+/** Pages the TV activity opens (series page with season picker, category grid, age confirmation) and its links. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class TVActivityTest {

@@ -16,7 +16,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** T8 and T13: TV login by e-mail and by Facebook device login (start.FacebookLoginShadow answers as the user); a failed login shows the error screen. */
+/** TV login by e-mail and by Facebook device login (start.FacebookLoginShadow answers as the user); a failed login shows the error screen. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class TVLoginFragmentTest {

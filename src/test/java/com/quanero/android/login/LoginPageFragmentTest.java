@@ -28,7 +28,7 @@ import start.AppHost;
 import start.AppTestRunner;
 import start.FacebookLoginShadow;
 
-/** Login and sign-up from My page (P22-P25): e-mail, Facebook, a new account, an incomplete profile. */
+/** Login and sign-up from My page: e-mail, Facebook, a new account, an incomplete profile. */
 @RunWith(AppTestRunner.class)
 public class LoginPageFragmentTest {
 

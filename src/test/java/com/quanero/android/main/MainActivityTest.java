@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P2: the main shell's tabs, search, back and exit, the sports flag, and a tab's error snackbar. */
+/** The main shell's tabs, search, back and exit, the sports flag, and a tab's error snackbar. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 

@@ -38,7 +38,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** My page (P25 edit profile, P27 logout, P30 settings list and static pages). */
+/** My page (edit profile, logout, settings list and static pages). */
 @RunWith(AppTestRunner.class)
 public class MyQuaneroFragmentTest {
 

@@ -29,7 +29,7 @@ import start.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P10: a deep link (intent data or the "url" extra) opens its destination. */
+/** A deep link (intent data or the "url" extra) opens its destination. */
 @RunWith(AppTestRunner.class)
 public class DeepLinkTest {
 

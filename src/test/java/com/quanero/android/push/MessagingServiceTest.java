@@ -24,7 +24,7 @@ import start.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P32: a push message becomes a notification whose tap opens the app through the splash at the message's link. */
+/** A push message becomes a notification whose tap opens the app through the splash at the message's link. */
 @RunWith(AppTestRunner.class)
 public class MessagingServiceTest {
 

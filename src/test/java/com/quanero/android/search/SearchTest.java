@@ -20,7 +20,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** P8: search from the main screen's search button. */
+/** Search from the main screen's search button. */
 @RunWith(AppTestRunner.class)
 public class SearchTest {
 

@@ -34,7 +34,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** P11 to P15: the series page from a start-page row or a deep link, its favourite toggle, continue watching, episode info and the full list. */
+/** The series page from a start-page row or a deep link, its favourite toggle, continue watching, episode info and the full list. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class SeriesPageTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P33: the server's tech notice shows as a banner on the content pages and on the splash. */
+/** The server's tech notice shows as a banner on the content pages and on the splash. */
 @RunWith(AppTestRunner.class)
 public class TechNotifierTest {
 

@@ -14,7 +14,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** A login-required program (P29) asks for login first and plays after it. */
+/** A login-required program asks for login first and plays after it. */
 @RunWith(AppTestRunner.class)
 public class VideoNavigatorTest {
 

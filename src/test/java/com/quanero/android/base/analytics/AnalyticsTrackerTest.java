@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P35/P36: the player's events drive the audience sensor: play, position, stop and release arrive in order. */
+/** The player's events drive the audience sensor: play, position, stop and release arrive in order. */
 @RunWith(AppTestRunner.class)
 public class AnalyticsTrackerTest {
 

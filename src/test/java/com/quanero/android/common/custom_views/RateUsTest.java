@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P34: the rate-us prompt when its conditions hold (the rating flag from Remote Config), and its answer kept. */
+/** The rate-us prompt when its conditions hold (the rating flag from Remote Config), and its answer kept. */
 @RunWith(AppTestRunner.class)
 public class RateUsTest {
 

@@ -33,7 +33,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** T11: the home-screen channel with the feature box as preview programs (Android O and later). */
+/** The home-screen channel with the feature box as preview programs (Android O and later). */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class SyncProgramsJobServiceTest {

@@ -14,7 +14,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** T5: text search from the search orb. */
+/** Text search from the search orb. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class TVSearchFragmentTest {

@@ -22,7 +22,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** T1-T4: the TV home with its menu, the start rows, the all-programs grid and the settings grid, driven by the remote. */
+/** The TV home with its menu, the start rows, the all-programs grid and the settings grid, driven by the remote. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 public class BrowseFragmentTest {

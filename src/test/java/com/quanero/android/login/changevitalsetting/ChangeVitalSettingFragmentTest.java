@@ -23,7 +23,7 @@ import localserver.LocalServer;
 import start.AppHost;
 import start.AppTestRunner;
 
-/** Passwords and e-mail (P26): forgot and reset from the mailed link, change password, change e-mail. */
+/** Passwords and e-mail: forgot and reset from the mailed link, change password, change e-mail. */
 @RunWith(AppTestRunner.class)
 public class ChangeVitalSettingFragmentTest {
 

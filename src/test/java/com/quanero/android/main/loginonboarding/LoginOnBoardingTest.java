@@ -22,7 +22,7 @@ import start.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** P31: the login onboarding over the main screen, once for a logged-out first run. */
+/** The login onboarding over the main screen, once for a logged-out first run. */
 @RunWith(AppTestRunner.class)
 public class LoginOnBoardingTest {
 

@@ -32,7 +32,7 @@ import start.AppHost;
 import start.AppTestRunner;
 import start.PlayServicesShadow;
 
-/** P17 playback and P19 video ads, from the player page a play button opens. */
+/** Playback and video ads, from the player page a play button opens. */
 @RunWith(AppTestRunner.class)
 public class ExoPlayerActivityTest {
 
@@ -115,7 +115,7 @@ public class ExoPlayerActivityTest {
         assertEquals("860", StoredVideoStore.getVideo(app, "100101") == null ? "" : StoredVideoStore.getVideo(app, "100101").getSeenMidrollCuepoints());
     }
 
-    /** P19 and P20: the postroll at the end, then the related formats in the phone's bottom sheet, one opening its series. */
+    /** The postroll at the end, then the related formats in the phone's bottom sheet, one opening its series. */
     @Test
     public void playsThePostrollAtTheEndThenRelatedFormats() {
         endOneOff();
@@ -125,7 +125,7 @@ public class ExoPlayerActivityTest {
         assertTrue(host.current().getIntent().getStringExtra("SERIES_PAGE_URL").endsWith("/series/paradisoeen"));
     }
 
-    /** P20 on a tablet: the related formats in the side panel. */
+    /** On a tablet: the related formats in the side panel. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void relatedFormatsInTheSidePanelOnATablet() {
@@ -144,7 +144,7 @@ public class ExoPlayerActivityTest {
         host.waitFor(20_000);
     }
 
-    /** P17 from a page: a row's play button opens the player, which starts with its preroll; the ad request carries the device's advertising id. */
+    /** From a page: a row's play button opens the player, which starts with its preroll; the ad request carries the device's advertising id. */
     @Test
     public void aPagesPlayButtonOpensThePlayer() throws Exception {
         LocalServer.reset();
@@ -158,7 +158,7 @@ public class ExoPlayerActivityTest {
         assertTrue(adRequest, adRequest.contains("_fw_did_google_advertising_id=" + PlayServicesShadow.AdvertisingIdShadow.ID));
     }
 
-    /** P19: an ad request that the ad server fails lets the program play on, without ads. */
+    /** An ad request that the ad server fails lets the program play on, without ads. */
     @Test
     public void aFailedAdRequestLetsTheProgramPlay() {
         LocalServer.reset();
@@ -171,7 +171,7 @@ public class ExoPlayerActivityTest {
         assertTrue(text("exo_position"), text("exo_position").matches("00:0[3-7]"));
     }
 
-    /** P18: an upcoming live program counts down to its start, then plays. */
+    /** An upcoming live program counts down to its start, then plays. */
     @Test
     public void countsDownToALiveProgramThenPlaysIt() {
         play("900001");
@@ -183,7 +183,7 @@ public class ExoPlayerActivityTest {
         assertTrue(host.screen(), host.find("exoplayer_player_view") != null);
     }
 
-    /** P20: the credits cue counts down to the next episode, which plays at the end. */
+    /** The credits cue counts down to the next episode, which plays at the end. */
     @Test
     public void countsDownAndAutoplaysTheNextEpisode() {
         StoredVideoStore.saveVideo(app, new StoredVideo("100101", 2_545_000, false, "860,1720"));
@@ -198,7 +198,7 @@ public class ExoPlayerActivityTest {
         assertTrue(host.current().getIntent().getStringExtra("PLAY_LINK").endsWith("/player/100102"));
     }
 
-    /** T12: the remote's play/pause key pauses the TV player (it stays still) and resumes it, also with the controls showing; the focused play button resumes it. */
+    /** The remote's play/pause key pauses the TV player (it stays still) and resumes it, also with the controls showing; the focused play button resumes it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television")
     public void remoteKeysPauseAndPlayOnTv() {
@@ -218,7 +218,7 @@ public class ExoPlayerActivityTest {
         assertTrue(host.find("exo_pause") != null);
     }
 
-    /** P19: pausing shows the pause ad from the ad tag; its play button resumes. T12 on a phone: with the controls showing, the play/pause key pauses as the on-screen button does. */
+    /** Pausing shows the pause ad from the ad tag; its play button resumes. On a phone: with the controls showing, the play/pause key pauses as the on-screen button does. */
     @Test
     public void pausingShowsThePauseAd() {
         StoredVideoStore.saveVideo(app, new StoredVideo("100101", 600_000, false, ""));

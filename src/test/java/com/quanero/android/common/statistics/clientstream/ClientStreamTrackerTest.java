@@ -26,7 +26,7 @@ import start.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** P35: client-stream statistics: a session, then numbered events posted to the reporting URL of the reply. */
+/** Client-stream statistics: a session, then numbered events posted to the reporting URL of the reply. */
 @RunWith(AppTestRunner.class)
 public class ClientStreamTrackerTest {
 

@@ -31,7 +31,7 @@ import start.AppTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** P35/P36: the session store's audience segments reach the ad-tag request as kxseg_ keys; the opt-out answer stops them. */
+/** The session store's audience segments reach the ad-tag request as kxseg_ keys; the opt-out answer stops them. */
 @RunWith(AppTestRunner.class)
 public class KruxSegmentsTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import start.AppTestRunner;
 
-/** The session in AccountManager (P28): kept on the app's account, answered by the declared authenticator, a new login replaces its tokens, removed on logout. */
+/** The session in AccountManager: kept on the app's account, answered by the declared authenticator, a new login replaces its tokens, removed on logout. */
 @RunWith(AppTestRunner.class)
 public class AccountSessionImplTest {
 
