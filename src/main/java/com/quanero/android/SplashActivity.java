@@ -277,9 +277,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 9000 with a cancel result still continues startup; any other result does nothing
-        // here.
-        if (requestCode == 9000 && resultCode == RESULT_CANCELED) {
+        // The Play services resolution request with a cancel result still continues startup; any
+        // other result does nothing here.
+        if (requestCode == DeviceUtils.PLAY_SERVICES_RESOLUTION_REQUEST && resultCode == RESULT_CANCELED) {
             proceedWithOpenApp();
         }
     }

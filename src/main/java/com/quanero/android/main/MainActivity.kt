@@ -174,9 +174,9 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1 is RC_RECOVER_PROVIDER, the request code of the recovery dialog. The install is
+        // RC_RECOVER_PROVIDER is the request code of the recovery dialog. The install is
         // retried in onPostResume, not here.
-        if (requestCode == 1) {
+        if (requestCode == RC_RECOVER_PROVIDER) {
             providerInstallPending = true
         }
     }

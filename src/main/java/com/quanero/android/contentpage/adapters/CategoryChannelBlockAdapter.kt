@@ -2,6 +2,7 @@ package com.quanero.android.contentpage.adapters
 
 import android.view.ViewGroup
 
+import com.quanero.android.contentpage.ContentPageAdapter
 import com.quanero.android.contentpage.ContentPageAdapter.ContentPageListener
 import com.quanero.viafreeandroidui.viewholder.ChannelCategoryViewHolder
 import com.quanero.viafreeandroidutility.dto.CategoryChannel
@@ -18,8 +19,8 @@ class CategoryChannelBlockAdapter(val viewType: Int, listener: ContentPageListen
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelCategoryViewHolder = ChannelCategoryViewHolder(parent) { index ->
         val item = items[index]
-        // View type 23 lists categories, any other lists channels.
-        val isViewTypeCategory = this@CategoryChannelBlockAdapter.viewType == 23
+        // View type ALL_CATEGORIES lists categories, any other lists channels.
+        val isViewTypeCategory = this@CategoryChannelBlockAdapter.viewType == ContentPageAdapter.ALL_CATEGORIES
         val name = item.name ?: ""
         val link = item.links.primaryPage
         var href: String? = link?.href
