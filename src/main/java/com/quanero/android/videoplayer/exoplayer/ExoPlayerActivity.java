@@ -688,14 +688,14 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
   }
 
   @Override
-  public void startPlayback(ProgramObject program, String streamUrl, long parentSeasonId, Freewheel freewheelData, ClientStreamSessionResponse clientStreamInfo) {
+  public void startPlayback(ProgramObject program, String streamUrl, long finalPlayTimeMs, Freewheel freewheelData, ClientStreamSessionResponse clientStreamInfo) {
     // Assumes the live countdown fragment exists, since this callback comes from that countdown.
     if (liveCountdownFragment.isAdded()) {
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.remove(liveCountdownFragment);
       transaction.commit();
     }
-    prepareVideoPlayer(program, streamUrl, parentSeasonId, freewheelData, clientStreamInfo);
+    prepareVideoPlayer(program, streamUrl, finalPlayTimeMs, freewheelData, clientStreamInfo);
   }
 
   private void setAdPlayerState(int state) {
@@ -1053,9 +1053,9 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
     });
   }
 
-  private void showLiveCountdown(long millisUntilEvent, ProgramObject program, String playLink, Freewheel freewheelData,
+  private void showLiveCountdown(long serverTimeDiffMs, ProgramObject program, String playLink, Freewheel freewheelData,
       ClientStreamSessionResponse clientStreamInfo) {
-    liveCountdownFragment = LiveCountdownFragment.newInstance(millisUntilEvent, program, playLink, freewheelData, clientStreamInfo);
+    liveCountdownFragment = LiveCountdownFragment.newInstance(serverTimeDiffMs, program, playLink, freewheelData, clientStreamInfo);
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.replace(R.id.livecountdown_placeholder, liveCountdownFragment, LiveCountdownFragment.class.getSimpleName());
     transaction.commit();
@@ -1066,13 +1066,13 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
   }
 
   private void prepareVideoPlayer(ProgramObject program, String streamUrl,
-      long videoParentSeason, Freewheel freewheelData, ClientStreamSessionResponse clientStreamInfo) {
+      long timeToUnpublished, Freewheel freewheelData, ClientStreamSessionResponse clientStreamInfo) {
     mProgressBar.setVisibility(View.GONE);
     // The guard keeps a second player fragment from being added for the same activity, or while it
     // is finishing.
     if (playerFragment == null && !isFinishing()) {
       Logger2.debug(TAG, "prepareVideoPlayer: ");
-      playerFragment = ExoPlayerFragment.newInstance(program, streamUrl, videoParentSeason, freewheelData != null ? freewheelData.getMidrolls() : null, clientStreamInfo, autoPlayedVideo);
+      playerFragment = ExoPlayerFragment.newInstance(program, streamUrl, timeToUnpublished, freewheelData != null ? freewheelData.getMidrolls() : null, clientStreamInfo, autoPlayedVideo);
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       transaction.replace(R.id.videoplayer_placeholder, playerFragment, ExoPlayerFragment.class.getSimpleName());
       transaction.commit();
@@ -1259,8 +1259,8 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
   public void onStreamInfoLoaded(
           ProgramObject program,
           String link,
-          long additionalPadding,
-          Date broadAstDate2,
+          long timeToUnpublished,
+          Date serverDate,
           Freewheel freewheel,
           ClientStreamSessionResponse clientStreamInfo2) {
     Logger2.debug(TAG, "streamingRequest onSuccess");
@@ -1282,12 +1282,12 @@ public class ExoPlayerActivity extends BaseActivity implements ExoPlayerFragment
       // The player fragment is built only once. Later stream results only hand a non-null client
       // stream session to the existing player.
       if (playerFragment == null) {
-        // A live program whose start is still upcoming first gets a countdown, sized as broadcast
+        // A live program whose start is still upcoming first gets a countdown, given the server's
         // time minus now. startPlayback later replaces it with the player.
-        if (program.isLive() && RelativeTimeFormatter.isAfter(program.getBroadcastStartDate(), broadAstDate2)) {
-          showLiveCountdown(broadAstDate2.getTime() - System.currentTimeMillis(), program, link, freewheel, clientStreamInfo2);
+        if (program.isLive() && RelativeTimeFormatter.isAfter(program.getBroadcastStartDate(), serverDate)) {
+          showLiveCountdown(serverDate.getTime() - System.currentTimeMillis(), program, link, freewheel, clientStreamInfo2);
         } else {
-          prepareVideoPlayer(program, link, additionalPadding, freewheel, clientStreamInfo2);
+          prepareVideoPlayer(program, link, timeToUnpublished, freewheel, clientStreamInfo2);
         }
       } else {
         // A null session is ignored and keeps the one the player already has.
