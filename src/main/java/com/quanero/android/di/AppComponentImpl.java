@@ -79,55 +79,55 @@ public final class AppComponentImpl implements AppComponent {
 
     private MembersInjector<ContentRowsFragment> contentRowsFragmentInjector;
 
-    private MembersInjector<SeriesPageViewModel> seriesPageInjector;
+    private MembersInjector<SeriesPageViewModel> seriesPageViewModelInjector;
 
     private MembersInjector<ContentPageAdapter> contentPageAdapterInjector;
 
-    private MembersInjector<PlayerViewModel> exoPlayerPresenterInjector;
+    private MembersInjector<PlayerViewModel> playerViewModelInjector;
 
-    private MembersInjector<ContentPageViewModel> contentPageInjector;
+    private MembersInjector<ContentPageViewModel> contentPageViewModelInjector;
 
-    private Provider<IdentityRepository> pageRepositoryProvider;
+    private Provider<IdentityRepository> identityRepositoryProvider;
 
-    private Provider<StarredMarkApi> pageDataProvider;
+    private Provider<StarredMarkApi> starredMarkApiProvider;
 
-    private MembersInjector<SearchViewModel> searchInjector;
+    private MembersInjector<SearchViewModel> searchViewModelInjector;
 
-    private MembersInjector<AllProgramsViewModel> allProgramsInjector;
+    private MembersInjector<AllProgramsViewModel> allProgramsViewModelInjector;
 
-    private MembersInjector<AnalyticsTracker> mediaInjector;
+    private MembersInjector<AnalyticsTracker> analyticsTrackerInjector;
 
-    private MembersInjector<BaseFragment> streamInjector;
+    private MembersInjector<BaseFragment> baseFragmentInjector;
 
-    private MembersInjector<BaseActivity> playerInjector;
+    private MembersInjector<BaseActivity> baseActivityInjector;
 
-    private Provider<ContentRepository> searchRepositoryProvider;
+    private Provider<ContentRepository> contentRepositoryProvider;
 
-    private Provider<ContentService> contentRepositoryFactory;
+    private Provider<ContentService> contentServiceProvider;
 
-    private Provider<AppExecutors> contentRepositoryProvider;
+    private Provider<AppExecutors> appExecutorsProvider;
 
     private MembersInjector<ExoPlayerFragment> exoPlayerInjector;
 
-    private Provider<RelativeTimeFormatter> analyticsProvider;
+    private Provider<RelativeTimeFormatter> relativeTimeFormatterProvider;
 
     private MembersInjector<SplashActivity> splashInjector;
 
-    private Provider<EventTracker> networkProvider;
+    private Provider<EventTracker> eventTrackerProvider;
 
-    private Provider<RemoteConfigLoader> preferencesProvider;
+    private Provider<RemoteConfigLoader> remoteConfigLoaderProvider;
 
     private Provider<AccountSession> sessionProvider;
 
-    private Provider<AccountService> dataService;
+    private Provider<AccountService> accountServiceProvider;
 
-    private MembersInjector<StartupChecker> mainInjector;
+    private MembersInjector<StartupChecker> startupCheckerInjector;
 
-    private Provider<RemoteAbTests> configProvider;
+    private Provider<RemoteAbTests> remoteAbTestsProvider;
 
-    private Provider<BackendApi> apiService;
+    private Provider<BackendApi> backendApiProvider;
 
-    private MembersInjector<CastViewModel> chromecastInjector;
+    private MembersInjector<CastViewModel> castViewModelInjector;
 
     private MembersInjector<TVSearchFragment> tvSearchFragmentInjector;
 
@@ -162,75 +162,75 @@ public final class AppComponentImpl implements AppComponent {
     private void initialize(final Builder builder) {
         // DoubleCheck makes a provider call the module getter on the first get() only. It then
         // returns that cached instance for the life of this component.
-        this.apiService = DoubleCheck.provider(ProvideContentApiFactory.create(builder.appModule));
-        this.configProvider = DoubleCheck.provider(ProvideFeatureFlagsFactory.create(builder.appModule));
+        this.backendApiProvider = DoubleCheck.provider(ProvideContentApiFactory.create(builder.appModule));
+        this.remoteAbTestsProvider = DoubleCheck.provider(ProvideFeatureFlagsFactory.create(builder.appModule));
         // create() captures the provider references it is given. A provider must be assigned above
         // any injector that takes it; moving one below would hand that injector null.
-        this.mainInjector = StartupChecker_MembersInjector.create(apiService, configProvider);
-        this.dataService = DoubleCheck.provider(ProvideUserApiFactory.create(builder.appModule));
+        this.startupCheckerInjector = StartupChecker_MembersInjector.create(backendApiProvider, remoteAbTestsProvider);
+        this.accountServiceProvider = DoubleCheck.provider(ProvideUserApiFactory.create(builder.appModule));
         this.sessionProvider = DoubleCheck.provider(ProvideTrackingServiceFactory.create(builder.appModule));
-        this.preferencesProvider = DoubleCheck.provider(ProvidePreferencesFactory.create(builder.appModule));
-        this.networkProvider = DoubleCheck.provider(ProvideSessionServiceFactory.create(builder.appModule));
+        this.remoteConfigLoaderProvider = DoubleCheck.provider(ProvidePreferencesFactory.create(builder.appModule));
+        this.eventTrackerProvider = DoubleCheck.provider(ProvideSessionServiceFactory.create(builder.appModule));
         this.splashInjector = SplashActivity_MembersInjector
-                .create(dataService, sessionProvider, preferencesProvider, apiService,
-                        networkProvider);
-        this.analyticsProvider = DoubleCheck.provider(ProvideConfigFactory.create(builder.appModule));
+                .create(accountServiceProvider, sessionProvider, remoteConfigLoaderProvider, backendApiProvider,
+                        eventTrackerProvider);
+        this.relativeTimeFormatterProvider = DoubleCheck.provider(ProvideConfigFactory.create(builder.appModule));
         this.exoPlayerInjector = ExoPlayerFragment_MembersInjector
-                .create(apiService, networkProvider, sessionProvider, dataService, analyticsProvider,
-                        configProvider);
+                .create(backendApiProvider, eventTrackerProvider, sessionProvider, accountServiceProvider, relativeTimeFormatterProvider,
+                        remoteAbTestsProvider);
         // Not taken from appModule. This AppExecutors provider comes from SingletonFactory and is
         // still wrapped in DoubleCheck.
-        this.contentRepositoryProvider = DoubleCheck.provider(SingletonFactory.getInstance());
-        this.contentRepositoryFactory = DoubleCheck
+        this.appExecutorsProvider = DoubleCheck.provider(SingletonFactory.getInstance());
+        this.contentServiceProvider = DoubleCheck
                 .provider(ProvideNetworkClientFactory.create(builder.appModule));
         // ContentRepository is built from the AppExecutors, ContentService and AccountSession
         // providers, so all three must be assigned first. Because it is cached, every target given
         // it shares one repository.
-        this.searchRepositoryProvider = DoubleCheck
-                .provider(ServiceFactory.create(contentRepositoryProvider, contentRepositoryFactory,
+        this.contentRepositoryProvider = DoubleCheck
+                .provider(ServiceFactory.create(appExecutorsProvider, contentServiceProvider,
                         sessionProvider));
         // Targets injected as BaseActivity get seven dependencies, including the
         // ContentRepository. Targets injected as BaseFragment get six and no ContentRepository.
-        this.playerInjector = BaseActivity_MembersInjector
-                .create(apiService, searchRepositoryProvider, dataService, sessionProvider,
-                        networkProvider, analyticsProvider, configProvider);
-        this.streamInjector = BaseFragment_MembersInjector
-                .create(apiService, networkProvider, sessionProvider, dataService, analyticsProvider,
-                        configProvider);
-        this.mediaInjector = AnalyticsTrackerMembersInjector.create(sessionProvider);
+        this.baseActivityInjector = BaseActivity_MembersInjector
+                .create(backendApiProvider, contentRepositoryProvider, accountServiceProvider, sessionProvider,
+                        eventTrackerProvider, relativeTimeFormatterProvider, remoteAbTestsProvider);
+        this.baseFragmentInjector = BaseFragment_MembersInjector
+                .create(backendApiProvider, eventTrackerProvider, sessionProvider, accountServiceProvider, relativeTimeFormatterProvider,
+                        remoteAbTestsProvider);
+        this.analyticsTrackerInjector = AnalyticsTrackerMembersInjector.create(sessionProvider);
         // Search and all-programs targets receive only the shared ContentRepository provider.
-        this.allProgramsInjector = FilterAdapter_MembersInjector.create(searchRepositoryProvider);
-        this.searchInjector = SearchFragmentMembersInjector.create(searchRepositoryProvider);
-        this.pageDataProvider = DoubleCheck.provider(ProvideCacheClientFactory.create(builder.appModule));
+        this.allProgramsViewModelInjector = FilterAdapter_MembersInjector.create(contentRepositoryProvider);
+        this.searchViewModelInjector = SearchFragmentMembersInjector.create(contentRepositoryProvider);
+        this.starredMarkApiProvider = DoubleCheck.provider(ProvideCacheClientFactory.create(builder.appModule));
         // IdentityRepository uses the executors, the module's StarredMarkApi and the session. All
         // three must be assigned above this line.
-        this.pageRepositoryProvider = DoubleCheck.provider(ViewModelFactory
-                .create(contentRepositoryProvider, pageDataProvider, sessionProvider));
-        this.contentPageInjector = ThemePageActivity_MembersInjector
-                .create(searchRepositoryProvider, sessionProvider, pageRepositoryProvider,
-                        networkProvider);
-        this.exoPlayerPresenterInjector = ExoPlayerMembersInjector
-                .create(searchRepositoryProvider, sessionProvider);
+        this.identityRepositoryProvider = DoubleCheck.provider(ViewModelFactory
+                .create(appExecutorsProvider, starredMarkApiProvider, sessionProvider));
+        this.contentPageViewModelInjector = ThemePageActivity_MembersInjector
+                .create(contentRepositoryProvider, sessionProvider, identityRepositoryProvider,
+                        eventTrackerProvider);
+        this.playerViewModelInjector = ExoPlayerMembersInjector
+                .create(contentRepositoryProvider, sessionProvider);
         this.contentPageAdapterInjector = ContentPageFragment_MembersInjector.create(sessionProvider);
-        this.seriesPageInjector = SeriesPageFragment_MembersInjector
-                .create(searchRepositoryProvider, sessionProvider, pageRepositoryProvider);
+        this.seriesPageViewModelInjector = SeriesPageFragment_MembersInjector
+                .create(contentRepositoryProvider, sessionProvider, identityRepositoryProvider);
         // The TV screens below take only the session and EventTracker providers. The login
         // fragment also needs AccountService, and the deep-link target needs ContentRepository.
-        this.contentRowsFragmentInjector = OptionsMembersInjector.create(sessionProvider, networkProvider);
+        this.contentRowsFragmentInjector = OptionsMembersInjector.create(sessionProvider, eventTrackerProvider);
         this.tvLoginFragmentInjector = LoginFragment_MembersInjector
-                .create(sessionProvider, dataService, networkProvider);
-        this.settingsFragmentInjector = OptionsItemMembersInjector.create(sessionProvider, networkProvider);
-        this.browseFragmentInjector = DebugMembersInjector.create(sessionProvider, networkProvider);
-        this.ageRestrictionFragmentInjector = AgeRestrictionFragment_MembersInjector.create(sessionProvider, networkProvider);
-        this.seriesPageFragmentInjector = PlaybackMembersInjector.create(sessionProvider, networkProvider);
+                .create(sessionProvider, accountServiceProvider, eventTrackerProvider);
+        this.settingsFragmentInjector = OptionsItemMembersInjector.create(sessionProvider, eventTrackerProvider);
+        this.browseFragmentInjector = DebugMembersInjector.create(sessionProvider, eventTrackerProvider);
+        this.ageRestrictionFragmentInjector = AgeRestrictionFragment_MembersInjector.create(sessionProvider, eventTrackerProvider);
+        this.seriesPageFragmentInjector = PlaybackMembersInjector.create(sessionProvider, eventTrackerProvider);
         this.deepLinkViewModelInjector = ContentMembersInjector
-                .create(searchRepositoryProvider, sessionProvider, networkProvider);
-        this.tvActivityInjector = TVActivity_MembersInjector.create(sessionProvider, networkProvider);
+                .create(contentRepositoryProvider, sessionProvider, eventTrackerProvider);
+        this.tvActivityInjector = TVActivity_MembersInjector.create(sessionProvider, eventTrackerProvider);
         // These three TV search targets receive only the EventTracker provider.
-        this.allProgramsFragment2Injector = SearchFeatureMembersInjector.create(networkProvider);
-        this.tvSearchActivityInjector = TVSearchActivityMembersInjector.create(networkProvider);
-        this.tvSearchFragmentInjector = TVSearchFragmentMembersInjector.create(networkProvider);
-        this.chromecastInjector = PresenterMembersInjector.create(searchRepositoryProvider);
+        this.allProgramsFragment2Injector = SearchFeatureMembersInjector.create(eventTrackerProvider);
+        this.tvSearchActivityInjector = TVSearchActivityMembersInjector.create(eventTrackerProvider);
+        this.tvSearchFragmentInjector = TVSearchFragmentMembersInjector.create(eventTrackerProvider);
+        this.castViewModelInjector = PresenterMembersInjector.create(contentRepositoryProvider);
     }
 
     /**
@@ -239,7 +239,7 @@ public final class AppComponentImpl implements AppComponent {
      */
     @Override
     public void inject(final StartupChecker view) {
-        this.mainInjector.injectMembers(view);
+        this.startupCheckerInjector.injectMembers(view);
     }
 
     @Override
@@ -254,37 +254,37 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void inject(final BaseActivity view) {
-        this.playerInjector.injectMembers(view);
+        this.baseActivityInjector.injectMembers(view);
     }
 
     @Override
     public void inject(final BaseFragment view) {
-        this.streamInjector.injectMembers(view);
+        this.baseFragmentInjector.injectMembers(view);
     }
 
     @Override
     public void inject(final AnalyticsTracker view) {
-        this.mediaInjector.injectMembers(view);
+        this.analyticsTrackerInjector.injectMembers(view);
     }
 
     @Override
     public void inject(final AllProgramsViewModel view) {
-        this.allProgramsInjector.injectMembers(view);
+        this.allProgramsViewModelInjector.injectMembers(view);
     }
 
     @Override
     public void inject(final SearchViewModel view) {
-        this.searchInjector.injectMembers(view);
+        this.searchViewModelInjector.injectMembers(view);
     }
 
     @Override
     public void inject(final ContentPageViewModel view) {
-        this.contentPageInjector.injectMembers(view);
+        this.contentPageViewModelInjector.injectMembers(view);
     }
 
     @Override
     public void inject(final PlayerViewModel view) {
-        this.exoPlayerPresenterInjector.injectMembers(view);
+        this.playerViewModelInjector.injectMembers(view);
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void inject(final SeriesPageViewModel view) {
-        this.seriesPageInjector.injectMembers(view);
+        this.seriesPageViewModelInjector.injectMembers(view);
     }
 
     @Override
@@ -354,7 +354,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void inject(final CastViewModel view) {
-        this.chromecastInjector.injectMembers(view);
+        this.castViewModelInjector.injectMembers(view);
     }
 
     /**
