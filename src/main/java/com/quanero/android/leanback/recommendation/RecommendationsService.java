@@ -114,7 +114,7 @@ public class RecommendationsService extends IntentService {
                 recommendation.setContentIntent(createContentIntent(mostWanted));
                 Notification notification = recommendation.build();
                 // For non-negative ints, Long.hashCode returns the same value, so id 3 stays 3.
-                int id = (int) Long.valueOf(notificationId).hashCode();
+                int id = Long.valueOf(notificationId).hashCode();
                 notificationManager.notify(id, notification);
 
                 // Stops once the id reaches the list size, which is the last element.
