@@ -191,7 +191,7 @@ public abstract class QuaneRoApplication2 extends MultiDexApplication {
         return PreferenceManager.getDefaultSharedPreferences(this).getInt("CheckedUpdateVersion", -1);
     }
 
-    public String getChromecastToken2() {
+    public String getChromecastToken() {
         // Release builds always use the production token and ignore the selected environment.
         // Other builds use the token of the current environment.
         if (getBuildType() == BuildType.RELEASE) {

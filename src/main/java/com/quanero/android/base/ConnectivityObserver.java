@@ -8,5 +8,5 @@ public interface ConnectivityObserver {
         void onConnectionChanged();
     }
 
-    void registerCallback2(Callback2 callback);
+    void registerCallback(Callback2 callback);
 }

@@ -34,7 +34,7 @@ public class CastOptionsProvider implements OptionsProvider {
     public CastOptions getCastOptions(Context context) {
         // The context passed in must be the QuaneRoApplication2 instance, or this cast throws
         // ClassCastException. The receiver application id comes from it.
-        String appId = ((QuaneRoApplication2)context).getChromecastToken2();
+        String appId = ((QuaneRoApplication2)context).getChromecastToken();
 
         NotificationOptions notificationOptions = new NotificationOptions.Builder()
                 .setTargetActivityClassName(ExpandedControlsActivity.class.getName())

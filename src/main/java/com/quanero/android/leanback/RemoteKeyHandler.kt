@@ -116,8 +116,8 @@ class RemoteKeyHandler {
                         val keyCode = event.keyCode
                         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                             when {
-                                adPlayerFragment.pauseButton2?.visibility == View.VISIBLE -> adPlayerFragment.pauseButton2?.performClick()
-                                adPlayerFragment.playButton2?.visibility == View.VISIBLE -> adPlayerFragment.playButton2?.performClick()
+                                adPlayerFragment.pauseButton?.visibility == View.VISIBLE -> adPlayerFragment.pauseButton?.performClick()
+                                adPlayerFragment.playButton?.visibility == View.VISIBLE -> adPlayerFragment.playButton?.performClick()
                             }
                         }
                     }

@@ -159,7 +159,7 @@ public class LoginPageFragment extends BaseFragment
   public void confirmNavigation(ConnectivityObserver.Callback2 callback) {
     Fragment page = getChildFragmentManager().findFragmentById(R.id.login_page_content);
     if (page instanceof ConnectivityObserver) {
-      ((ConnectivityObserver) page).registerCallback2(callback);
+      ((ConnectivityObserver) page).registerCallback(callback);
     } else {
       callback.onConnectionChanged();
     }

@@ -879,7 +879,7 @@ public class UserDetailsFragment extends BaseFragment implements ConnectivityObs
     }
 
     @Override
-    public void registerCallback2(final ConnectivityObserver.Callback2 callback) {
+    public void registerCallback(final ConnectivityObserver.Callback2 callback) {
         callback.onConnectionChanged();
     }
 

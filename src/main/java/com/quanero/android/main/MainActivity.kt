@@ -423,7 +423,7 @@ class MainActivity : BaseActivity(), BaseFragment.Listener, AllProgramsFragment.
         if (selectedFragment != fragment) {
             if (selectedFragment is ConnectivityObserver) {
                 val observer = selectedFragment as ConnectivityObserver
-                observer.registerCallback2(object : ConnectivityObserver.Callback2 {
+                observer.registerCallback(object : ConnectivityObserver.Callback2 {
                     override fun onConnectionChanged() {
                         replaceFragment(fragment, tag, true, itemId)
                     }

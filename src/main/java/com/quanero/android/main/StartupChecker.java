@@ -171,7 +171,7 @@ public class StartupChecker {
         });
     }
 
-    private void loadStaticPages2() {
+    private void loadStaticPages() {
         Logger2.debug(TAG, "loadStaticPages() called");
         this.contentApi.loadConfig(new BackendApi.ResultCallback<StaticPagesResponse>() {
             @Override
@@ -244,7 +244,7 @@ public class StartupChecker {
             } else if (!this.app.hasChannelList()) {
                 this.loadChannels();
             } else if (QuaneRoApplication2.getAvailableChannels().isEmpty()) {
-                this.loadStaticPages2();
+                this.loadStaticPages();
             } else if (this.isSoftUpdateAvailable(appConfig)) {
                 this.listener.onStartupReady(true, appConfig);
             } else if (this.isForceUpdateRequired(appConfig)) {

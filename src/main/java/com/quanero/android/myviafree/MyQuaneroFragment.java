@@ -290,14 +290,14 @@ public class MyQuaneroFragment extends BaseFragment implements SettingsAdapter.S
     private void dispatchPendingAction(Callback2 callback) {
         Fragment detailFragment = getChildFragmentManager().findFragmentById(R.id.item_detail_container);
         if (detailFragment instanceof ConnectivityObserver) {
-            ((ConnectivityObserver) detailFragment).registerCallback2(callback);
+            ((ConnectivityObserver) detailFragment).registerCallback(callback);
         } else {
             callback.onConnectionChanged();
         }
     }
 
     @Override
-    public void registerCallback2(Callback2 callback) {
+    public void registerCallback(Callback2 callback) {
         dispatchPendingAction(callback);
     }
 

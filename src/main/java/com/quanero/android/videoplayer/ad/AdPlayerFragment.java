@@ -226,11 +226,11 @@ public class AdPlayerFragment extends BaseFragment implements AdPlayerView.AdPla
         return adDuration;
     }
 
-    public View getPauseButton2() {
+    public View getPauseButton() {
         return mAdPlayerView != null ? mAdPlayerView.getPauseButton() : null;
     }
 
-    public View getPlayButton2() {
+    public View getPlayButton() {
         return mAdPlayerView != null ? mAdPlayerView.getPlayButton() : null;
     }
 
