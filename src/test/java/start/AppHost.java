@@ -327,6 +327,12 @@ public class AppHost {
         settle();
     }
 
+    /** Recreates the activity on top, as a device does when it turns: its fragments come back from the saved state. */
+    public void recreate() {
+        stack.get(stack.size() - 1).recreate();
+        settle();
+    }
+
     /** Presses a key by its KeyEvent name without the KEYCODE_ prefix (DPAD_DOWN, ENTER, MEDIA_PLAY_PAUSE...). */
     public void key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);

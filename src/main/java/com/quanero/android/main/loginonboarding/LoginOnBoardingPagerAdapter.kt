@@ -1,5 +1,6 @@
 package com.quanero.android.main.loginonboarding
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -33,10 +34,24 @@ class LoginOnBoardingPagerAdapter(fragmentManager : FragmentManager) : FragmentP
         return fragments[position]
     }
 
+    private var listener: LoginOnBoardingFragment.LoginOnBoardingListener? = null
+
+    /**
+     * A recreated screen shows the pages the fragment manager restored, not this adapter's own, so
+     * the listener is handed to whichever page is shown.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val page = super.instantiateItem(container, position)
+        (page as? LoginOnBoardingCreateAccountFragment)?.setListener(listener)
+        (page as? LoginOnBoardingFinishFragment)?.setListener(listener)
+        return page
+    }
+
     /**
      * Only the create-account and finish pages react to the listener. Null clears it on both.
      */
     fun setListener(listener: LoginOnBoardingFragment.LoginOnBoardingListener?) {
+        this.listener = listener
         createAccountFragment.setListener(listener)
         finishFragment.setListener(listener)
     }

@@ -46,6 +46,15 @@ public class LoginOnBoardingTest {
     }
 
     @Test
+    public void closesAfterTheScreenTurns() {
+        host.start(null);
+        swipeTo(3);
+        host.recreate();
+        host.tap("login_onboarding_finish_button");
+        assertNull(host.find("login_onboarding_pager"));
+    }
+
+    @Test
     public void createAccountOpensSignUp() {
         host.start(null);
         swipeTo(2);
