@@ -60,13 +60,14 @@ private fun String?.toEncodedUrl(): String? = if (this.isNullOrEmpty()) {
 }
 
 /**
- * Only the part after the last slash is encoded, e.g. "img/a b.jpg" becomes "img/a+b.jpg"; with no
- * slash the whole string is encoded.
+ * Only the part after the last slash and before any query is encoded, e.g. "img/a b.jpg?f_crop=0"
+ * becomes "img/a+b.jpg?f_crop=0"; with no slash the whole string is encoded.
  */
 private fun String.encodeLastSegment(): String? {
     return try {
         val lastSlashIndex = this.lastIndexOf("/") + 1
-        this.substring(0, lastSlashIndex) + URLEncoder.encode(this.substring(lastSlashIndex, this.length), "UTF-8")
+        val queryIndex = this.indexOf('?', lastSlashIndex).let { if (it < 0) this.length else it }
+        this.substring(0, lastSlashIndex) + URLEncoder.encode(this.substring(lastSlashIndex, queryIndex), "UTF-8") + this.substring(queryIndex)
     } catch (e: UnsupportedEncodingException) {
         e.printStackTrace()
         null

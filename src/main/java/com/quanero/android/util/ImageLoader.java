@@ -211,15 +211,17 @@ public class ImageLoader {
     }
 
     /**
-     * Percent-encodes only the text after the last slash, including any query there. For example,
-     * ".../a b.jpg?f_crop=0" becomes ".../a+b.jpg%3Ff_crop%3D0". With no slash the whole string is
-     * encoded.
+     * Percent-encodes only the text after the last slash, up to any query, which is kept as it is.
+     * For example, ".../a b.jpg?f_crop=0" becomes ".../a+b.jpg?f_crop=0". With no slash the whole
+     * string is encoded.
      */
     private static String encodeLastSegment(String urlToEncode) {
         try {
             int lastSlashIndex = urlToEncode.lastIndexOf("/");
             int start = lastSlashIndex + 1;
-            return urlToEncode.substring(0, start) +  URLEncoder.encode(urlToEncode.substring(start, urlToEncode.length()),"UTF-8");
+            int queryIndex = urlToEncode.indexOf('?', start);
+            int end = queryIndex < 0 ? urlToEncode.length() : queryIndex;
+            return urlToEncode.substring(0, start) +  URLEncoder.encode(urlToEncode.substring(start, end),"UTF-8") + urlToEncode.substring(end);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;

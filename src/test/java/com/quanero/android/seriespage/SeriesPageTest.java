@@ -79,6 +79,17 @@ public class SeriesPageTest {
     }
 
     @Test
+    public void seriesImageUrlKeepsItsQuery() throws Exception {
+        host.start(null);
+        host.tap("Strandhotellet");
+        Intent page = new Intent(host.current().getIntent());
+        host.start(page.putExtra("SERIES_LOWRES_IMAGE", page.getStringExtra("SERIES_LOWRES_IMAGE") + "?f_crop=1"));
+        List<String[]> asked = AppHost.serverRequests("f_crop", 1000);
+        assertFalse(asked.isEmpty());
+        for (String[] request : asked) assertTrue(request[0], request[0].endsWith(".png?f_crop=0"));
+    }
+
+    @Test
     public void deepLinkOneOffPlaysFromTheHeader() {
         host.start(link("kongens-kokke"));
         assertEquals(SeriesActivity.class, host.current().getClass());
