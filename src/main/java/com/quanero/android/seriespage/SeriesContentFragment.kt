@@ -185,10 +185,10 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
                 activity!!.windowManager.defaultDisplay.getMetrics(size)
                 gridAdapter = ContestantAdapter(context!!, size.widthPixels, arguments?.getBoolean(ARGUMENTS_SHOW_ALL, false)
                         ?: false, this)
-                // Tablets get two columns and other devices get one.
-                val spanCount = if (DeviceUtils.isTablet(context!!.applicationContext)) 2 else 1
-                recyclerView.layoutManager = GridLayoutManager(context, spanCount)
             }
+            // Tablets get two columns and other devices get one.
+            val spanCount = if (DeviceUtils.isTablet(context!!.applicationContext)) 2 else 1
+            recyclerView.layoutManager = GridLayoutManager(context, spanCount)
             gridAdapter!!.setItems(currentBlock.embedded?.getPrograms() ?: emptyList())
             recyclerView.adapter = gridAdapter
         } else {
