@@ -104,14 +104,14 @@ class SeriesContentFragment : BaseFragment(), EpisodeAdapter.EpisodeClickListene
                 val newTabs = newMap.keys
                 val existingTabs = tabMap.keys
                 if (tabMap.isNotEmpty() && newTabs.containsAll(existingTabs)) {
-                    // The new map is a HashMap, so this key is whichever entry its iterator yields
-                    // first. When every old title is still present and that entry's first program
-                    // guid is unchanged, the emission is dropped and the current tabs and
-                    // selection stay as they are.
-                    val currentSelectedTab = (newMap.entries.iterator().next()).key
-                    val selectedNewFirstProgram = newMap[currentSelectedTab]?.embedded?.getPrograms()?.firstOrNull()?.guid
-                    val selectedOldFirstProgram = tabMap[currentSelectedTab]?.embedded?.getPrograms()?.firstOrNull()?.guid
-                    if (selectedNewFirstProgram == selectedOldFirstProgram) {
+                    // When every old title is still present and each tab's first program guid is
+                    // unchanged, the emission is dropped and the current tabs and selection stay
+                    // as they are.
+                    if (newMap.keys.all { tabTitle ->
+                            val newFirstProgram = newMap[tabTitle]?.embedded?.getPrograms()?.firstOrNull()?.guid
+                            val oldFirstProgram = tabMap[tabTitle]?.embedded?.getPrograms()?.firstOrNull()?.guid
+                            newFirstProgram == oldFirstProgram
+                        }) {
                         return@Observer
                     }
                 }

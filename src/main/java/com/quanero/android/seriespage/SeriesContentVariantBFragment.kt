@@ -145,12 +145,10 @@ class SeriesContentVariantBFragment : BaseFragment(), EpisodeAdapter.EpisodeClic
             }
             val newTabKeys = map.keys
             val oldTabKeys = tabMap.keys
-            // Skips a rebuild when the new titles include every old one and both maps give the
-            // first title's first program the same guid. Rebuilding would reset the tabs and the
-            // list.
-            val oldDataIsTheSame = map.isNotEmpty() && tabMap.isNotEmpty() && newTabKeys.containsAll(oldTabKeys) && run {
-                //Check that the content for the first tab is the same:
-                val oldTabKey = map.entries.iterator().next().key
+            // Skips a rebuild when the new titles include every old one and both maps give each
+            // title's first program the same guid. Rebuilding would reset the tabs and the list.
+            val oldDataIsTheSame = map.isNotEmpty() && tabMap.isNotEmpty() && newTabKeys.containsAll(oldTabKeys) && map.keys.all { oldTabKey ->
+                //Check that the content for each tab is the same:
                 val oldTabProgramId =
                     map[oldTabKey]?.embedded?.getPrograms()?.firstOrNull()?.guid
                 val newTabProgramId =
