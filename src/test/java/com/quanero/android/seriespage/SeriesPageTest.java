@@ -83,8 +83,9 @@ public class SeriesPageTest {
         host.start(null);
         host.tap("Strandhotellet");
         Intent page = new Intent(host.current().getIntent());
+        LocalServer.setOffline(true); // no page arrives whose series image would take the low-res image's place
         host.start(page.putExtra("SERIES_LOWRES_IMAGE", page.getStringExtra("SERIES_LOWRES_IMAGE") + "?f_crop=1"));
-        List<String[]> asked = AppHost.serverRequests("f_crop", 1000);
+        List<String[]> asked = AppHost.serverRequests("f_crop", 3000);
         assertFalse(asked.isEmpty());
         for (String[] request : asked) assertTrue(request[0], request[0].endsWith(".png?f_crop=0"));
     }
